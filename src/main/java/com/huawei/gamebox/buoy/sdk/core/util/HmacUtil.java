@@ -1,0 +1,86 @@
+package com.huawei.gamebox.buoy.sdk.core.util;
+
+import android.util.Base64;
+
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public class HmacUtil {
+    /**
+     * Returns the Base64 form of an HMAC-SHA256 over the UTF-8 bytes of data, keyed by the UTF-8
+     * bytes of key. A null data or key throws inside the try, so the result is null rather than an
+     * exception.
+     */
+    public static String hmacSha256(String data, String key) {
+        try {
+            byte[] digest = hmacSha256Bytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
+            if (digest != null) {
+                // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with a newline, so
+                // a caller comparing strings sees that trailing character.
+                return new String(Base64.encode(digest, 0), "UTF-8");
+            }
+        } catch (Exception e) {
+            DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
+        }
+        return null;
+    }
+
+    /**
+     * Never returns null: null input or any failure yields an empty array, so the caller's null
+     * check never catches a failure and encodes an empty string.
+     */
+    private static byte[] hmacSha256Bytes(byte[] data, byte[] key) {
+        byte[] result;
+        result = new byte[0];
+        if (data == null || key == null) {
+            return result;
+        }
+        try {
+            SecretKeySpec spec = new SecretKeySpec(key, "HmacSHA256");
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(spec);
+            return mac.doFinal(data);
+        } catch (Exception e) {
+            DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
+            return result;
+        }
+    }
+
+    /**
+     * Same contract as hmacSha256 with SHA-1; null input gives null, failure gives an empty
+     * string.
+     */
+    public static String hmacSha1(String data, String key) {
+        try {
+            byte[] digest = hmacSha1Bytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
+            if (digest != null) {
+                return new String(Base64.encode(digest, 0), "UTF-8");
+            }
+        } catch (Exception e) {
+            DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
+        }
+        return null;
+    }
+
+    /**
+     * Same empty-array fallback as hmacSha256Bytes.
+     */
+    private static byte[] hmacSha1Bytes(byte[] data, byte[] key) {
+        byte[] result;
+        result = new byte[0];
+        if (data == null || key == null) {
+            return result;
+        }
+        try {
+            SecretKeySpec spec = new SecretKeySpec(key, "HmacSHA1");
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(spec);
+            return mac.doFinal(data);
+        } catch (Exception e) {
+            DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
+            return result;
+        }
+    }
+}

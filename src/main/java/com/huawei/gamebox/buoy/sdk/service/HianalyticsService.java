@@ -1,0 +1,91 @@
+package com.huawei.gamebox.buoy.sdk.service;
+
+import android.content.Context;
+import android.provider.Settings;
+
+import com.hianalytics.android.v1.HiAnalytics;
+import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
+
+/**
+ * Forwards analytics calls to HiAnalytics, but only while the user has opted into the experience
+ * program.
+ */
+public class HianalyticsService
+{
+  private static HianalyticsService instance;
+  private static boolean isExperience = false;
+  
+  public static HianalyticsService getInstance()
+  {
+    synchronized (HianalyticsService.class)
+    {
+      if (instance == null) {
+        instance = new HianalyticsService();
+      }
+      return instance;
+    }
+  }
+  
+  /**
+   * Does not reset isExperience; that flag is static and outlives the instance.
+   */
+  public static void clearInstance()
+  {
+    instance = null;
+  }
+  
+  /**
+   * The value sent is "value|accountId|packageName", so account and package are attached to every
+   * event.
+   */
+  public static void logEvent(Context paramContext, String paramString1, String paramString2)
+  {
+    if (isExperience)
+    {
+      String str = paramString2 + "|" + AccountHelper.getAccountId() + "|" + paramContext.getPackageName();
+      DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true key= " + paramString1 + " value=" + str);
+      HiAnalytics.onEvent(paramContext, paramString1, str);
+    }
+  }
+  
+  public static void onPause(Context paramContext)
+  {
+    if (isExperience)
+    {
+      DebugConfig.d("HianalyticService", "onPause= ");
+      HiAnalytics.onPause(paramContext);
+    }
+  }
+  
+  public static void onResume(Context paramContext)
+  {
+    if (isExperience)
+    {
+      DebugConfig.d("HianalyticService", "onResume= ");
+      HiAnalytics.onResume(paramContext);
+    }
+  }
+  
+  /**
+   * Any failure reading the setting counts as not opted in; only the value 1 turns events on.
+   */
+  public static void refreshExperienceState(Context paramContext)
+  {
+    int i = 0;
+    try
+    {
+      int j = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
+      i = j;
+    }
+    catch (Exception e)
+    {
+    }
+    DebugConfig.d("HianalyticService", "experience = " + i);
+    if (i == 1)
+    {
+      isExperience = true;
+      return;
+    }
+    isExperience = false;
+  }
+}

@@ -1,0 +1,23 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
+
+/**
+ * Hands the url to DisplayUtil.openUrl with the bridge's context.
+ */
+final class OpenLinkTask implements Runnable {
+
+    private BuoyJsObject jsObject;
+
+    private String url;
+
+    OpenLinkTask(BuoyJsObject jsObject, String url) {
+        this.jsObject = jsObject;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        DisplayUtil.openUrl(url, jsObject.mContext);
+    }
+}

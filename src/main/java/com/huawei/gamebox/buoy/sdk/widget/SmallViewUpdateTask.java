@@ -1,0 +1,19 @@
+package com.huawei.gamebox.buoy.sdk.widget;
+
+/**
+ * Runs two update steps on the small view, in this order.
+ */
+final class SmallViewUpdateTask implements Runnable {
+
+    private FloatWindowSmallView view;
+
+    SmallViewUpdateTask(FloatWindowSmallView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        FloatWindowSmallView.access$1600(view);
+        FloatWindowSmallView.access$1700(view);
+    }
+}

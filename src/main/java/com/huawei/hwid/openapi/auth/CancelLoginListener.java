@@ -1,0 +1,26 @@
+package com.huawei.hwid.openapi.auth;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+class CancelLoginListener
+  implements View.OnClickListener
+{
+  final DialogSwitcher holder;
+  
+  CancelLoginListener(DialogSwitcher paramDialogSwitcher)
+  {
+    this.holder = paramDialogSwitcher;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    // Dismisses first, so the dialog is closed before loginStatus "0" is reported to the holder.
+    this.holder.dialog.dismiss();
+    HashMap map = new HashMap();
+    map.put("loginStatus", "0");
+    this.holder.reportLoginStatus(map);
+  }
+}

@@ -1,0 +1,53 @@
+package com.huawei.hwid.openapi.auth.switchaccount;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.huawei.hwid.openapi.config.SubAccount;
+import com.huawei.hwid.openapi.quicklogin.util.ResourceLoader;
+import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
+
+/**
+ * Handles taps on the account list. Position 0 is treated as the default account.
+ */
+class AccountItemClickListener implements AdapterView.OnItemClickListener
+ {
+   final SwitchAndEditDialog owner;
+   
+   AccountItemClickListener(SwitchAndEditDialog switchAndEditActivity) {
+	   owner= switchAndEditActivity;
+   }
+   
+   @Override
+   public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
+   {
+     LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", "onItemClick:" + pos);
+     // Taps are dropped while the owner does not allow clicks.
+     if (!owner.isClickAllowed()) {
+       return;
+     }
+
+     SubAccount selectedUser = (SubAccount)((ListView)parent).getItemAtPosition(pos);
+     if (selectedUser == null) {
+       return;
+     }
+     // In switch mode any row is entered, and the flag says whether it is the default row.
+     if (owner.isSwitch)
+       owner.goIntoThisAccount(selectedUser, pos == 0);
+     else if (pos == 0) {
+      owner.dialogManager.showMessage(ResourceLoader.getString(owner.context, "xh_is_default_user"));
+      owner.finished = true;
+     } else {
+      // This dialog closes before the edit dialog replaces it as the manager's current dialog.
+      owner.dismiss();
+      Bundle bundle = new Bundle();
+      bundle.putSerializable("subacct", selectedUser);
+      bundle.putBoolean("isCreate", false);
+      bundle.putBoolean("isSwitch", owner.isSwitch);
+      owner.dialogManager.setCurrentDialog(new AccountEditDialog(owner.context, owner.dialogManager, bundle));
+      owner.dialogManager.getCurrentDialog().show();
+     }
+   }
+ }

@@ -1,0 +1,59 @@
+package com.huawei.hwid.openapi.login;
+
+import com.huawei.hwid.openapi.OpenHwID;
+import com.huawei.hwid.openapi.quicklogin.datatype.ReportData;
+import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.report.EventReporter;
+
+import java.util.HashMap;
+
+class UserInfoTask implements Runnable {
+	String accessToken;
+
+	HashMap extras;
+
+	final LoginManager owner;
+
+	String accountName;
+
+	public UserInfoTask(LoginManager outerInstance,
+		String accessTokenInput, String loginType,
+		boolean flag) {
+		super();
+		owner = outerInstance;
+		this.accessToken = null;
+		this.logoutOnFailure = false;
+		accountName = null;
+		this.extras = null;
+		this.accessToken = accessTokenInput;
+		this.logoutOnFailure = flag;
+		accountName = loginType;
+	}
+
+	@Override
+	public void run() {
+		// Nothing runs, not even the report, unless LoginResponseHandler marked the token valid.
+		if (owner.accessTokenValid) {
+			ReportData reporter = new ReportData(owner.context
+				.getApplicationContext(), "106");
+			EventReporter.getInstance().report(owner.context
+					.getApplicationContext(), reporter);
+
+			OpenHwID.userInfoRequest(owner.context, new UserInfoResponseHandler(
+					this), accessToken);
+		}
+	}
+
+	final void onCheckFailed() {
+		Logger.debug("HwIDOpenSDK",
+							"come in check*********Fail:"
+									+ logoutOnFailure);
+		// Logout happens only when the task was built with flag set to true; otherwise a failed
+		// check is just logged.
+		if (logoutOnFailure) {
+			owner.logout();
+		}
+	}
+
+	boolean logoutOnFailure;
+}
