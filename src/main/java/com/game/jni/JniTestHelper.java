@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,6 +88,8 @@ public class JniTestHelper
 	public static native void setHuoDong(boolean _isHuodong);
 	
 	public static native void setIsSmallPackage(boolean _isSmall);
+	
+	public static native void setIsShowSmallGift(boolean _isShow);
 	
 	/*
 	 * 设置是否显示兑换码
@@ -204,7 +207,8 @@ public class JniTestHelper
 	}
 	private static void GetNowDate()
 	{
-		
+		Calendar _now = Calendar.getInstance();
+		setNowDate(_now.get(Calendar.DAY_OF_MONTH), _now.get(Calendar.MONTH) + 1, _now.get(Calendar.YEAR));
 	}
 	private static void sendingSms(){}; 
 	private static void moreGame(){};

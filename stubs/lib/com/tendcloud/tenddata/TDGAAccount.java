@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the TalkingData game analytics account (not served by any registry): it sends nothing.
+ */
+package com.tendcloud.tenddata;
+
+public class TDGAAccount {
+    public static String account;
+
+    public static void setAccount(String id) {
+        account = id;
+    }
+}
