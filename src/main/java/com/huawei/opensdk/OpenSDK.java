@@ -9,7 +9,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.impl.RankOpenSDK;
 import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
-import com.huawei.gamebox.buoy.sdk.service.topnotice.i;
+import com.huawei.gamebox.buoy.sdk.service.topnotice.TopNoticeManager;
 import com.huawei.hwid.openapi.OpenHwID;
 
 /**
@@ -54,7 +54,7 @@ public class OpenSDK {
             BuoyOpenSDK.getIntance().init(activity, initParams, false);
 
             OpenHwID.setLoginProxy(activity, appID, null, new Bundle());
-            i.a().a(activity);
+            TopNoticeManager.getInstance().startupExecute(activity);
         }
         return result;
     }
@@ -102,7 +102,8 @@ public class OpenSDK {
 
     static void login(){
         // 设置登录代理并发起登录
-        OpenHwID.setLoginProxy(sdkParam.getActivity(), sdkParam.getAppId(), sdkParam.getSecret(), new Bundle());
+        OpenHwID.setLoginProxy(sdkParam.getActivity(), sdkParam.getAppId(),
+                new OpenSdkLoginCallBack(sdkParam.getUserInfo(), sdkParam.getActivity()), new Bundle());
         OpenHwID.login(new Bundle());
     }
 
@@ -113,7 +114,8 @@ public class OpenSDK {
     public static void start() {
         // 校验参数是否合理处理在init接口中
         InitParams initParams =
-                new InitParams(sdkParam.getAppId(), sdkParam.getCpId(), sdkParam.getPayId(), sdkParam.getUserInfo());
+                new InitParams(sdkParam.getAppId(), sdkParam.getCpId(), sdkParam.getPayId(),
+                        new OpenSdkGameCallBack(sdkParam.getActivity()));
         BuoyOpenSDK.getIntance().init(sdkParam.getActivity(), initParams, true);        
     }
 

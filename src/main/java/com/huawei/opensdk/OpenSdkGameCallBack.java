@@ -4,8 +4,9 @@ import android.app.Activity;
 
 import com.huawei.gamebox.buoy.sdk.IGameCallBack;
 import com.huawei.gamebox.buoy.sdk.UpdateInfo;
+import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
-import com.huawei.gamebox.buoy.sdk.widget.aj;
+import com.huawei.gamebox.buoy.sdk.widget.UpdateDialog;
 
 /**
  * 游戏接入sdk的回调类，包括初始化回调、更新检查回调、悬浮窗显示隐藏回调等。
@@ -34,13 +35,13 @@ public final class OpenSdkGameCallBack implements IGameCallBack {
             // activity未结束时才弹出升级对话框
             if ((activity != null) && (!activity.isFinishing())) {
                 DebugConfig.d("GameCallBack", "Begin to show update info");
-                int styleId = com.huawei.gamebox.buoy.sdk.core.util.d.d(activity, "buoy_baseDialog");
-                aj updateDialog =
-                        new aj(activity, new OpenSdkSkipUpdateListener(this),
+                int styleId = ResourceUtil.getStyleResource(activity, "buoy_baseDialog");
+                UpdateDialog updateDialog =
+                        new UpdateDialog(activity, new OpenSdkSkipUpdateListener(this),
                                 new OpenSdkUpdateNowListener(this), styleId);
                 updateDialog.setCancelable(false);
-                updateDialog.a(result.getNewFeatures());
-                updateDialog.a(result.getIsForceUpdate());
+                updateDialog.setContent(result.getNewFeatures());
+                updateDialog.setType(result.getIsForceUpdate());
                 updateDialog.show();
             }else{
                 // activity已结束，不弹出对话框，直接登录

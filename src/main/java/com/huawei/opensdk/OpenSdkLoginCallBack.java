@@ -3,6 +3,7 @@ package com.huawei.opensdk;
 import android.app.Activity;
 import android.widget.Toast;
 
+import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
@@ -28,7 +29,7 @@ final class OpenSdkLoginCallBack implements IHwIDCallBack {
     public final void onUserInfo(String errInfo) {
         if (!BuoyOpenSDK.getIntance().onUserInfo(errInfo, userInfo, activity)) {
             DebugConfig.e("logincallback", "Fail to login on");
-            Toast.makeText(activity, com.huawei.gamebox.buoy.sdk.core.util.d.e(activity, "buoy_login_fail"),
+            Toast.makeText(activity, ResourceUtil.getStringResource(activity, "buoy_login_fail"),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -1,11 +1,11 @@
 package com.huawei.opensdk;
 
-import com.huawei.gamebox.buoy.sdk.widget.am;
+import com.huawei.gamebox.buoy.sdk.widget.UpdateCallback;
 
 /**
  * 升级对话框中不升级时的回调，直接登录
  */
-final class OpenSdkSkipUpdateListener implements am {
+final class OpenSdkSkipUpdateListener implements UpdateCallback {
     private OpenSdkGameCallBack gameCallBack;
 
     OpenSdkSkipUpdateListener(OpenSdkGameCallBack bcb) {
@@ -13,7 +13,7 @@ final class OpenSdkSkipUpdateListener implements am {
     }
 
     @Override
-    public final void a() {
+    public final void onUpdateAction() {
         // 登录操作
         OpenSDK.login();
 

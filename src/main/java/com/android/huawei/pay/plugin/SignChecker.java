@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.huawei.gamebox.buoy.sdk.core.util.Base64Util;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Passes only when the SHA-256 of the wallet's first signature, as encoded by ByteEncoder, equals
+ * Passes only when the SHA-256 of the wallet's first signature, as encoded by Base64Util, equals
  * a stored digest.
  */
 public final class SignChecker
@@ -28,7 +30,7 @@ public final class SignChecker
 				MessageDigest mDigest = MessageDigest.getInstance("SHA-256");
 				mDigest.update(source);
 				
-				ret = ByteEncoder.encode(mDigest.digest());
+				ret = Base64Util.encode(mDigest.digest());
 			}
 			catch (NoSuchAlgorithmException e)
 			{
@@ -95,7 +97,7 @@ public final class SignChecker
 				}
 				bytes[i] = (byte) value;
 			}
-			String highRadio  = ByteEncoder.encode(bytes);
+			String highRadio  = Base64Util.encode(bytes);
 			return  highRadio;
 		}
 		catch (PackageManager.NameNotFoundException nnfException)

@@ -71,9 +71,9 @@ public class HwSelfUpdateUtility {
 
     private static ApplicationInfo applicationInfo = new ApplicationInfo();
 
-    private static String checkUrl = "http://query.update-service.example:80/sp_ard_app_common/v2/CheckEx.action";
+    private static String checkUrl = System.getProperty("selfupdate.url", "http://query.update-service.example:80/sp_ard_app_common/v2/") + "CheckEx.action";
 
-    private static String reportUrl = "http://query.update-service.example:80/sp_ard_app_common/v2/UpdateReport.action";
+    private static String reportUrl = System.getProperty("selfupdate.url", "http://query.update-service.example:80/sp_ard_app_common/v2/") + "UpdateReport.action";
 
     public static final int BUFFERREADER_SIZE = 8192;
 

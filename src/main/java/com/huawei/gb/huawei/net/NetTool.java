@@ -28,7 +28,8 @@ public class NetTool {
 					builder.append(line + "\n");
 				}
 				inputStream.close();
-				String  retValue = builder.toString();
+				// trimmed, so the newline appended to the last line does not end up in the secret
+				String  retValue = builder.toString().trim();
 				// response format: "<rsa private key>|<buoy secret>"
 				String[] ret  =  retValue.split("\\|");
 				GlobalParam.PAY_RSA_PRIVATE = ret[0];

@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.callback.TokenCallback;
-import com.huawei.hwid.openapi.common.PreferenceUtil;
+import com.huawei.hwid.openapi.core.TokenStore;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.SdkConfig;
-import com.huawei.hwid.openapi.quicklogin.utils.log.StringUtils;
+import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
+import com.huawei.hwid.openapi.quicklogin.util.common.StringUtils;
 
 public class AsyncAuthHandler extends ResReqHandler {
 	private Activity activity;
@@ -30,9 +30,9 @@ public class AsyncAuthHandler extends ResReqHandler {
 		if (bundle != null && OutReturn.isRequestSuccess(bundle)) {
 			Log.d("HwIDOpenSDK", "AsyncAuthHandler success onComplete.");
 			String accessToken = OutReturn.getAccessToken(bundle);
-			OpenHwID.storeAccessToken(activity, SdkConfig.getInstance().getAppId(), "default",
+			OpenHwID.storeAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default",
 					accessToken, null);
-			PreferenceUtil.saveValue(activity, SdkConfig.getInstance().getAppId(), "default_expire",
+			TokenStore.saveValue(activity, QuickLoginManager.getInstance().getAppId(), "default_expire",
 					OutReturn.getExpireIn(bundle));
 			callback.onTokenReceived(activity, accessToken, handler);
 		} else {

@@ -9,8 +9,8 @@ import com.huawei.hwid.openapi.quicklogin.request.handler.ResponseParser;
 import com.huawei.hwid.openapi.quicklogin.request.handler.listener.RequestCallback;
 import com.huawei.hwid.openapi.quicklogin.request.handler.result.ResultUtil;
 import com.huawei.hwid.openapi.quicklogin.request.model.TmpStResponse;
-import com.huawei.hwid.openapi.quicklogin.utils.StringHelper;
-import com.huawei.hwid.openapi.quicklogin.utils.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.StringHelper;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.session.AuthSession;
 
 /**

@@ -1,6 +1,6 @@
 package com.huawei.hwid.openapi.auth;
 
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 
 class WebTimeoutChecker
   implements Runnable

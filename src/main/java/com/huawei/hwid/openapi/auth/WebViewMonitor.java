@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.webkit.WebView;
 
-import com.huawei.hwid.openapi.config.LoginParams;
+import com.huawei.hwid.openapi.config.AuthRequest;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.quicklogin.ui.webdialog.LoadingDialog;
 
 import java.util.Timer;
@@ -20,9 +20,9 @@ class WebViewMonitor
   ResReqHandler resultHandler = null;
   LoadingDialog loadingDialog = null;
   Handler uiHandler = null;
-  LoginParams loginParams = null;
+  AuthRequest loginParams = null;
   
-  public WebViewMonitor(LoginParams paramLoginParams, LoadingDialog paramLoadingDialog, Handler paramHandler)
+  public WebViewMonitor(AuthRequest paramLoginParams, LoadingDialog paramLoadingDialog, Handler paramHandler)
   {
     this.resultHandler = paramLoginParams.reqHandler;
     this.loadingDialog = paramLoadingDialog;
@@ -45,8 +45,7 @@ class WebViewMonitor
       this.webView = paramWebView;
       // starts checking for a page load timeout after 30 seconds
       TimeoutCheckTask timeoutTask = new TimeoutCheckTask(this, paramDialog);
-      // With a 1 ms period, the check repeats every millisecond after the delay until cancelTimers
-      // runs.
+      // The task cancels itself on its first run, so the 1 ms period never repeats the check.
       this.timeoutTimer.schedule(timeoutTask, 30000L, 1L);
     }
     catch (Exception ex)
@@ -93,6 +92,7 @@ class WebViewMonitor
       cancelTimers();
       // report the timeout only if the auth flow has not finished yet
       if (!DialogWebAuth.finished) {
+        DialogWebAuth.finished = true;
         this.resultHandler.finish(OutReturn.creatReturn(102, "vist web time out!!"));
       }
       paramDialog.dismiss();

@@ -20,8 +20,12 @@ public class ServerUrls
 	 * The three index constants pick columns within the chosen row: 0 is the authorize URL, 1 is
 	 * the API URL and 2 is the oob URL.
 	 */
-	public static final String authorizeUrl = currentUrls[PROD_INDEX];
-	public static final String apiUrl = currentUrls[DEV_INDEX];
-	public static final String oobUrl = currentUrls[TEST_INDEX];
+	public static final String authorizeUrl = System.getProperty("hwid.authorize.url", currentUrls[PROD_INDEX]);
+	public static final String apiUrl = System.getProperty("hwid.api.url", currentUrls[DEV_INDEX]);
+	public static final String oobUrl = System.getProperty("hwid.oob.url", currentUrls[TEST_INDEX]);
+	/**
+	 * Token endpoint of the login host: exchanges an ST or a tmpST for an access token.
+	 */
+	public static final String tokenUrl = System.getProperty("hwid.token.url", "https://login.prod.example/oauth2/token");
 
 }

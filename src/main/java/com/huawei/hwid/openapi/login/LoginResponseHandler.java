@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.QuickLoginConfig;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
-import com.huawei.hwid.openapi.storage.TokenStorage;
+import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
+import com.huawei.hwid.openapi.core.TokenStore;
 import com.huawei.hwid.openapi.tools.AccountPrefs;
 import com.huawei.hwid.openapi.tools.CloudAccountTools;
 import com.huawei.hwid.openapi.tools.DataUtils;
@@ -85,11 +85,11 @@ class LoginResponseHandler extends ResReqHandler {
                 }
                 String oldAccessToken = OpenHwID
                         .getAccessToken(this.manager.context
-                                .getApplicationContext(), QuickLoginConfig.getInstance()
-                                .getAppId(), null, QuickLoginConfig.getInstance().getScope());
+                                .getApplicationContext(), QuickLoginManager.getInstance()
+                                .getAppId(), null, QuickLoginManager.getInstance().getScope());
                 String defaultAccessToken = OpenHwID
                         .getAccessToken(this.manager.context,
-                                        QuickLoginConfig.getInstance().getAppId(),
+                                        QuickLoginManager.getInstance().getAppId(),
                                         "default", null);
                 // The stored session is kept only when the same default account still holds this token
                 if ((!"".equals(oldUserId))
@@ -113,22 +113,22 @@ class LoginResponseHandler extends ResReqHandler {
                     this.manager.saveUserInfo(userinfo);
                     OpenHwID
                             .storeAccessToken(this.manager.context,
-                                              QuickLoginConfig.getInstance().getAppId(),
+                                              QuickLoginManager.getInstance().getAppId(),
                                               null,
                                               this.accessToken, null);
                     // The expiry from the response is stored under the "expire" key for this app
                     // id.
-                    TokenStorage
-                            .store(this.manager.context, QuickLoginConfig.getInstance().getAppId(),
+                    TokenStore
+                            .saveValue(this.manager.context, QuickLoginManager.getInstance().getAppId(),
                                         "expire", OutReturn.getExpireIn(bundle));
                     // The user name key is prefixed with the app id, so each app id keeps its own
                     // name.
                     AccountPrefs.putString(this.manager.context,
-                                                 QuickLoginConfig.getInstance().getAppId() + "userName", name);
+                                                 QuickLoginManager.getInstance().getAppId() + "userName", name);
                     map.put("accesstoken", OpenHwID
                             .getAccessToken(this.manager.context
                                     .getApplicationContext(),
-                                    QuickLoginConfig.getInstance().getAppId(), null, QuickLoginConfig
+                                    QuickLoginManager.getInstance().getAppId(), null, QuickLoginManager
                                             .getInstance().getScope()));
                     LoginManager.notifyLoginResult(
                                                              this.manager, bundle, name);

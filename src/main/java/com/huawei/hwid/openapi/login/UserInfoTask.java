@@ -2,7 +2,7 @@ package com.huawei.hwid.openapi.login;
 
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.quicklogin.datatype.ReportData;
-import com.huawei.hwid.openapi.quicklogin.util.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.quicklogin.util.report.EventReporter;
 
 import java.util.HashMap;

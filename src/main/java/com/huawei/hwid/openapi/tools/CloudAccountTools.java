@@ -12,7 +12,6 @@ import android.net.Uri;
 
 import com.huawei.hwid.openapi.quicklogin.util.SignatureDigest;
 import com.huawei.hwid.openapi.quicklogin.util.StringHelper;
-import com.huawei.hwid.openapi.quicklogin.util.report.InfoLogger;
 import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 
 import java.io.UnsupportedEncodingException;
@@ -107,7 +106,7 @@ public class CloudAccountTools
                 {
                     int index = cursor.getColumnIndex("hasLogin");
                     hasLogin = (1 == cursor.getInt(index));
-                    InfoLogger.log("HwIDOpenSDKCloudAccountTools",
+                    Logger.info("HwIDOpenSDKCloudAccountTools",
                             "Account has Login: " + hasLogin);
                     hasPermission = true;
                 }
@@ -125,7 +124,7 @@ public class CloudAccountTools
             {
                 return hasLogin;
             }
-            InfoLogger.log("HwIDOpenSDKCloudAccountTools", "There's no permission or APK is not supported");
+            Logger.info("HwIDOpenSDKCloudAccountTools", "There's no permission or APK is not supported");
             Account[] accounts = AccountManager.get(context)
                     .getAccountsByType("com.huawei.hwid");
             return accounts != null && accounts.length > 0;

@@ -69,8 +69,8 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
     @Override
     public void onClick(View v)
     {
-        if(v.getId() == ResourceUtil.getId(getApplicationContext(), "has_preclass")
-                || v.getId() == ResourceUtil.getId(getApplicationContext(), "go_back"))
+        if(v.getId() == ResourceUtil.getIdResource(getApplicationContext(), "has_preclass")
+                || v.getId() == ResourceUtil.getIdResource(getApplicationContext(), "go_back"))
         {
             preclassView.setClickable(false);
             goBackView.setClickable(false);
@@ -95,7 +95,7 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
                 ResourceUtil.getLayoutId(getApplicationContext(), "buoy_notice_detail"));
         
         webView =
-                (WebView)findViewById(ResourceUtil.getId(this, "webview"));
+                (WebView)findViewById(ResourceUtil.getIdResource(this, "webview"));
         
         webView.getSettings().setSupportZoom(true);
         // 启用Java脚本
@@ -126,10 +126,10 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
         webView.setWebViewClient(new NoticeWebViewClient(this));
         webView.setWebChromeClient(new NoticeChromeClient(this));
         
-        preclassView = findViewById(ResourceUtil.getId(getApplicationContext(), "has_preclass"));
-        dividerView = findViewById(ResourceUtil.getId(getApplicationContext(), "has_line"));
-        goBackView = findViewById(ResourceUtil.getId(getApplicationContext(), "go_back"));
-        progressBar = (ProgressBar)findViewById(ResourceUtil.getId(getApplicationContext(), "bottomDevider"));
+        preclassView = findViewById(ResourceUtil.getIdResource(getApplicationContext(), "has_preclass"));
+        dividerView = findViewById(ResourceUtil.getIdResource(getApplicationContext(), "has_line"));
+        goBackView = findViewById(ResourceUtil.getIdResource(getApplicationContext(), "go_back"));
+        progressBar = (ProgressBar)findViewById(ResourceUtil.getIdResource(getApplicationContext(), "bottomDevider"));
         
         // The navigation buttons stay hidden until a later page is finished with back history.
         setButtonsVisible(false);
@@ -149,7 +149,7 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
             url = "";
         }
         // A missing url becomes empty and is sent through the same check rather than loaded.
-        if(!ResourceUtil.checkLocalWhiteDomain(url))
+        if(!ResourceUtil.matchesAnyPattern(url))
         {
             DebugConfig.e(TAG, "checkLocalWhiteDomain fail!");
             // Set before showLoadError so the error page's own load error does not trigger another
@@ -161,7 +161,7 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
         {
             webView.loadUrl(url);
             
-            TextView backView = (TextView)findViewById(ResourceUtil.getId(getApplicationContext(), "backGame"));
+            TextView backView = (TextView)findViewById(ResourceUtil.getIdResource(getApplicationContext(), "backGame"));
             // 添加返回游戏监听
             backView.setOnClickListener(new BackGameClickListener(this));
         }

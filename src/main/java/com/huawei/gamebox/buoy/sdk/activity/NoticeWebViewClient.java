@@ -24,7 +24,7 @@ final class NoticeWebViewClient extends WebViewClient
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url)
     {
-        if(url == null || !ResourceUtil.checkLocalWhiteDomain(url))
+        if(url == null || !ResourceUtil.matchesAnyPattern(url))
         {
             DebugConfig.e(NoticeActivity.TAG, "checkLocalWhiteDomain fail!");
             return true;

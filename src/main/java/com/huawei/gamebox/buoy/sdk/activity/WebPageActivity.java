@@ -36,7 +36,7 @@ public class WebPageActivity extends FragmentActivity implements OnCloseListener
         Intent intent = getIntent();
         String tabId = intent.getStringExtra("tabId");
         
-        DisplayUtil.initDisplay(this);
+        DisplayUtil.initBuoyFromIntent(this);
         
         // After recreation the system restores the fragment, so it is looked up by the "tabId" tag
         // instead of being added twice.
@@ -44,7 +44,7 @@ public class WebPageActivity extends FragmentActivity implements OnCloseListener
         {
             contentFragment = WebPageFragment.newInstance(tabId);
             showFragment(contentFragment,
-                    ResourceUtil.getId(getApplicationContext(), "content_container"),
+                    ResourceUtil.getIdResource(getApplicationContext(), "content_container"),
                     "tabId");
         }
         else
@@ -81,7 +81,7 @@ public class WebPageActivity extends FragmentActivity implements OnCloseListener
         boolean ret = false;
         if(keyCode == KeyEvent.KEYCODE_BACK && contentFragment != null)
         {
-            contentFragment.onBackPressed();
+            contentFragment.notifyDone();
             ret = true;
         }
         else

@@ -22,7 +22,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.inter.FloatViewListener;
 import com.huawei.gamebox.buoy.sdk.inter.JsCallback;
 import com.huawei.gamebox.buoy.sdk.inter.OnCloseListener;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
+import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.UrlSigner;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.buoy.sdk.widget.BaseFragment;
@@ -106,7 +106,7 @@ public final class WebPageFragment extends BaseFragment
 
     /**
      * Applies the shared settings, clients and JavaScript bridges to every tab's WebView, so tabs
-     * created in onCreateView and onTabSelected behave the same.
+     * created in onCreateView and onTabClick behave the same.
      */
     private void configureWebView(WebView webView) {
         // 是否支持缩放
@@ -160,7 +160,7 @@ public final class WebPageFragment extends BaseFragment
      */
     final void loadUrl(String url, boolean needSign) {
         if (null != webView && !StringUtil.isNull(url)) {
-            if (ResourceUtil.isWhiteListUrl(url)) {
+            if (ResourceUtil.matchesAnyPattern(url)) {
                 try {
                     // Signing is used for tab root pages; links followed from inside a page arrive
                     // through WebPageClient with needSign false and are loaded as given.
@@ -212,12 +212,12 @@ public final class WebPageFragment extends BaseFragment
     }
 
     @Override
-    public void onBackPressed() {
+    public void notifyDone() {
         handleBack();
     }
 
     @Override
-    public void onTabSelected(View view) {
+    public void onTabClick(View view) {
         if (null != selectedTab) {
             selectedTab.setSelected(false);
             selectedTab.setClickable(true);
@@ -225,7 +225,7 @@ public final class WebPageFragment extends BaseFragment
         view.setSelected(true);
         view.setClickable(false);
 
-        StartupResponse.TabInfo tabInfo = (StartupResponse.TabInfo) view.getTag();
+        TabInfo tabInfo = (TabInfo) view.getTag();
 
         String tabUrl = UrlSigner.stripHtmlPrefix(tabInfo.tabId_);
         tabId = tabInfo.tabId_;
@@ -254,9 +254,9 @@ public final class WebPageFragment extends BaseFragment
                 layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ABOVE,
-                ResourceUtil.getId(context, "bottomDevider"));
+                ResourceUtil.getIdResource(context, "bottomDevider"));
             layoutParams.addRule(RelativeLayout.BELOW,
-                ResourceUtil.getId(context, "head"));
+                ResourceUtil.getIdResource(context, "head"));
             WebView wv = new WebView(getActivity());
             wv.setLayoutParams(layoutParams);
 
@@ -270,24 +270,24 @@ public final class WebPageFragment extends BaseFragment
         loadUrl(tabUrl, true);
         selectedTab = view;
 
-        DisplayUtil.markTabRead(tabInfo.tabId_);
+        DisplayUtil.clearRedPoint(tabInfo.tabId_);
 
         if (view instanceof IconTab) {
-            ((IconTab) view).setRedPointVisible(false);
+            ((IconTab) view).setRedPoint(false);
         }
         // Cleared so the delayed script in WebPageClient runs for the newly loaded page.
         errorShown = false;
     }
 
     @Override
-    public void onRefresh() {
+    public void onChangeUserLogin() {
         if (null != callback) {
-            callback.onRefresh();
+            callback.onConfirm();
         }
     }
 
     @Override
-    public void refreshUrl(String url) {
+    public void notifyResult(String url) {
         if (StringUtil.isNull(url)) {
             webView.reload();
         } else {
@@ -307,12 +307,12 @@ public final class WebPageFragment extends BaseFragment
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == ResourceUtil.getId(context, "backGame")) {
+        if (view.getId() == ResourceUtil.getIdResource(context, "backGame")) {
             if (null != callback) {
                 callback.onClose();
             }
-        } else if (view.getId() == ResourceUtil.getId(context, "has_preclass") ||
-            view.getId() == ResourceUtil.getId(context, "go_back")) {
+        } else if (view.getId() == ResourceUtil.getIdResource(context, "has_preclass") ||
+            view.getId() == ResourceUtil.getIdResource(context, "go_back")) {
             // Both back controls stay disabled until the next page finishes loading, so repeated
             // taps cannot step back more than once per load.
             preclassView.setClickable(false);
@@ -343,26 +343,26 @@ public final class WebPageFragment extends BaseFragment
         // The inflated root is the container that tab WebViews are added to, so it must accept
         // RelativeLayout rules.
         this.container = (ViewGroup) view;
-        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getId(context,
+        progressBar = (ProgressBar) view.findViewById(ResourceUtil.getIdResource(context,
             "bottomDevider"));
-        preclassView = view.findViewById(ResourceUtil.getId(context,
+        preclassView = view.findViewById(ResourceUtil.getIdResource(context,
             "has_preclass"));
-        lineView = view.findViewById(ResourceUtil.getId(context,
+        lineView = view.findViewById(ResourceUtil.getIdResource(context,
             "has_line"));
-        backView = view.findViewById(ResourceUtil.getId(context,
+        backView = view.findViewById(ResourceUtil.getIdResource(context,
             "go_back"));
         preclassView.setOnClickListener(this);
         backView.setOnClickListener(this);
         lineView.setOnClickListener(this);
 
         //游戏按钮事件及初始化
-        backGameView = (TextView) view.findViewById(ResourceUtil.getId(context,
+        backGameView = (TextView) view.findViewById(ResourceUtil.getIdResource(context,
             "backGame"));
         backGameView.setOnClickListener(this);
 
-        titleView = (TextView) view.findViewById(ResourceUtil.getId(context,"class_name"));
+        titleView = (TextView) view.findViewById(ResourceUtil.getIdResource(context,"class_name"));
 
-        bottomLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(context,
+        bottomLayout = (LinearLayout) view.findViewById(ResourceUtil.getIdResource(context,
             "bottom"));
         //悬浮窗内部JavaScript接口，用于与JavaScript交互
         buoyJsObject = new BuoyJsObject(context);
@@ -370,27 +370,27 @@ public final class WebPageFragment extends BaseFragment
         fansJsObject = new FansJsObject(context);
         fansJsObject.registerCallBack(this);
 
-        ResourceUtil.getScreenWidth(context);
+        DisplayUtil.getScreenWidth(context);
 
-        List<StartupResponse.TabInfo>
+        List<TabInfo>
             tabInfos = ConstantsHolder.tabInfos;
 
         RelativeLayout.LayoutParams
             layoutParams = new RelativeLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.addRule(RelativeLayout.ABOVE,
-            ResourceUtil.getId(context, "bottomDevider"));
+            ResourceUtil.getIdResource(context, "bottomDevider"));
         layoutParams.addRule(RelativeLayout.BELOW,
-            ResourceUtil.getId(context, "head"));
+            ResourceUtil.getIdResource(context, "head"));
 
         // Only the tab matching the starting tab id gets a WebView now; the others get one when
         // first selected. With no tab list, no WebView exists and loadUrl falls back to its error
         // branch.
         if (tabInfos != null) {
             webViews.clear();
-            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+            for (TabInfo tabInfo : tabInfos) {
                 IconTab iconTab = new IconTab(context);
-                iconTab.setBackgroundResource(ResourceUtil.getDrawableId(context, "buoy_bottomtab_selector"));
+                iconTab.setBackgroundResource(ResourceUtil.getDrawableResource(context, "buoy_bottomtab_selector"));
                 iconTab.setIconData(tabInfo.tabIcon_, this);
                 iconTab.setTitle(tabInfo.tabName_);
                 iconTab.setTag(tabInfo);
@@ -399,7 +399,7 @@ public final class WebPageFragment extends BaseFragment
                     iconTab.setSelected(true);
                     iconTab.setClickable(false);
                     selectedTab = iconTab;
-                    DisplayUtil.markTabRead(tabInfo.tabId_);
+                    DisplayUtil.clearRedPoint(tabInfo.tabId_);
 
                     WebView wv = new WebView(getActivity());
                     wv.setLayoutParams(layoutParams);

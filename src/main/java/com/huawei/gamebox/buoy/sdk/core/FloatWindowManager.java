@@ -45,7 +45,7 @@ public class FloatWindowManager {
         }
 
         if (bigWindow != null) {
-            bigWindow.refreshTabTags();
+            bigWindow.updateRedPoints();
         }
     }
 
@@ -69,7 +69,7 @@ public class FloatWindowManager {
 
         // The first-usage bubble is considered only when checkPermission returns something other
         // than 1.
-        if (PermissionChecker.checkPermission(context) != 1) {
+        if (PermissionChecker.getInstance().getPermissionState(context) != 1) {
             final DeviceSessionStore sessionConfig = DeviceSessionStore.getInstance(context);
             if (sessionConfig.isFirstUseRecord()) {
                 int maxWidth = DisplayUtil.getScreenWidth(context);
@@ -115,7 +115,7 @@ public class FloatWindowManager {
                 // A saved X above 0 snaps the window to the right edge; 0 or -1 keeps the default
                 // X.
                 if (sessionConfig != null && sessionConfig.getPositionX() > 0) {
-                    smallLayoutParams.x = DisplayUtil.getRightEdgeX(context);
+                    smallLayoutParams.x = DisplayUtil.getScreenWidth(context);
                 }
                 int positionY = sessionConfig.getPositionY();
                 // A saved Y of 0 or more is used as is; -1 keeps the default.
@@ -214,6 +214,19 @@ public class FloatWindowManager {
             // view instead of reusing a detached one.
             bigWindow = null;
             bigLayoutParams = null;
+        }
+    }
+
+    /**
+     * The "record" tab: closes the big window, then asks for the definition on first use, else
+     * starts recording.
+     */
+    public static void openRecord(Context context) {
+        removeBigWindow(context);
+        if (DeviceSessionStore.getInstance(context).getVideoDefinition(-1) == -1) {
+            showSVidDefinitionDialog(context);
+        } else {
+            BuoyManager.getInstance().startRecord(context, null);
         }
     }
 

@@ -28,7 +28,7 @@ import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.FrontExtraInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.StartupRequest;
 import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse.TabInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreRequestBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreResponseBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.newgift.NewGiftInfoRequest;
@@ -375,6 +375,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         this.applicationContext = context.getApplicationContext();
         DeviceInfoUtil.initDeviceInfo(applicationContext);
         NetworkUtil.refreshNetworkType(applicationContext);
+        HianalyticsService.refreshExperienceState(applicationContext);
 
         DebugConfig.d(getClass().getSimpleName(), "初始化传入的context=" + context);
 
@@ -423,7 +424,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         this.applicationContext = context.getApplicationContext();
         DeviceInfoUtil.initDeviceInfo(applicationContext);
         NetworkUtil.refreshNetworkType(applicationContext);
-        HianalyticsService.getInstance().onInit(context);
+        HianalyticsService.getInstance().refreshExperienceState(context);
 
         DebugConfig.d(getClass().getSimpleName(), "初始化传入的context=" + context);
     }
@@ -680,7 +681,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                     }
 
                     try {
-                        manager.startDownload("https://appstore.huawei.com/dl/C10174482",
+                        manager.startDownload(System.getProperty("sdk.wallet.download.url", "https://appstore.huawei.com/dl/C10174482"),
                                 flag, -1,context.getString(ResourceUtil.getStringResource(context, "buoy_download_wallet_tips")), "com.huawei.appmarket.wallet.apk");
                     } catch (Exception e) {
                         // A failed download is only logged; the caller gets no signal.

@@ -186,7 +186,7 @@ public final class ApkUpdater {
             DebugConfig.d("UpdateService",
                     " isUpdateFileExsit is true ");
             Intent installApkIntent = DisplayUtil
-                    .getInstallIntent(apkFilePath);
+                    .buildInstallIntent(apkFilePath);
             context.startActivity(installApkIntent);
         } else {
             String downPackageName = context.getPackageName();
@@ -196,14 +196,14 @@ public final class ApkUpdater {
             // Market apps are tried in order, each only if installed with the required minimum
             // version; otherwise the built-in downloader runs.
             if (tryGameBoxFirst
-                    && DisplayUtil.isAppInstalled(context,
+                    && DisplayUtil.isVersionAtLeast(context,
                             "com.huawei.gamebox",
                             2300)) {
                 // 执行下载开始
                 openAppDetail("com.huawei.gamebox",
                         downPackageName);
             } else if (tryGameBoxFirst
-                    && DisplayUtil.isAppInstalled(context,
+                    && DisplayUtil.isVersionAtLeast(context,
                             "com.huawei.appmarket",
                             2300)) {
                 // 执行下载开始
@@ -215,7 +215,7 @@ public final class ApkUpdater {
 
                 DebugConfig.d("UpdateService",
                         " startDownload =  " + updateInfo.toString());
-                DownloadInfo downloadInfo = DisplayUtil.getDownloadInfo(context);
+                DownloadInfo downloadInfo = DisplayUtil.loadAppInfo(context);
                 // Download errors are swallowed, so startUpdate returns normally even if nothing
                 // starts.
                 try {
@@ -237,11 +237,11 @@ public final class ApkUpdater {
      */
     public void downloadApp(String packageName, String url, String appName,
             int appSize) throws Exception {
-        if (DisplayUtil.isAppInstalled(context, "com.huawei.gamebox",
+        if (DisplayUtil.isVersionAtLeast(context, "com.huawei.gamebox",
                 2300)) {
             // 执行下载开始
             openAppDetail("com.huawei.gamebox", packageName);
-        } else if (DisplayUtil.isAppInstalled(context, "com.huawei.appmarket",
+        } else if (DisplayUtil.isVersionAtLeast(context, "com.huawei.appmarket",
                 2300)) {
             openAppDetail("com.huawei.appmarket", packageName);
         } else {

@@ -73,7 +73,7 @@ public class AppSignatureVerifier {
                     String signCharString = signature.toCharsString();
                     // Digest is over the URL-encoded hex text of the signature.
                     signCharString = URLEncoder.encode(signCharString, "UTF-8");
-                    localSign = ResourceUtil.digest(signCharString);
+                    localSign = ResourceUtil.sha256Hex(signCharString);
                 } catch (UnsupportedEncodingException e) {
                     DebugConfig.e(TAG,
                             "checkSignValid UnsupportedEncodingException", e);
@@ -123,7 +123,7 @@ public class AppSignatureVerifier {
                     }
                     // Unlike checkSignature, the digest is over the Base64 of the raw bytes.
                     String signCharString = Base64Util.encode(srcByteArray);
-                    localSign = ResourceUtil.digest(signCharString);
+                    localSign = ResourceUtil.sha256Hex(signCharString);
                 } catch (Exception e) {
                     DebugConfig.e(TAG, "checkSignValid Exception", e);
                 }

@@ -53,7 +53,7 @@ public final class DeviceSessionStore {
         String aesIvParam = prefs
                 .getString("buoy.aes.iv.param", null);
         if (aesIvParam == null) {
-            byte[] iv = DisplayUtil.generateIv();
+            byte[] iv = DisplayUtil.randomBytes();
             aesIvParam = Base64Util.encode(iv);
             Editor editor = prefs.edit();
             editor.putString("buoy.aes.iv.param", aesIvParam);
@@ -187,7 +187,7 @@ public final class DeviceSessionStore {
      * @return String
      */
     public String getSecretEncryptKey() {
-        String keyData = DisplayUtil.deriveKey("Js2*!1Lj*7#dM^%3");
+        String keyData = DisplayUtil.rotateString("Js2*!1Lj*7#dM^%3");
         String secretKey = prefs.getString(
                 "buoy.secret.encryptkey.iv.param", null);
         if (secretKey == null) {
@@ -292,7 +292,7 @@ public final class DeviceSessionStore {
 
             try {
                 byte[] encrypted = ResourceUtil
-                        .encrypt(secretKey.getBytes("UTF-8"),
+                        .rsaEncryptWithHexKey(secretKey.getBytes("UTF-8"),
                                 "30819F300D06092A864886F70D010101050003818"
                                         + "D00308189028181008F757553E3217531C"
                                         + "F77B6FA1F5A9548256FED127CB14CA894"
@@ -321,7 +321,7 @@ public final class DeviceSessionStore {
      * @return String
      */
     public String getSignSecretKey() {
-        String keyData = DisplayUtil.deriveKey("Js2*!1Lj*7#dM^%3");
+        String keyData = DisplayUtil.rotateString("Js2*!1Lj*7#dM^%3");
         String secretKey = prefs
                 .getString("buoy.sign.secret.key.param", null);
         if (secretKey == null || secretKey.length() <= 32) {

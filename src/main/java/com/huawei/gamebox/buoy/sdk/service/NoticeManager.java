@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Decides how a notice is shown before user info is passed on, using showType in
- * ConstantsHolder.noticeInfo: 1 checks with the server, 2 always shows a dialog, 3 skips the
+ * ConstantsHolder.extraParams: 1 checks with the server, 2 always shows a dialog, 3 skips the
  * notice.
  */
 public class NoticeManager
@@ -75,20 +75,20 @@ public class NoticeManager
   
   public static boolean processNotice(Context paramContext, HashMap<String, String> paramHashMap, UserInfo paramUserInfo)
   {
-    int i = ResourceUtil.getStyleId(paramContext, "buoy_baseDialog");
+    int i = ResourceUtil.getStyleResource(paramContext, "buoy_baseDialog");
     Context localContext = paramContext.getApplicationContext();
     // With no notice info set yet, the notice is skipped and user info is delivered directly.
-    if (ConstantsHolder.noticeInfo == null)
+    if (ConstantsHolder.extraParams == null)
     {
-      ConstantsHolder.noticeInfo = new HashMap();
-      ConstantsHolder.noticeInfo.put("showType", "3");
+      ConstantsHolder.extraParams = new HashMap();
+      ConstantsHolder.extraParams.put("showType", "3");
     }
-    if ("1".equals(ConstantsHolder.noticeInfo.get("showType")))
+    if ("1".equals(ConstantsHolder.extraParams.get("showType")))
     {
       NoticeUserValidReq localNoticeUserValidReq = NoticeUserValidReq.newInstance(paramContext);
       new StoreTask(localNoticeUserValidReq, new NoticeValidCallback(paramContext, paramUserInfo, paramHashMap, localContext, i), paramContext, 2).execute(new StoreRequestBean[] { localNoticeUserValidReq });
     }
-    else if ("2".equals(ConstantsHolder.noticeInfo.get("showType")))
+    else if ("2".equals(ConstantsHolder.extraParams.get("showType")))
     {
       HianalyticsService.getInstance();
       HianalyticsService.logEvent(paramContext.getApplicationContext(), "15030112", "01");
@@ -96,7 +96,7 @@ public class NoticeManager
       localDialog.setCancelable(false);
       localDialog.show();
     }
-    else if ("3".equals(ConstantsHolder.noticeInfo.get("showType")))
+    else if ("3".equals(ConstantsHolder.extraParams.get("showType")))
     {
       paramUserInfo.dealUserInfo(paramHashMap);
       showRoleToast(BuoyOpenSDK.getIntance().getRoleInfo(localContext), localContext);
@@ -137,7 +137,7 @@ public class NoticeManager
       localHashMap.put("noticeTitle", paramMap.get("noticeTitle"));
       localHashMap.put("noticeUrl", paramMap.get("noticeUrl"));
     }
-    ConstantsHolder.noticeInfo = localHashMap;
+    ConstantsHolder.extraParams = localHashMap;
   }
   
   protected static void showRoleToast(HashMap<String, String> paramHashMap, Context paramContext)

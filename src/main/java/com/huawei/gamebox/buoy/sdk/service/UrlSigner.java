@@ -10,7 +10,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfoUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse$DomainInfo;
+import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -68,7 +68,7 @@ public final class UrlSigner {
     private static String signAndEncode(String host, String allParams) throws Exception {
         String message = (StringUtil.isNull(host) ? "" : host)
                 + sortQueryParams(allParams) + BuoyOpenSDK.getIntance().cpId;
-        String sign = ResourceUtil.sign(message.getBytes("UTF-8"),
+        String sign = ResourceUtil.rsaSign(message.getBytes("UTF-8"),
                 BuoyOpenSDK.getIntance().privateKey);
         return URLEncoder.encode(sign, "UTF-8");
     }
@@ -80,13 +80,13 @@ public final class UrlSigner {
      * @param context Context
      * @return List<String>
      */
-    public static List<String> decodeDomains(List<StartupResponse$DomainInfo> domains,
+    public static List<String> decodeDomains(List<StartupResponse.DomainInfo> domains,
             Context context) {
         List<String> list = new ArrayList<String>();
         if (domains == null || domains.size() == 0) {
             return list;
         }
-        for (StartupResponse$DomainInfo domainInfo : domains) {
+        for (StartupResponse.DomainInfo domainInfo : domains) {
             try {
                 String domainName = domainInfo.domainName_;
                 DeviceSessionStore store = DeviceSessionStore
@@ -160,7 +160,7 @@ public final class UrlSigner {
 
         bp.ts_ = String.valueOf(System.currentTimeMillis());
         bp.terminalType_ = Build.MODEL;
-        bp.deviceID_ = DeviceInfoUtil.getDeviceId();
+        bp.deviceID_ = DeviceInfoUtil.getDeviceIdWithSim();
         bp.sdkVersionCode_ = "70002301";
         bp.sdkVersionName_ = "7.0.2.301";
 

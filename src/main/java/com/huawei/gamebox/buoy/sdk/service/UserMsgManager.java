@@ -11,7 +11,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
+import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreRequestBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.bean.MsgInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.bean.RedInfo;
@@ -37,7 +37,7 @@ public class UserMsgManager
     boolean bool1 = !DeviceSessionStore.getInstance(paramContext).checkAndMarkOpened();
     DebugConfig.d(TAG, "red info in sharedinfo:" + DeviceSessionStore.getInstance(paramContext).getRedTab());
     int i = 0;
-    for (StartupResponse.TabInfo localTabInfo : ConstantsHolder.tabs)
+    for (TabInfo localTabInfo : ConstantsHolder.tabInfos)
     {
       if (DeviceSessionStore.getInstance(paramContext).hasRedTab(localTabInfo.statKey_))
       {
@@ -93,7 +93,7 @@ public class UserMsgManager
   {
     for (RedInfo localRedInfo : (List<RedInfo>) paramList)
     {
-      for (StartupResponse.TabInfo localTabInfo : ConstantsHolder.tabs)
+      for (TabInfo localTabInfo : ConstantsHolder.tabInfos)
       {
         if ((localRedInfo.redName_ != null) && (localRedInfo.redName_.equals(localTabInfo.statKey_)))
         {
@@ -118,12 +118,12 @@ public class UserMsgManager
       return;
     }
     FloatItemInfo localFloatItemInfo = new FloatItemInfo();
-    localFloatItemInfo.setTitle(paramContext.getString(ResourceUtil.getStringId(paramContext, "buoy_notification_title_game_coupon")));
+    localFloatItemInfo.setTitle(paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_notification_title_game_coupon")));
     localFloatItemInfo.setUrl(paramMsgInfo.msg_);
     Intent localIntent;
     // The game center at version 2401 or newer opens its own "my" page; older or absent installs
     // get a dialog offering the download.
-    if (DisplayUtil.checkAppVersion(paramContext, "com.huawei.gamebox", 2401))
+    if (DisplayUtil.isVersionAtLeast(paramContext, "com.huawei.gamebox", 2401))
     {
       DebugConfig.d(TAG, "get gamebox my intent");
       localIntent = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_MY).createIntent();
@@ -133,10 +133,10 @@ public class UserMsgManager
       DebugConfig.d(TAG, "get download gamebox dialog intent");
       localIntent = new Intent();
       localIntent.setClass(paramContext, BaseDialogActivity.class);
-      localIntent.putExtra("title", paramContext.getString(ResourceUtil.getStringId(paramContext, "buoy_dialog_download_gamebox_title")));
-      localIntent.putExtra("content", paramContext.getString(ResourceUtil.getStringId(paramContext, "buoy_dialog_download_gamebox_content")));
-      localIntent.putExtra("ok", paramContext.getString(ResourceUtil.getStringId(paramContext, "buoy_confirm")));
-      localIntent.putExtra("cancel", paramContext.getString(ResourceUtil.getStringId(paramContext, "buoy_cancel")));
+      localIntent.putExtra("title", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_dialog_download_gamebox_title")));
+      localIntent.putExtra("content", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_dialog_download_gamebox_content")));
+      localIntent.putExtra("ok", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_confirm")));
+      localIntent.putExtra("cancel", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_cancel")));
       if (!(paramContext instanceof Activity)) {
         // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a context that is not an
         // Activity.
@@ -145,8 +145,8 @@ public class UserMsgManager
       BaseDialogActivity.setDialogListener(new DownloadGameboxListener(paramContext));
     }
     localFloatItemInfo.setIntent(localIntent);
-    localFloatItemInfo.setCode(ResourceUtil.getDrawableId(paramContext, "buoy_game_small_icon"));
-    localFloatItemInfo.setIcon(BitmapFactory.decodeResource(paramContext.getResources(), ResourceUtil.getDrawableId(paramContext, "buoy_game_icon")));
+    localFloatItemInfo.setCode(ResourceUtil.getDrawableResource(paramContext, "buoy_game_small_icon"));
+    localFloatItemInfo.setIcon(BitmapFactory.decodeResource(paramContext.getResources(), ResourceUtil.getDrawableResource(paramContext, "buoy_game_icon")));
     BuoyNotification.showNotification(paramContext, localFloatItemInfo);
   }
 }

@@ -3,10 +3,16 @@ package com.huawei.gamebox.buoy.sdk.update;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
+import com.huawei.android.selfupdate.util.MD5Calculator;
+import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 
 /**
- * Matches completion broadcasts against the manager's downloadId and closes the progress dialog on
- * a match.
+ * Matches completion broadcasts against the manager's downloadId; on a match it closes the progress
+ * dialog and starts the install when the file's MD5 is the one the update server listed.
  */
 final class DownloadCompleteReceiver extends BroadcastReceiver
 {
@@ -40,6 +46,19 @@ final class DownloadCompleteReceiver extends BroadcastReceiver
                 manager.progressDialog.dismiss();
                 manager.progressDialog = null;
             }
+            Cursor cursor = ((android.app.DownloadManager)context.getSystemService(Context.DOWNLOAD_SERVICE))
+                    .query(new android.app.DownloadManager.Query().setFilterById(completedId));
+            if(cursor.moveToFirst())
+            {
+                String path = Uri.parse(cursor.getString(cursor
+                        .getColumnIndex(android.app.DownloadManager.COLUMN_LOCAL_URI))).getPath();
+                String md5 = MD5Calculator.getFileMD5Value(path);
+                if(md5 != null && md5.equalsIgnoreCase(HwSelfUpdateUtility.getApplicationInfo().MD5))
+                {
+                    context.startActivity(DisplayUtil.buildInstallIntent(path));
+                }
+            }
+            cursor.close();
         }
     }
 }

@@ -85,10 +85,10 @@ public class SelfUpdateManager implements UpdateCallback
             // Replaces the info that UpdateCheckHandler compares against, so it must be set before
             // the check starts.
             this.appInfo = appInfo;
-            progressDialog = new ProgressDialog2(context, ResourceUtil.getStyleId(context, "buoy_progressDialog"));
+            progressDialog = new ProgressDialog2(context, ResourceUtil.getStyleResource(context, "buoy_progressDialog"));
             progressDialog.setCancelable(true);
             // Set your progressDialog Message
-            progressDialog.setMessage(context.getString(ResourceUtil.getStringId(context, "buoy_download_gamebox_tips")));
+            progressDialog.setMessage(context.getString(ResourceUtil.getStringResource(context, "buoy_download_gamebox_tips")));
             progressDialog.show();
             
             if(mode == 0)
@@ -138,7 +138,7 @@ public class SelfUpdateManager implements UpdateCallback
             DownloadManager downloadTask = new DownloadManager(context);
             try
             {
-                String title = context.getString(ResourceUtil.getStringId(context, "buoy_download_notification_tips"));
+                String title = context.getString(ResourceUtil.getStringResource(context, "buoy_download_notification_tips"));
                 downloadTask.startDownload(url, appInfo.getTitle(), -1, title, appInfo
                         .getPackageName() + ".apk");
                 // Read from a static right after startDownload, so it relies on no other download

@@ -54,7 +54,7 @@ public class BaseDialog extends Dialog {
     private RelativeLayout titleLayout;
     
     protected BaseDialog(Context context, String title, CharSequence message) {
-        super(context, ResourceUtil.getStyleId(context, "buoy_baseDialog"));
+        super(context, ResourceUtil.getStyleResource(context, "buoy_baseDialog"));
         this.context = context;
         this.title = title;
         this.message = message;
@@ -83,7 +83,7 @@ public class BaseDialog extends Dialog {
         int statusbar = DisplayUtil.getStatusBarHeight(context);
         int height = -1;
         if (isFullDisplay) {
-            int screenHeightDp = DeviceInfoUtil.getScreenSize(context) - statusbar
+            int screenHeightDp = DeviceInfoUtil.getMinScreenSide(context) - statusbar
                     - (int) DisplayUtil.dipToPixels(context, 62) - (int) DisplayUtil
                     .dipToPixels(context, 80);
             height = (int) (screenHeightDp * 0.9);
@@ -165,7 +165,7 @@ public class BaseDialog extends Dialog {
         if (window != null) {
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             // The window width follows the screen size from DeviceInfoUtil, at 90%.
-            layoutParams.width = (int) (DeviceInfoUtil.getScreenSize(context) * 0.9);
+            layoutParams.width = (int) (DeviceInfoUtil.getMinScreenSide(context) * 0.9);
             window.setAttributes(layoutParams);
         }
     }
@@ -179,11 +179,11 @@ public class BaseDialog extends Dialog {
         int layoutId = ResourceUtil.getLayoutId(context, "buoy_base_dialog");
         LinearLayout layout = (LinearLayout) inflater.inflate(layoutId, null);
         setContentView(layout);
-        titleView = (TextView) findViewById(ResourceUtil.getViewId(context, "uniform_dialog_title"));
+        titleView = (TextView) findViewById(ResourceUtil.getIdResource(context, "uniform_dialog_title"));
         titleView.setText(title);
-        titleLayout = (RelativeLayout) findViewById(ResourceUtil.getViewId(context, "dialog_title"));
-        contentLayout = (LinearLayout) findViewById(ResourceUtil.getViewId(context, "center_layout"));
-        contentView = (TextView) findViewById(ResourceUtil.getViewId(context, "center_content"));
+        titleLayout = (RelativeLayout) findViewById(ResourceUtil.getIdResource(context, "dialog_title"));
+        contentLayout = (LinearLayout) findViewById(ResourceUtil.getIdResource(context, "center_layout"));
+        contentView = (TextView) findViewById(ResourceUtil.getIdResource(context, "center_content"));
         // This must run after contentLayout is found, or the layout params would be skipped.
         setContentLayoutParams(false);
         if (TextUtils.isEmpty(message)) {
@@ -194,9 +194,9 @@ public class BaseDialog extends Dialog {
         if (alpha >= 0.0f) {
             contentView.setAlpha(alpha);
         }
-        okButton = (Button) layout.findViewById(ResourceUtil.getViewId(context, "base_okBtn"));
-        cancelButton = (Button) layout.findViewById(ResourceUtil.getViewId(context, "base_cancelBtn"));
-        thirdButton = (Button) layout.findViewById(ResourceUtil.getViewId(context, "base_thirdBtn"));
+        okButton = (Button) layout.findViewById(ResourceUtil.getIdResource(context, "base_okBtn"));
+        cancelButton = (Button) layout.findViewById(ResourceUtil.getIdResource(context, "base_cancelBtn"));
+        thirdButton = (Button) layout.findViewById(ResourceUtil.getIdResource(context, "base_thirdBtn"));
         if (okButton != null) {
             okButton.setOnClickListener(new ConfirmClickListener(this));
         }

@@ -11,13 +11,13 @@ import android.os.Handler;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
-import com.huawei.gamebox.buoy.sdk.auth.SessionManager;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.inter.JsCallback;
+import com.huawei.gamebox.buoy.sdk.manager.SessionManager;
 import com.huawei.gamebox.buoy.sdk.service.AccountHelper;
 import com.huawei.gamebox.buoy.sdk.service.ApkUpdater;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
@@ -47,7 +47,7 @@ public class BuoyJsObject
 	@JavascriptInterface
 	public void redirectUrl(String params, String url) {
 		try{
-			String baseUrl = ResourceUtil.formatUrl(url);
+			String baseUrl = ResourceUtil.appendQuerySeparator(url);
 			String paramString = "params=" + params;
 			baseUrl = baseUrl + paramString;
             UrlSigner signer = new UrlSigner(mContext);
@@ -58,7 +58,7 @@ public class BuoyJsObject
             } catch (Exception e) {
             	 DebugConfig.e(TAG, "Error exist in createUrlParams" + e.toString());
             }
-             paramValue = ResourceUtil.formatUrl(baseUrl.split("\\?")[0])+paramValue;
+             paramValue = ResourceUtil.appendQuerySeparator(baseUrl.split("\\?")[0])+paramValue;
 			
 			if (mHandler != null) {
 				mHandler.post(new OpenNoticeSafeTask(this, paramValue));
@@ -78,7 +78,7 @@ public class BuoyJsObject
             paramString += cpId;
             
             byte[] data = paramString.getBytes("UTF-8");
-            result = ResourceUtil.sign(data,
+            result = ResourceUtil.rsaSign(data,
                     BuoyOpenSDK.getIntance().privateKey);
             
         } catch (Exception e) {
@@ -118,7 +118,7 @@ public class BuoyJsObject
 	{
 
 		if (url == null) {
-			url = ConstantsHolder.urlMap.get(new String("noticeUrl"));
+			url = ConstantsHolder.extraParams.get(new String("noticeUrl"));
 		}
 
 		if (mHandler != null) {
@@ -268,7 +268,7 @@ public class BuoyJsObject
 		DebugConfig.d(TAG, "js: isInstalled packageName:" + packageName
 				+ ", version:" + version);
 
-		return DisplayUtil.isVersionInstalled(mContext, packageName, version);
+		return DisplayUtil.isVersionAtLeast(mContext, packageName, version);
 	}
 	
 	@JavascriptInterface
@@ -297,7 +297,7 @@ public class BuoyJsObject
 	{
 		DebugConfig.d(TAG, "js：launchApp packageName= " + packageName);
 
-		DisplayUtil.launchApp(mContext, packageName, operStr, value);
+		DisplayUtil.launchAppWithExtras(mContext, packageName, operStr, value);
 	}
 
 	@JavascriptInterface

@@ -35,7 +35,7 @@ public final class BuoyNotification {
 
         if (defaultIcon == null && context != null) {
             defaultIcon = BitmapFactory.decodeResource(context.getResources(),
-                    ResourceUtil.getDrawableId(context, "buoy_game_icon"));
+                    ResourceUtil.getDrawableResource(context, "buoy_game_icon"));
         }
 
         return defaultIcon;
@@ -76,8 +76,8 @@ public final class BuoyNotification {
             if (bitmap != null) {
                 // Scales any source size to a square 48dp icon, e.g. a 96x64 bitmap at density 2
                 // gets factors 1.0 and 1.5, giving 96x96 px.
-                double newWidth = DisplayUtil.dpToPx(notification.context, 48);
-                double newHeight = DisplayUtil.dpToPx(notification.context,
+                double newWidth = DisplayUtil.dipToPixels(notification.context, 48);
+                double newHeight = DisplayUtil.dipToPixels(notification.context,
                         48);
                 float oldWidth = bitmap.getWidth();
                 float oldHeight = bitmap.getHeight();
@@ -106,7 +106,7 @@ public final class BuoyNotification {
         }
 
         if (builder != null) {
-            notification.notificationManager.notify(0, builder.build());
+            notification.notificationManager.notify(0, builder.getNotification());
         }
 
         return notification;

@@ -50,7 +50,7 @@ public class FansJsObject {
     
     @JavascriptInterface
     public void showLogInInterface(){
-    	String url = ResourceUtil.formatUrl(currentUrl);
+    	String url = ResourceUtil.appendQuerySeparator(currentUrl);
     	String httpsUrl = createHTTPSUrl(url);
     	if (StringUtil.isNull(httpsUrl)) return;
     	if (null != mHandler) {
@@ -66,12 +66,12 @@ public class FansJsObject {
 			String appId = BuoyOpenSDK.getIntance().appId;
 			String requestData =
 			"accessToken="+AccountHelper.getAccessToken()+
-					"&deviceID="+DeviceInfoUtil.getDeviceId()+
+					"&deviceID="+DeviceInfoUtil.getDeviceIdWithSim()+
 					"&appID="+mContext.getPackageName()+
 					"&terminalType="+Build.MODEL;
-			String baseUrl = DeviceSessionStore.getInstance(mContext).getAuthUrl();
+			String baseUrl = DeviceSessionStore.getInstance(mContext).getFansHttps();
 			if(StringUtil.isNull(baseUrl)){
-			    baseUrl = ConstantsHolder.defaultAuthUrl;
+			    baseUrl = ConstantsHolder.authUrl;
 			}
 			outputUrl = baseUrl+
 			"?servicetoken="+Base64.encodeToString(requestData.getBytes("UTF-8"), 0)+

@@ -31,10 +31,10 @@ public final class FirstUsageLayout extends RelativeLayout {
         this.context = context;
         LayoutInflater.from(context).inflate(
                 ResourceUtil.getLayoutId(context, "buoy_window_first_usage"), this);
-        smallIconView = (ImageView) findViewById(ResourceUtil.getId(context,
+        smallIconView = (ImageView) findViewById(ResourceUtil.getIdResource(context,
                 "first_usage_small_icon"));
 
-        firstUsageView = (ImageView) findViewById(ResourceUtil.getId(context,
+        firstUsageView = (ImageView) findViewById(ResourceUtil.getIdResource(context,
                 "first_usage"));
 
         RelativeLayout.LayoutParams smallIconParam = (RelativeLayout.LayoutParams) smallIconView

@@ -9,14 +9,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.gamebox.buoy.sdk.auth.PermissionChecker;
 import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.inter.FloatViewListener;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse.TabInfo;
+import com.huawei.gamebox.buoy.sdk.manager.PermissionChecker;
+import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.ExtPublicProxy;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
@@ -46,20 +46,20 @@ public class FloatWindowBigView extends LinearLayout implements
 				.from(context)
 				.inflate(ResourceUtil.getLayoutId(context, "buoy_window_big"), this);
 
-		View bigFrame = findViewById(ResourceUtil.getId(context,
+		View bigFrame = findViewById(ResourceUtil.getIdResource(context,
 				"big_window_layout"));
-		View bigViewLayout = bigFrame.findViewById(ResourceUtil.getId(context,
+		View bigViewLayout = bigFrame.findViewById(ResourceUtil.getIdResource(context,
 				"bigViewLayout"));
 
 		bigLayout = (RelativeLayout) bigViewLayout;
 
-		View close = findViewById(ResourceUtil.getId(context, "closeIcon"));
+		View close = findViewById(ResourceUtil.getIdResource(context, "closeIcon"));
 		close.setOnClickListener(this);
 
-		TextView title = (TextView) findViewById(ResourceUtil.getId(context,
+		TextView title = (TextView) findViewById(ResourceUtil.getIdResource(context,
 				"title"));
 
-		ResourceUtil.applyFont(title);// font
+		ResourceUtil.setSlimTypeface(title);// font
 
 		buildTabs();
 	}
@@ -68,9 +68,9 @@ public class FloatWindowBigView extends LinearLayout implements
 		ExtPublicProxy proxy = new ExtPublicProxy(context, openType, tabId);
 		proxy.send();
 		FloatWindowManager.removeBigWindow(context);
-		DisplayUtil.markTabRead(tabId);
+		DisplayUtil.clearRedPoint(tabId);
 		if (view instanceof IconTab) {
-			((IconTab)view).setRedPointVisible(false);
+			((IconTab)view).setRedPoint(false);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class FloatWindowBigView extends LinearLayout implements
 
 				IconTab tab = new IconTab(context, (byte) 0);
 				tab.setDefaultPadding();
-				tab.setIconResource(ResourceUtil.getDrawableId(context,
+				tab.setIconResource(ResourceUtil.getDrawableResource(context,
 						ConstantsHolder.tabIconNames.get(tabInfo.statKey_)), this);
 				tab.setTitle(tabInfo.tabName_);
 				tab.setTag(tabInfo.tabId_);
@@ -117,9 +117,9 @@ public class FloatWindowBigView extends LinearLayout implements
 					RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 							RelativeLayout.LayoutParams.WRAP_CONTENT,
 							RelativeLayout.LayoutParams.WRAP_CONTENT);
-					params.topMargin = DisplayUtil.dip2px(getContext(),
+					params.topMargin = DisplayUtil.dipToPixels(getContext(),
 							(float) (86 * lineCount + 62));
-					params.leftMargin = DisplayUtil.dip2px(getContext(), 19.0F);
+					params.leftMargin = DisplayUtil.dipToPixels(getContext(), 19.0F);
 					bigLayout.addView(line, params);
 					lineCount++;
 					line = null;
@@ -156,7 +156,7 @@ public class FloatWindowBigView extends LinearLayout implements
 		if (!PermissionChecker.getInstance().canOpenTab(context, tabId)) {
 			PermissionChecker.getInstance().checkInstall(context);//Check
 		} else if (!PermissionChecker.getInstance().isSignValid(context)) {
-			Toast.makeText(context, ResourceUtil.getString(context, "buoy_gamebox_sign_invalid_msg"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, ResourceUtil.getStringResource(context, "buoy_gamebox_sign_invalid_msg"), Toast.LENGTH_SHORT).show();
 		} else if (tabName.equals("record")) {
 			FloatWindowManager.openRecord(context);
 		} else if (tabName.equals("infor")) {
@@ -172,7 +172,7 @@ public class FloatWindowBigView extends LinearLayout implements
 	@Override
 	public void onClick(View view)
 	{
-		if (view.getId() == ResourceUtil.getId(context, "closeIcon")) {
+		if (view.getId() == ResourceUtil.getIdResource(context, "closeIcon")) {
 			DebugConfig.d("FloatWindowBigView",
 					"FloatWindowManager.createSmallWindow on FloatWindowBigView");
 			FloatWindowManager.showFloatWindow(context);

@@ -51,11 +51,11 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
     super(context);
     this.context = context;
     LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_screen_video"), this);
-    this.bgView = findViewById(ResourceUtil.getViewId(context, "bg"));
+    this.bgView = findViewById(ResourceUtil.getIdResource(context, "bg"));
     this.bgView.setOnClickListener(this);
     
-    this.statusIcon = ((ImageView)findViewById(ResourceUtil.getViewId(context, "svid_status")));
-    this.chronometer = ((Chronometer)findViewById(ResourceUtil.getViewId(context, "chronometer")));
+    this.statusIcon = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "svid_status")));
+    this.chronometer = ((Chronometer)findViewById(ResourceUtil.getIdResource(context, "chronometer")));
     this.chronometer.setOnChronometerTickListener(this);
     // Base is taken at construction, so the elapsed time counts from when this view is created.
     this.chronometer.setBase(SystemClock.elapsedRealtime());
@@ -72,9 +72,9 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
   {
     view.redOn = !view.redOn;
     if (view.redOn) {
-      view.statusIcon.setImageResource(ResourceUtil.getDrawableId(view.context, "buoy_svid_status_red"));
+      view.statusIcon.setImageResource(ResourceUtil.getDrawableResource(view.context, "buoy_svid_status_red"));
     } else {
-      view.statusIcon.setImageResource(ResourceUtil.getDrawableId(view.context, "buoy_svid_status_normal"));
+      view.statusIcon.setImageResource(ResourceUtil.getDrawableResource(view.context, "buoy_svid_status_normal"));
     }
   }
   
@@ -93,7 +93,7 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
       BuoyManager.getInstance().stopRecord();
       // The toast uses this.context after the window swap, so the context must outlive this view.
       createSmallWindow();
-      Toast.makeText(this.context, ResourceUtil.getString(this.context, "buoy_svid_amount_max_length"), 1).show();
+      Toast.makeText(this.context, ResourceUtil.getStringResource(this.context, "buoy_svid_amount_max_length"), 1).show();
     }
   }
   

@@ -82,35 +82,35 @@ public class FloatWindowSmallView
     this.windowManager = ((WindowManager)context.getSystemService("window"));
 
     LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_small"), this);
-    this.smallWindowLayout = findViewById(ResourceUtil.getViewId(context, "small_window_layout"));
+    this.smallWindowLayout = findViewById(ResourceUtil.getIdResource(context, "small_window_layout"));
     initScreenSize(context);
     this.context = context;
-    this.halfHideIcon = ((ImageView)findViewById(ResourceUtil.getViewId(context, "half_hide_small_icon")));
-    this.smallIcon = ((ImageView)findViewById(ResourceUtil.getViewId(context, "small_icon")));
+    this.halfHideIcon = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "half_hide_small_icon")));
+    this.smallIcon = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "small_icon")));
     this.halfHideIcon.setVisibility(0);
     this.smallIcon.setVisibility(8);
     
-    this.badgeLeft = ((ImageView)findViewById(ResourceUtil.getViewId(context, "badge_target_left")));
-    this.badgeRight = ((ImageView)findViewById(ResourceUtil.getViewId(context, "badge_target_right")));
+    this.badgeLeft = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "badge_target_left")));
+    this.badgeRight = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "badge_target_right")));
     
 
     this.badge = new FloatWindowBadge(context);
     BadgeStyle badgeStyle = new BadgeStyle();
     if (!(this.badge.getLayoutParams() instanceof FrameLayout.LayoutParams))
     {
-      int width = DisplayUtil.dipToPx(this.badge.getContext(), badgeStyle.width);
-      int height = DisplayUtil.dipToPx(this.badge.getContext(), badgeStyle.height);
+      int width = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.width);
+      int height = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.height);
       // Gravity 53 is top|right, which puts the badge in the top-right corner by default.
       FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(width, height, 53);
-      badgeParams.rightMargin = DisplayUtil.dipToPx(this.badge.getContext(), badgeStyle.rightMargin);
-      badgeParams.leftMargin = DisplayUtil.dipToPx(this.badge.getContext(), badgeStyle.leftMargin);
-      badgeParams.topMargin = DisplayUtil.dipToPx(this.badge.getContext(), badgeStyle.topMargin);
+      badgeParams.rightMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.rightMargin);
+      badgeParams.leftMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.leftMargin);
+      badgeParams.topMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.topMargin);
       this.badge.setLayoutParams(badgeParams);
     }
     this.badge.setTextColor(-1);
     this.badge.setTypeface(Typeface.DEFAULT_BOLD);
     this.badge.setTextSize(2, badgeStyle.textSize);
-    this.badge.setBackgroundResource(ResourceUtil.getDrawableId(this.badge.getContext(), "buoy_red_dot"));
+    this.badge.setBackgroundResource(ResourceUtil.getDrawableResource(this.badge.getContext(), "buoy_red_dot"));
     this.badge.setGravity(17);
     this.badge.setText("");
     
@@ -133,7 +133,7 @@ public class FloatWindowSmallView
       container.addView(target);
       container.addView(this.badge);
     }
-    if (DisplayUtil.isBadgeEnabled()) {
+    if (DisplayUtil.hasAnyRedPoint()) {
       setBadgeVisible(true);
     } else {
       setBadgeVisible(false);
@@ -174,7 +174,7 @@ public class FloatWindowSmallView
    * Update failures, such as the view no longer being attached, are swallowed so a touch cannot
    * crash the app.
    */
-  private void updateViewLayout(View target, ViewGroup.LayoutParams layoutParams)
+  private void updateWindowLayout(View target, ViewGroup.LayoutParams layoutParams)
   {
     try
     {
@@ -216,11 +216,11 @@ public class FloatWindowSmallView
       }
       else if (!PermissionChecker.getInstance().isSignValid(view.context))
       {
-        Toast.makeText(view.context, ResourceUtil.getString(view.context, "buoy_gamebox_sign_invalid_msg"), 0).show();
+        Toast.makeText(view.context, ResourceUtil.getStringResource(view.context, "buoy_gamebox_sign_invalid_msg"), 0).show();
       }
-      else if (DeviceSessionStore.getInstance(view.context).getGuideFlag(-1) == -1)
+      else if (DeviceSessionStore.getInstance(view.context).getVideoDefinition(-1) == -1)
       {
-        FloatWindowManager.showGuideWindow(view.context);
+        FloatWindowManager.showSVidDefinitionDialog(view.context);
       }
       else
       {
@@ -310,9 +310,9 @@ public class FloatWindowSmallView
     // x past half the screen width means docked on the right. The hide icon, badge target and
     // badge gravity (51 top-left, 53 top-right) all mirror to the inward side.
     if ((this.layoutParams != null) && (this.layoutParams.x > (int)this.halfScreenWidth)) {
-      this.halfHideIcon.setImageDrawable(ResourceUtil.getDrawable(this.context, "buoy_icon_hide_right"));
+      this.halfHideIcon.setImageDrawable(ResourceUtil.getDrawableByName(this.context, "buoy_icon_hide_right"));
     } else {
-      this.halfHideIcon.setImageDrawable(ResourceUtil.getDrawable(this.context, "buoy_icon_hide_left"));
+      this.halfHideIcon.setImageDrawable(ResourceUtil.getDrawableByName(this.context, "buoy_icon_hide_left"));
     }
     
     if ((this.layoutParams != null) && (this.layoutParams.x > (int)this.halfScreenWidth))
@@ -362,7 +362,7 @@ public class FloatWindowSmallView
           this.layoutParams.x = this.screenWidth;
         }
         this.layoutParams.y = ((int)(yy * this.screenHeight));
-        updateViewLayout(this, this.layoutParams);
+        updateWindowLayout(this, this.layoutParams);
       }
     }
   }
@@ -433,7 +433,7 @@ public class FloatWindowSmallView
 
 
 
-      updateViewLayout(this, this.layoutParams);
+      updateWindowLayout(this, this.layoutParams);
       
       updateSideIcon(this.layoutParams);
       
@@ -469,7 +469,7 @@ public class FloatWindowSmallView
       {
         ((WindowManager.LayoutParams)this.layoutParams).x = ((int)(this.downRawX - this.touchOffsetX));
         ((WindowManager.LayoutParams)this.layoutParams).y = ((int)(this.downRawY - this.touchOffsetY));
-        updateViewLayout(this, this.layoutParams);
+        updateWindowLayout(this, this.layoutParams);
       }
       
 

@@ -42,9 +42,9 @@ public class IconTab
     this.context = context;
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(ResourceUtil.getLayoutId(context, "buoy_icon_tab"), this);
-    this.titleView = ((TextView)view.findViewById(ResourceUtil.getViewId(context, "tab_textview")));
-    this.iconView = ((ImageView)view.findViewById(ResourceUtil.getViewId(context, "tab_icon")));
-    this.redPointView = ((ImageView)view.findViewById(ResourceUtil.getViewId(context, "tab_redpoint")));
+    this.titleView = ((TextView)view.findViewById(ResourceUtil.getIdResource(context, "tab_textview")));
+    this.iconView = ((ImageView)view.findViewById(ResourceUtil.getIdResource(context, "tab_icon")));
+    this.redPointView = ((ImageView)view.findViewById(ResourceUtil.getIdResource(context, "tab_redpoint")));
     setRedPoint(false);
     setOnClickListener(this);
     // Full size with weight 1, so the tabs share the bar equally and are centred (17).
@@ -63,9 +63,9 @@ public class IconTab
     this.context = context;
     LayoutInflater inflater = LayoutInflater.from(context);
     View view = inflater.inflate(ResourceUtil.getLayoutId(context, "buoy_icon_tab"), this);
-    this.titleView = ((TextView)view.findViewById(ResourceUtil.getViewId(context, "tab_textview")));
-    this.iconView = ((ImageView)view.findViewById(ResourceUtil.getViewId(context, "tab_icon")));
-    this.redPointView = ((ImageView)view.findViewById(ResourceUtil.getViewId(context, "tab_redpoint")));
+    this.titleView = ((TextView)view.findViewById(ResourceUtil.getIdResource(context, "tab_textview")));
+    this.iconView = ((ImageView)view.findViewById(ResourceUtil.getIdResource(context, "tab_icon")));
+    this.redPointView = ((ImageView)view.findViewById(ResourceUtil.getIdResource(context, "tab_redpoint")));
     setRedPoint(false);
     setOnClickListener(this);
   }
@@ -145,7 +145,7 @@ public class IconTab
   public final void setDefaultPadding()
   {
     // 12 dp of padding on the left and right only.
-    setPadding(DisplayUtil.dipToPx(this.context, 12.0F), 0, DisplayUtil.dipToPx(this.context, 12.0F), 0);
+    setPadding(DisplayUtil.dipToPixels(this.context, 12.0F), 0, DisplayUtil.dipToPixels(this.context, 12.0F), 0);
   }
   
   public final void setTitle(String title) {
@@ -154,11 +154,11 @@ public class IconTab
   }
   
   /**
-   * Any non-empty tip text shows the red dot; empty text hides it.
+   * The red dot shows while the tab with this id is marked for it (DisplayUtil.hasRedPoint).
    */
   public final void updateRedPoint(String tipText)
   {
-    if (DisplayUtil.isNotEmpty(tipText)) {
+    if (DisplayUtil.hasRedPoint(tipText)) {
       setRedPoint(true);
     } else {
       setRedPoint(false);
@@ -171,7 +171,7 @@ public class IconTab
     // the listener.
     setSelected(true);
     if (this.clickListener != null) {
-      this.clickListener.onClick(v);
+      this.clickListener.onTabClick(v);
     }
   }
 }

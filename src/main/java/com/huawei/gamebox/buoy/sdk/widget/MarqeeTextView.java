@@ -105,7 +105,7 @@ public class MarqeeTextView
       if (this.callBack != null)
       {
         DebugConfig.d("BuoySDK_MarqeeTextView", "callBack onStop");
-        this.callBack.onStop();
+        this.callBack.onAction();
       }
     }
     else

@@ -29,13 +29,13 @@ public final class NoticeDialog extends Dialog {
     
     boolean imagesBlocked = false;
     
-    NoticeCallback callback = null;
+    NoticeDialogListener callback = null;
     
     boolean errorShown = false;
     private Context context;
     private BuoyJsObject jsObject;
     
-    public NoticeDialog(Context context, NoticeCallback callback, int theme) {
+    public NoticeDialog(Context context, NoticeDialogListener callback, int theme) {
         super(context, theme);
         this.context = context;
         this.callback = callback;
@@ -68,16 +68,16 @@ public final class NoticeDialog extends Dialog {
             dialogHeight = (int) (screenHeight * 0.8);
         }
         setContentView(LayoutInflater.from(context).inflate(layoutId, null), layoutParam);
-        ((TextView) findViewById(ResourceUtil.getViewId(context, "buoy_notice_title"))).setText(
-                ConstantsHolder.texts.get("noticeTitle"));
+        ((TextView) findViewById(ResourceUtil.getIdResource(context, "buoy_notice_title"))).setText(
+                ConstantsHolder.extraParams.get("noticeTitle"));
         
-        Button btnOk = (Button) findViewById(ResourceUtil.getViewId(context, "buoy_notice_ok"));
+        Button btnOk = (Button) findViewById(ResourceUtil.getIdResource(context, "buoy_notice_ok"));
         btnOk.setOnClickListener(new NoticeOkListener(this));
-        webView = (WebView) findViewById(ResourceUtil.getViewId(context, "buoy_notice_content"));
+        webView = (WebView) findViewById(ResourceUtil.getIdResource(context, "buoy_notice_content"));
         LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) webView.getLayoutParams();
         // Leaves 140 dp for the title and the OK button. For example, 972 minus 420 at 3x density
         // gives 756.
-        para.height = dialogHeight - DisplayUtil.dpToPx(context, 140.0F);
+        para.height = dialogHeight - DisplayUtil.dipToPixels(context, 140.0F);
         webView.setLayoutParams(para);
         
         webView.getSettings().setSupportZoom(true);

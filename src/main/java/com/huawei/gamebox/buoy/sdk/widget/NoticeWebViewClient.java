@@ -20,7 +20,7 @@ final class NoticeWebViewClient extends WebViewClient {
     
     @Override
     public final void onPageFinished(WebView webView, String url) {
-        DebugConfig.d("NoticeDialog", "onPageFinished url:" + ResourceUtil.maskSensitiveInfo(url,
+        DebugConfig.d("NoticeDialog", "onPageFinished url:" + ResourceUtil.maskSensitive(url,
                 new String[] {"accessToken=([^=&]+)", "deviceID=([^=&]+)"}));
     }
     
@@ -30,7 +30,7 @@ final class NoticeWebViewClient extends WebViewClient {
         DebugConfig.d("NoticeDialog",
                 "onReceivedError errorCode_description:" + errorCode + "_" + description);
         DebugConfig.d("NoticeDialog", "onReceivedError url:" + ResourceUtil
-                .maskSensitiveInfo(failingUrl, new String[] {"accessToken=([^=&]+)", "deviceID=([^=&]+)"}));
+                .maskSensitive(failingUrl, new String[] {"accessToken=([^=&]+)", "deviceID=([^=&]+)"}));
         // This flag alternates, so an error on the error page itself does not reload it in a loop.
         // The next error after that one loads it again.
         if (dialog.errorShown) {

@@ -18,6 +18,6 @@ final class OpenLinkTask implements Runnable {
 
     @Override
     public final void run() {
-        DisplayUtil.openUrl(url, jsObject.mContext);
+        DisplayUtil.shareText(url, jsObject.mContext);
     }
 }

@@ -45,9 +45,9 @@ public final class ProgressDialog2 extends Dialog {
     protected final void onCreate(Bundle savedInstanceState) {
         int contentViewLayId = ResourceUtil.getLayoutId(context, "buoy_progress_dialog");
         setContentView(contentViewLayId);
-        progressImage = (ImageView) findViewById(ResourceUtil.getId(context,
+        progressImage = (ImageView) findViewById(ResourceUtil.getIdResource(context,
                 "progress"));
-        messageView = (TextView) findViewById(ResourceUtil.getId(context, "message"));
+        messageView = (TextView) findViewById(ResourceUtil.getIdResource(context, "message"));
 
         // The message is shown only if it was set before onCreate; later setMessage calls do not
         // update the view.

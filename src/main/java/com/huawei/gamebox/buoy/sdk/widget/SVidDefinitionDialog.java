@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.huawei.gamebox.buoy.sdk.core.FloatWindowManager;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
-import com.huawei.gamebox.buoy.sdk.video.BuoyManager;
-import com.huawei.gamebox.buoy.sdk.video.DefinitionLevel;
+import com.huawei.gamebox.buoy.sdk.manager.BuoyManager;
+import com.huawei.gamebox.buoy.sdk.common.DefinitionLevel;
 
 /**
  * Inflates the definition picker into itself. The two radio buttons are kept so the current choice
@@ -28,11 +28,11 @@ public class SVidDefinitionDialog extends LinearLayout implements View.OnClickLi
         this.context = context;
         int layoutId = ResourceUtil.getLayoutId(context, "buoy_definition_dialog");
         LayoutInflater.from(context).inflate(layoutId, this);
-        standardRadio = (RadioButton) findViewById(ResourceUtil.getViewId(this.context, "standard_definition_radio"));
-        highRadio = (RadioButton) findViewById(ResourceUtil.getViewId(this.context, "high_definition_radio"));
-        ResourceUtil.applyTextStyle((TextView) findViewById(ResourceUtil.getViewId(this.context, "record_definition_title")));
-        ResourceUtil.applyTextStyle((Button) findViewById(ResourceUtil.getViewId(this.context, "cancel")));
-        ResourceUtil.applyTextStyle((Button) findViewById(ResourceUtil.getViewId(this.context, "continues")));
+        standardRadio = (RadioButton) findViewById(ResourceUtil.getIdResource(this.context, "standard_definition_radio"));
+        highRadio = (RadioButton) findViewById(ResourceUtil.getIdResource(this.context, "high_definition_radio"));
+        ResourceUtil.setSlimTypeface((TextView) findViewById(ResourceUtil.getIdResource(this.context, "record_definition_title")));
+        ResourceUtil.setSlimTypeface((Button) findViewById(ResourceUtil.getIdResource(this.context, "cancel")));
+        ResourceUtil.setSlimTypeface((Button) findViewById(ResourceUtil.getIdResource(this.context, "continues")));
         BuoyManager.getInstance();
         // Only Standard checks the standard radio. Any other stored level, including an
         // unrecognised one, starts with high selected.
@@ -44,8 +44,8 @@ public class SVidDefinitionDialog extends LinearLayout implements View.OnClickLi
             standardRadio.setChecked(false);
             highRadio.setChecked(true);
         }
-        ((Button) findViewById(ResourceUtil.getViewId(this.context, "cancel"))).setOnClickListener(this);
-        ((Button) findViewById(ResourceUtil.getViewId(this.context, "continues"))).setOnClickListener(this);
+        ((Button) findViewById(ResourceUtil.getIdResource(this.context, "cancel"))).setOnClickListener(this);
+        ((Button) findViewById(ResourceUtil.getIdResource(this.context, "continues"))).setOnClickListener(this);
     }
     
     /**
@@ -63,9 +63,9 @@ public class SVidDefinitionDialog extends LinearLayout implements View.OnClickLi
     public void onClick(View v) {
         // Click targets are matched by resolved resource id, so a click from any other view falls
         // through and does nothing.
-        if (v.getId() == ResourceUtil.getViewId(this.context, "cancel")) {
+        if (v.getId() == ResourceUtil.getIdResource(this.context, "cancel")) {
             FloatWindowManager.showFloatWindow(context);
-        } else if (v.getId() == ResourceUtil.getViewId(this.context, "continues")) {
+        } else if (v.getId() == ResourceUtil.getIdResource(this.context, "continues")) {
             BuoyManager.getInstance();
             // The choice is both persisted and applied to the live manager before the dialog
             // window is removed.

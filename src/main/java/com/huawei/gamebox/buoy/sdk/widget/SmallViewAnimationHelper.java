@@ -15,6 +15,6 @@ final class SmallViewAnimationHelper {
     public final void onAnimationFinished() {
         smallView.halfHideIcon.setVisibility(View.VISIBLE);
         smallView.smallIcon.setVisibility(View.GONE);
-        FloatWindowSmallView.access$2000(smallView);
+        FloatWindowSmallView.markExpanded(smallView);
     }
 }

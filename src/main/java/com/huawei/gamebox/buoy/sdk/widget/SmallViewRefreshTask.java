@@ -13,6 +13,6 @@ final class SmallViewRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        FloatWindowSmallView.access$2100(view);
+        FloatWindowSmallView.rotateSmallIcon(view);
     }
 }

@@ -13,7 +13,7 @@ final class SmallViewUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        FloatWindowSmallView.access$1600(view);
-        FloatWindowSmallView.access$1700(view);
+        FloatWindowSmallView.markClickConsumed(view);
+        FloatWindowSmallView.startScreenRecord(view);
     }
 }

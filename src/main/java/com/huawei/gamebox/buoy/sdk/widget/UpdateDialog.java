@@ -76,25 +76,25 @@ public final class UpdateDialog extends Dialog {
         setContentView(LayoutInflater.from(context).inflate(layoutId, null), layoutParam);
         
         // type 1: the cancel button is hidden
-        Button btnCancel = (Button) findViewById(ResourceUtil.getViewId(context, "buoy_cancel"));
+        Button btnCancel = (Button) findViewById(ResourceUtil.getIdResource(context, "buoy_cancel"));
         if (1 == type) {
             btnCancel.setVisibility(View.GONE);
         } else {
             btnCancel.setOnClickListener(new UpdateCancelListener(this));
         }
         
-        Button btnUpdate = (Button) findViewById(ResourceUtil.getViewId(context, "buoy_update"));
+        Button btnUpdate = (Button) findViewById(ResourceUtil.getIdResource(context, "buoy_update"));
         if (1 == type) {
             LinearLayout.LayoutParams para = (LinearLayout.LayoutParams) btnUpdate
                     .getLayoutParams();
             // Gives the lone update button a 20 dp right margin in place of the hidden cancel
             // button.
-            para.rightMargin = DisplayUtil.dpToPx(context, 20.0F);
+            para.rightMargin = DisplayUtil.dipToPixels(context, 20.0F);
             btnUpdate.setLayoutParams(para);
         }
         btnUpdate.setOnClickListener(new UpdateConfirmListener(this));
         
-        TextView textView = (TextView) findViewById(ResourceUtil.getViewId(context, "buoy_content"));
+        TextView textView = (TextView) findViewById(ResourceUtil.getIdResource(context, "buoy_content"));
         textView.setText(content);
     }
     

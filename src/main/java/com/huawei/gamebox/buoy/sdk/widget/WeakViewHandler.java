@@ -26,7 +26,7 @@ final class WeakViewHandler extends Handler {
             FloatWindowSVidView view = viewRef.get();
 
             if (view != null) {
-                FloatWindowSVidView.access$1700(view);
+                FloatWindowSVidView.toggleStatusIcon(view);
             }
 
             break;

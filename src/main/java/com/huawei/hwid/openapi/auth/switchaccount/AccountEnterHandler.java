@@ -2,11 +2,11 @@ package com.huawei.hwid.openapi.auth.switchaccount;
 
 import android.os.Bundle;
 
-import com.huawei.hwid.openapi.config.SubAccount;
+import com.huawei.hwid.openapi.config.SubAccountInfo;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
 import com.huawei.hwid.openapi.quicklogin.callback.ResultCallback;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 
 /**
  * Handles the reply to entering a chosen sub-account. On success it chains the user-info request,
@@ -15,9 +15,9 @@ import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
 class AccountEnterHandler extends ResReqHandler
 {
 	final SwitchAndEditDialog owner;
-	final SubAccount account;
+	final SubAccountInfo account;
 	
-	AccountEnterHandler(SwitchAndEditDialog switchAndEditActivity, SubAccount selectedUser)
+	AccountEnterHandler(SwitchAndEditDialog switchAndEditActivity, SubAccountInfo selectedUser)
 	{
 		owner = switchAndEditActivity;
 		account = selectedUser;
@@ -25,7 +25,7 @@ class AccountEnterHandler extends ResReqHandler
 
   @Override
   public void onComplete(Bundle response){
-	  LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", "goIntoThisAccount onComplete");
+	  Logger.log("HwIDOpenSDKSwitchAndEditActivity", "goIntoThisAccount onComplete");
 	  boolean failed = false;
 	  if (!OutReturn.isRequestSuccess(response)) {
 		  failed = true;
@@ -36,20 +36,20 @@ class AccountEnterHandler extends ResReqHandler
 	          String expiresIn = response.getString("expires_in");
 	          // The progress dialog stays up because UserInfoHandler dismisses it when the chained
 	          // request finishes.
-	          owner.getGameAcctUserInfo(accessToken, expiresIn);
+	          owner.loadGameAcctUserInfo(accessToken, expiresIn);
 	        } catch (Exception e) {
-	          LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", e.getMessage(), e);
+	          Logger.log("HwIDOpenSDKSwitchAndEditActivity", e.getMessage(), e);
 	          failed = true;
 	        }
 	      // Called whether or not the request succeeded.
-	      owner.handleEnterAccountResult(account, response);
+	      owner.reportGoIntoResult(account, response);
 	      if (failed) {
-	        if (owner.progressDialog != null) {
-	          owner.progressDialog.dismissProgress();
+	        if (owner.loadingDialog != null) {
+	          owner.loadingDialog.dismissProgress();
 	        }
 	        Bundle res = new Bundle();
 	        res.putBundle("response", response);
-	        ResultCallback.sendResult(owner.context, 1002, res);
+	        ResultCallback.sendResult(owner.activity, 1002, res);
 	        owner.finished = true;
 	      }
 	

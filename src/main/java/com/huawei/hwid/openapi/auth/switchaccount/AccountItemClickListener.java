@@ -5,9 +5,9 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.huawei.hwid.openapi.config.SubAccount;
-import com.huawei.hwid.openapi.quicklogin.util.ResourceLoader;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
+import com.huawei.hwid.openapi.config.SubAccountInfo;
+import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 
 /**
  * Handles taps on the account list. Position 0 is treated as the default account.
@@ -23,21 +23,21 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener
    @Override
    public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
    {
-     LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", "onItemClick:" + pos);
+     Logger.log("HwIDOpenSDKSwitchAndEditActivity", "onItemClick:" + pos);
      // Taps are dropped while the owner does not allow clicks.
-     if (!owner.isClickAllowed()) {
+     if (!owner.takeShowPending()) {
        return;
      }
 
-     SubAccount selectedUser = (SubAccount)((ListView)parent).getItemAtPosition(pos);
+     SubAccountInfo selectedUser = (SubAccountInfo)((ListView)parent).getItemAtPosition(pos);
      if (selectedUser == null) {
        return;
      }
      // In switch mode any row is entered, and the flag says whether it is the default row.
      if (owner.isSwitch)
-       owner.goIntoThisAccount(selectedUser, pos == 0);
+       owner.goIntoAccount(selectedUser, pos == 0);
      else if (pos == 0) {
-      owner.dialogManager.showMessage(ResourceLoader.getString(owner.context, "xh_is_default_user"));
+      owner.dialogSwitcher.showMessage(ResUtils.getString(owner.activity, "xh_is_default_user"));
       owner.finished = true;
      } else {
       // This dialog closes before the edit dialog replaces it as the manager's current dialog.
@@ -46,8 +46,8 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener
       bundle.putSerializable("subacct", selectedUser);
       bundle.putBoolean("isCreate", false);
       bundle.putBoolean("isSwitch", owner.isSwitch);
-      owner.dialogManager.setCurrentDialog(new AccountEditDialog(owner.context, owner.dialogManager, bundle));
-      owner.dialogManager.getCurrentDialog().show();
+      owner.dialogSwitcher.setCurrentDialog(new CreateModifyDialog(owner.activity, owner.dialogSwitcher, bundle));
+      owner.dialogSwitcher.getCurrentDialog().show();
      }
    }
  }

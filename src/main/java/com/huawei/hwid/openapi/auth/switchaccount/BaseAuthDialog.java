@@ -11,7 +11,7 @@ import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.core.TokenStore;
 import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
 import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
-import com.huawei.hwid.openapi.quicklogin.utils.log.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.tools.AccountPrefs;
 import com.huawei.hwid.openapi.tools.DataUtils;
 
@@ -173,7 +173,7 @@ public class BaseAuthDialog extends Dialog
             // userInfo always comes from the pinned default copy, with its token added under
             // "default". On any exception userInfo keeps its previous value, which is null if it
             // was never loaded.
-            userInfo = DataUtils.toHashMap(AccountPrefs.getString(activity, "userInfo_Default",
+            userInfo = DataUtils.jsonToMap(AccountPrefs.getString(activity, "userInfo_Default",
                     ""));
             userInfo.put("default", TokenStore
                     .getAccessToken((Context) activity, QuickLoginManager.getInstance().getAppId(), "default", (Bundle) null));

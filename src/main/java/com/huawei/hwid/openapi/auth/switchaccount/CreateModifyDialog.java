@@ -25,8 +25,8 @@ import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
 import com.huawei.hwid.openapi.quicklogin.datatype.ReportData;
 import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
-import com.huawei.hwid.openapi.quicklogin.utils.log.Logger;
-import com.huawei.hwid.openapi.quicklogin.utils.report.EventReporter;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.report.EventReporter;
 
 /**
  * Dialog to create and modify a sub account user.

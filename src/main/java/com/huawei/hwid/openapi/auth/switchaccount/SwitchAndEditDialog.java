@@ -27,9 +27,9 @@ import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
 import com.huawei.hwid.openapi.quicklogin.datatype.ReportData;
 import com.huawei.hwid.openapi.quicklogin.ui.webdialog.LoadingDialog;
 import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
-import com.huawei.hwid.openapi.quicklogin.utils.log.Logger;
-import com.huawei.hwid.openapi.quicklogin.utils.log.StringUtils;
-import com.huawei.hwid.openapi.quicklogin.utils.report.EventReporter;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
+import com.huawei.hwid.openapi.quicklogin.util.common.StringUtils;
+import com.huawei.hwid.openapi.quicklogin.util.report.EventReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,6 +120,38 @@ public class SwitchAndEditDialog extends BaseAuthDialog
     PendingDialogTask pendingTask = null;
 
     /**
+     * set when a result that ends this dialog's work was sent
+     */
+    boolean finished = false;
+
+    /**
+     * number of rows of the list, owner account included
+     */
+    int accountCount = 0;
+
+    /**
+     * row of the account logged in now
+     */
+    int currentUserIndex = 0;
+
+    /**
+     * adapter of the sub account list
+     */
+    AccountListAdapter accountAdapter = null;
+
+    /**
+     * hint shown when the owner has no game account yet
+     */
+    View emptyHintView = null;
+
+    /**
+     * hint to pick a game account, with its divider
+     */
+    View switchHintView = null;
+
+    View switchDivider = null;
+
+    /**
      * initiate
      * @param activity instance
      * @param switcher dialog switcher to show dialogs
@@ -175,7 +207,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
     /**
      * set height of list according to orientation
      */
-    private void updateListHeight(Context context)
+    void updateListHeight(Context context)
     {
         // 判断当前屏幕方向
         ViewGroup.LayoutParams lp;
@@ -340,6 +372,18 @@ public class SwitchAndEditDialog extends BaseAuthDialog
         subAccountList = (ListView) findViewById(ResUtils.getViewId(activity, "list_sub_acc"));
         // add listener for sub user account
         subAccountList.setOnItemClickListener(new AccountItemClickListener(this));
+
+        emptyHintView = findViewById(ResUtils.getViewId(activity, "switch_body"));
+        switchHintView = findViewById(ResUtils.getViewId(activity, "use_game_account"));
+        switchDivider = findViewById(ResUtils.getViewId(activity, "divide_line_switch"));
+    }
+
+    /**
+     * the entered account's user info is stored: this dialog is done
+     */
+    void onUserInfoReceived()
+    {
+        dismiss();
     }
 
     /**
@@ -362,7 +406,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
      * @param accessToken accesstoken of current login account
      * @param expireDate access token expire date
      */
-    private void loadGameAcctUserInfo(final String accessToken,
+    void loadGameAcctUserInfo(final String accessToken,
             final String expireDate)
     {
         Logger.log("HwIDOpenSDKSwitchAndEditActivity", "come into getGameAcctUserInfo");
@@ -379,7 +423,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
      * @param data result data of API
      * @param userName query result user name
      */
-    private void reportLoadResult(Bundle data, String userName)
+    void reportLoadResult(Bundle data, String userName)
     {
         // 上报事件-点击告知应用查询子账户登录用户信息结果
         ReportData reportData = new ReportData(activity.getApplicationContext(),
@@ -414,7 +458,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
      * @param account this account info
      * @param mainAccount whether this account is main account
      */
-    private void goIntoAccount(SubAccountInfo account, boolean mainAccount)
+    void goIntoAccount(SubAccountInfo account, boolean mainAccount)
     {
         Logger.log("HwIDOpenSDKSwitchAndEditActivity", "come into goIntoThisAccount");
 
@@ -431,7 +475,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
             // The main account needs no enter request. Its stored default token and
             // "default_expire" value go straight to the user-info query.
             String existingAccount = OpenHwID.getAccessToken(activity, appId, "default", null);
-            String dueDate = TokenStore.getValue(activity, "default_expire", appId);
+            String dueDate = TokenStore.getValue(activity, appId, "default_expire");
             loadGameAcctUserInfo(existingAccount, dueDate);
         }
         else
@@ -456,7 +500,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
      * @param account selected account
      * @param resData result data
      */
-    private void reportGoIntoResult(SubAccountInfo account, Bundle resData)
+    void reportGoIntoResult(SubAccountInfo account, Bundle resData)
     {
         // 上报事件-点击进入子账户主界面结果
         ReportData reportData = new ReportData(activity.getApplicationContext(), "121");

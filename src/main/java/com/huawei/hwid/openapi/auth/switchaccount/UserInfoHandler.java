@@ -5,12 +5,12 @@ import android.os.Bundle;
 import com.huawei.hwid.openapi.OpenHwID;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.out.ResReqHandler;
-import com.huawei.hwid.openapi.quicklogin.QuickLoginSession;
+import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
 import com.huawei.hwid.openapi.quicklogin.callback.ResultCallback;
-import com.huawei.hwid.openapi.quicklogin.util.log.LogUtil;
-import com.huawei.hwid.openapi.storage.TokenStorage;
-import com.huawei.hwid.openapi.tools.JsonUtil;
-import com.huawei.hwid.openapi.tools.PreferenceStore;
+import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
+import com.huawei.hwid.openapi.core.TokenStore;
+import com.huawei.hwid.openapi.tools.DataUtils;
+import com.huawei.hwid.openapi.tools.AccountPrefs;
 
 /**
  * Handles the reply to the user-info request that AccountEnterHandler starts after a sub-account
@@ -31,7 +31,7 @@ class UserInfoHandler extends ResReqHandler
 
     @Override
     public void onComplete(Bundle response) {
-      LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", "getGameAcctUserInfo onComplete");
+      Logger.log("HwIDOpenSDKSwitchAndEditActivity", "getGameAcctUserInfo onComplete");
       boolean failed = false;
       // Any failed request, or any exception while storing below, leads to result 1002 and marks
       // the dialog finished.
@@ -47,32 +47,32 @@ class UserInfoHandler extends ResReqHandler
           String userInfo = OutReturn.getRetContent(response);
           // The raw JSON is kept under "userInfo", and AccountListHandler later reads "userID"
           // from it to mark the current account.
-          PreferenceStore.putString(owner.context, "userInfo", userInfo);
+          AccountPrefs.putString(owner.activity, "userInfo", userInfo);
 
-          OpenHwID.storeAccessToken(owner.context, QuickLoginSession.getInstance().getAppId(), null, accessToken, null);
-          TokenStorage.save(owner.context, QuickLoginSession.getInstance().getAppId(), "expire", expiresIn);
+          OpenHwID.storeAccessToken(owner.activity, QuickLoginManager.getInstance().getAppId(), null, accessToken, null);
+          TokenStore.saveValue(owner.activity, QuickLoginManager.getInstance().getAppId(), "expire", expiresIn);
 
           // String.valueOf turns a missing "userName" key into the text "null" rather than
           // throwing.
-          userName = String.valueOf(JsonUtil.toMap(userInfo).get("userName"));
+          userName = String.valueOf(DataUtils.jsonToMap(userInfo).get("userName"));
           // The key is prefixed with the app id, so each app keeps its own stored name.
-          PreferenceStore.putString(owner.context, QuickLoginSession.getInstance().getAppId() + "userName", userName);
+          AccountPrefs.putString(owner.activity, QuickLoginManager.getInstance().getAppId() + "userName", userName);
         } catch (Exception e) {
-          LogUtil.log("HwIDOpenSDKSwitchAndEditActivity", e.toString(), e);
+          Logger.log("HwIDOpenSDKSwitchAndEditActivity", e.toString(), e);
           failed = true;
         }
       }
       // Runs on both paths, before the result code is sent.
-      owner.handleUserInfoResult(response, userName);
+      owner.reportLoadResult(response, userName);
       if (failed) {
         Bundle res = new Bundle();
         res.putBundle("response", response);
-        ResultCallback.sendResult(owner.context, 1002, res);
+        ResultCallback.sendResult(owner.activity, 1002, res);
         owner.finished = true;
       } else {
-        ResultCallback.sendResult(owner.context, 1000, null);
+        ResultCallback.sendResult(owner.activity, 1000, null);
       }
-      if (owner.progressDialog != null)
-        owner.progressDialog.dismiss();
+      if (owner.loadingDialog != null)
+        owner.loadingDialog.dismiss();
     }
   }

@@ -48,13 +48,13 @@ public class QuickLoginConfig {
      */
     private static String[] selectedUrls = serverUrlTable[environment.ordinal()];
     //帐号服务器地址
-    public final static String accountServerUrl = selectedUrls[accountServerIndex];
+    public final static String accountServerUrl = System.getProperty("hwid.accountserver.url", selectedUrls[accountServerIndex]);
     //忘记密码地址
-    public final static String resetPwdUrl = selectedUrls[resetPwdUrlIndex];
+    public final static String resetPwdUrl = System.getProperty("hwid.resetpwd.url", selectedUrls[resetPwdUrlIndex]);
     //联合登录的url，使用默认端口
-    public final static String loginUrl = selectedUrls[loginUrlIndex];
+    public final static String loginUrl = System.getProperty("hwid.login.url", selectedUrls[loginUrlIndex]);
     //联合登录的url，使用端口
-    public final static String loginPortUrl = selectedUrls[loginPortUrlIndex];
+    public final static String loginPortUrl = System.getProperty("hwid.loginport.url", selectedUrls[loginPortUrlIndex]);
 
     /**
      * Derived once at class load from the fixed environment, so it is false here unless reassigned

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.inter.SerializableMarker;
-import com.huawei.gamebox.buoy.sdk.net.bean.StartupResponse;
+import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.AppSignatureVerifier;
 import com.huawei.gamebox.buoy.sdk.service.UserMsgManager;
 import com.huawei.gamebox.buoy.sdk.service.download.DownloadInfo;
@@ -393,7 +393,7 @@ public class DisplayUtil {
      * at all, give false.
      */
     public static boolean hasRedPoint(String tabId) {
-        List<StartupResponse.TabInfo> tabInfos;
+        List<TabInfo> tabInfos;
 
         if (StringUtil.isNull(tabId)) {
             return false;
@@ -401,7 +401,7 @@ public class DisplayUtil {
         tabInfos = ConstantsHolder.tabInfos;
 
         if (tabInfos != null) {
-            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+            for (TabInfo tabInfo : tabInfos) {
                 if (tabId.equals(tabInfo.tabId_)) {
                     return tabInfo.isShowRedPoint;
                 }
@@ -441,10 +441,10 @@ public class DisplayUtil {
         if (StringUtil.isNull(tabId)) {
             return;
         }
-        List<StartupResponse.TabInfo> tabInfos = ConstantsHolder.tabInfos;
+        List<TabInfo> tabInfos = ConstantsHolder.tabInfos;
 
         if (tabInfos != null) {
-            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+            for (TabInfo tabInfo : tabInfos) {
                 if (tabId.equals(tabInfo.tabId_)) {
                     tabInfo.isShowRedPoint = false;
                     UserMsgManager.requestRedInfo(tabInfo.statKey_);
@@ -482,9 +482,9 @@ public class DisplayUtil {
 
     public static boolean hasAnyRedPoint() {
         int size = 0;
-        List<StartupResponse.TabInfo> tabInfos = ConstantsHolder.tabInfos;
+        List<TabInfo> tabInfos = ConstantsHolder.tabInfos;
         if (tabInfos != null) {
-            for (StartupResponse.TabInfo tabInfo : tabInfos) {
+            for (TabInfo tabInfo : tabInfos) {
                 if (tabInfo.isShowRedPoint) {
                     size++;
                 }

@@ -1,5 +1,6 @@
 package com.huawei.gamebox.buoy.sdk.core.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -7,6 +8,8 @@ import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -238,6 +241,32 @@ public final class ResourceUtil {
             url = url + "&";
         }
         return url;
+    }
+
+    /**
+     * The url up to and including its '?' (a url without query gets one), where a signed query is
+     * appended.
+     */
+    public static String getUrlPrefix(String url) {
+        int index = url.indexOf("?");
+        if (index == -1) {
+            return url + "?";
+        }
+        return url.substring(0, index + 1);
+    }
+
+    public static String getUserAgent(Context context) {
+        return WebSettings.getDefaultUserAgent(context);
+    }
+
+    /**
+     * Removes the script bridges the platform adds to the activity's "webview" on old versions.
+     */
+    public static void applySecuritySettings(Activity activity) {
+        WebView webView = (WebView) activity.findViewById(getIdResource(activity, "webview"));
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibility");
+        webView.removeJavascriptInterface("accessibilityTraversal");
     }
 
     public static String maskSensitive(String content, String[] regs) {

@@ -7,7 +7,7 @@ import com.huawei.gamebox.buoy.sdk.service.AccountHelper;
 
 /**
  * Request asking whether the current account falls under the notice whose id is held in
- * ConstantsHolder.noticeParams.
+ * ConstantsHolder.extraParams.
  */
 public class NoticeUserValidReq extends StoreRequestBean {
     public static final String APIMETHOD = "client.gamebuoy.checkNoticeUser";
@@ -21,7 +21,7 @@ public class NoticeUserValidReq extends StoreRequestBean {
         req.method_ = APIMETHOD;
         req.accountId_ = AccountHelper.getAccountId();
         // Null when no "noticeId" entry has been stored.
-        req.noticeId_ = ConstantsHolder.noticeParams.get("noticeId");
+        req.noticeId_ = ConstantsHolder.extraParams.get("noticeId");
         return req;
     }
 }

@@ -30,9 +30,9 @@ public final class OTAUpdateRequestBean extends StoreRequestBean {
         bean.storeApi = "storeApi2";
         bean.method_ = APIMETHOD;
         bean.version_ = DeviceInfoUtil.getVersionName();
-        bean.buildNumber_ = DeviceInfoUtil.getBuildNumber();
+        bean.buildNumber_ = DeviceInfoUtil.getBuildDisplay();
         // The version code is that of package str, not of the host app.
-        bean.versionCode_ = String.valueOf(DeviceInfoUtil.getPackageVersionCode(context, str));
+        bean.versionCode_ = String.valueOf(DeviceInfoUtil.getVersionCode(context, str));
         bean.phoneType_ = Build.MODEL;
         bean.package_ = str;
         // The cmp value "1" is sent as-is; the constant's name ties it to VCDIFF.

@@ -46,7 +46,7 @@ public class StartupRequest extends StoreRequestBean {
         String content = "packageName=" + request.packageName_ + "&ts=" + request.getTs();
         String sign = null;
         try {
-            return ResourceUtil.encryptByPrivateKey(content.getBytes("UTF-8"), BuoyOpenSDK.getIntance().privateKey);
+            return ResourceUtil.rsaSign(content.getBytes("UTF-8"), BuoyOpenSDK.getIntance().privateKey);
         } catch (Exception e) {
             DebugConfig.e(TAG, "RSA encryptByPrivateKey Exception:", e);
             return sign;
@@ -63,17 +63,17 @@ public class StartupRequest extends StoreRequestBean {
         // Turns off the standard signing because rsaSign_ takes its place.
         request.needSign = false;
         request.method_ = APIMETHOD;
-        request.firmwareVersion_ = DeviceInfoUtil.getFirmwareVersion();
-        request.locale_ = DeviceInfoUtil.getLocale();
+        request.firmwareVersion_ = DeviceInfoUtil.getOsVersion();
+        request.locale_ = DeviceInfoUtil.getLanguage2();
         request.zone_ = 1;
         request.version_ = DeviceInfoUtil.getVersionName();
-        request.buildNumber_ = DeviceInfoUtil.getBuildNumber();
+        request.buildNumber_ = DeviceInfoUtil.getBuildDisplay();
         request.phoneType_ = Build.MODEL;
-        request.density_ = DeviceInfoUtil.getDensity();
+        request.density_ = DeviceInfoUtil.getDpi();
         // screen_ and resolution_ both carry the screen resolution.
-        request.screen_ = DeviceInfoUtil.getScreenResolution();
-        request.versionCode_ = DeviceInfoUtil.getVersionCode();
-        request.resolution_ = DeviceInfoUtil.getScreenResolution();
+        request.screen_ = DeviceInfoUtil.getResolution();
+        request.versionCode_ = DeviceInfoUtil.getVersionCodeString();
+        request.resolution_ = DeviceInfoUtil.getResolution();
         request.storeApi = "gbApi";
         request.sdkVersionCode_ = "70002301";
         request.sdkVersionName_ = "7.0.2.301";
@@ -87,7 +87,7 @@ public class StartupRequest extends StoreRequestBean {
             // The secret's UTF-8 bytes are encrypted with the embedded public key and
             // Base64-encoded. On failure encryptKey_ and encryptSignKey_ stay null, but the
             // request is still returned.
-            request.encryptKey_ = Base64Util.encode(ResourceUtil.encryptByPublicKey(secretKey.getBytes("UTF-8"), publicKey));
+            request.encryptKey_ = Base64Util.encode(ResourceUtil.rsaEncryptWithHexKey(secretKey.getBytes("UTF-8"), publicKey));
             request.encryptSignKey_ = sessionStore.getSignEncryptKey();
         } catch (Exception e) {
             DebugConfig.e("StartupRequest", "newInstance " + e.toString());

@@ -49,4 +49,21 @@ public class StartupResponse extends StoreResponseBean {
         }
         return null;
     }
+
+    public static class NewVersion extends JsonBean {
+        public long apkSize_;
+        public String downUrl_;
+        public String newFeatures_;
+        public String releaseDate_;
+        public int versionCode_;
+        public String versionName_;
+    }
+
+    /**
+     * A whitelisted page pattern, AES-encrypted with the session secret and its own iv_.
+     */
+    public static class DomainInfo extends JsonBean {
+        public String domainName_;
+        public String iv_;
+    }
 }

@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import com.huawei.gamebox.buoy.sdk.service.state.WindowState;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.remote.screenvideo.aidl.ScreenVideoServiceStub;
 

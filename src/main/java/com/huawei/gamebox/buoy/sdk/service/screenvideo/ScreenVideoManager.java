@@ -7,6 +7,7 @@ import android.os.RemoteException;
 
 import com.huawei.gamebox.buoy.sdk.common.DefinitionLevel;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
+import com.huawei.gamebox.buoy.sdk.service.state.WindowState;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 import com.huawei.gamebox.remote.screenvideo.aidl.IScreenVideoCallback;
 import com.huawei.gamebox.remote.screenvideo.aidl.IScreenVideoService;

@@ -11,6 +11,6 @@ final class EmptyDialogListener
      * 方法具体实现，为空
      */
     @Override
-    public final void onClose() {
+    public final void onConfirm() {
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.huawei.gamebox.buoy.sdk.common.PermissionChecker;
+import com.huawei.gamebox.buoy.sdk.manager.PermissionChecker;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
@@ -245,7 +245,7 @@ public final class TopNoticeManager  implements IStoreCallBack
                         instance2.setFansHttps(startupResponse.fansHttpsUrl_);
                         BuoyOpenSDK.getIntance().setTabInfo(startupResponse.tabInfo_);
                         new UrlSigner();
-                        ConstantsHolder.serverUrls = UrlSigner.decodeDomains(startupResponse.urlList_, appContext);
+                        ConstantsHolder.whitelistUrls = UrlSigner.decodeDomains(startupResponse.urlList_, appContext);
                         // A missing notice map becomes isShowNotice "0" before normalization.
                         if (startupResponse.noticeMap_ == null) {
                             startupResponse.noticeMap_ = new HashMap();
@@ -258,7 +258,7 @@ public final class TopNoticeManager  implements IStoreCallBack
                         DebugConfig.d("BuoySDK_TopNotice", "newVersion:" + startupResponse.newVersion_);
                         ConstantsHolder.enabled = false;
                         FrontExtraInfo info = new FrontExtraInfo(appContext, startupResponse.extra_, (StartupRequest) requestBean);
-                        PermissionChecker.getInstance().checkGameSign(info.getGameSign());
+                        PermissionChecker.getInstance().setGameSign(info.getGameSign());
                     }
                 }
                 // Runs for every StartupResponse, even a failed one, using the activity saved by

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import com.huawei.hwid.openapi.quicklogin.datatype.ReportData;
-import com.huawei.hwid.openapi.quicklogin.util.ResUtils;
+import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
 import com.huawei.hwid.openapi.quicklogin.util.WebCacheUtils;
 import com.huawei.hwid.openapi.quicklogin.util.report.EventReporter;
 import com.huawei.hwid.openapi.quicklogin.util.common.Logger;

@@ -75,7 +75,7 @@ public class DataHttpConnectionManager
     ConnManagerParams.setMaxConnectionsPerRoute(params, localConnPerRouteBean);
     HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
     HttpConnectionParams.setSoTimeout(params, readTimeout);
-    NetworkUtil.init(paramContext);
+    NetworkUtil.refreshNetworkType(paramContext);
     SchemeRegistry localSchemeRegistry = new SchemeRegistry();
     localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
     localSchemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));

@@ -1,0 +1,17 @@
+package com.android.huawei.pay.plugin;
+
+import android.app.Activity;
+import android.os.Handler;
+
+import java.util.Map;
+
+/**
+ * Starts one payment. The result goes either to a Handler (message payFlag, obj the result string)
+ * or to an IPayHandler (the parsed result).
+ */
+public interface IHuaweiPay
+{
+	boolean startPay(Activity mContext, Map<String, Object> payInfo, Handler paramHandle, int payFlag);
+	
+	boolean startPay(Activity mContext, Map<String, Object> payInfo, IPayHandler payHandler);
+}

@@ -1,0 +1,6 @@
+package com.huawei.gamebox.buoy.sdk.net.bean.gameServer.resp;
+
+import com.huawei.gamebox.buoy.sdk.net.bean.StoreResponseBean;
+
+public class AddRankInfoResp extends StoreResponseBean {
+}

@@ -1,0 +1,48 @@
+package com.huawei.opensdk;
+
+import android.app.Activity;
+
+import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
+
+/**
+ * The parameters OpenSDK.init keeps for start and login.
+ */
+final class SdkParams {
+    private Activity activity;
+
+    private String appId;
+
+    private String cpId;
+
+    private String payId;
+
+    private UserInfo userInfo;
+
+    SdkParams(Activity activity, String appId, String cpId, String payPriv, UserInfo userInfo) {
+        this.activity = activity;
+        this.appId = appId;
+        this.cpId = cpId;
+        this.payId = payPriv;
+        this.userInfo = userInfo;
+    }
+
+    Activity getActivity() {
+        return activity;
+    }
+
+    String getAppId() {
+        return appId;
+    }
+
+    String getCpId() {
+        return cpId;
+    }
+
+    String getPayId() {
+        return payId;
+    }
+
+    UserInfo getUserInfo() {
+        return userInfo;
+    }
+}

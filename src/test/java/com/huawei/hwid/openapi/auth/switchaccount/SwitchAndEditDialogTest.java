@@ -1,0 +1,154 @@
+package com.huawei.hwid.openapi.auth.switchaccount;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.huawei.hwid.openapi.AccountFlows;
+import com.huawei.hwid.openapi.OpenHwID;
+import com.huawei.hwid.openapi.auth.DialogSwitcher;
+import com.huawei.hwid.openapi.config.SubAccountInfo;
+import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AccountServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SwitchAndEditDialogTest {
+
+    private Activity activity;
+
+    private AccountServer.Account owner;
+
+    private AccountFlows.Recorder proxy = new AccountFlows.Recorder();
+
+    @Before
+    public void setUp() throws Exception {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        owner = AccountFlows.storeOwner(activity, "Gus");
+        OpenHwID.setLoginProxy(activity, AccountFlows.APP_ID, proxy, new Bundle());
+    }
+
+    /** Explicit login with a stored owner: the switch dialog, once its list has come. */
+    private SwitchAndEditDialog openSwitch() throws Exception {
+        OpenHwID.login(new Bundle());
+        return awaitList();
+    }
+
+    private SwitchAndEditDialog awaitList() throws Exception {
+        SwitchAndEditDialog dialog = (SwitchAndEditDialog) AccountFlows.awaitDialog(SwitchAndEditDialog.class);
+        long end = System.currentTimeMillis() + 10000;
+        while (dialog.accountAdapter == null && System.currentTimeMillis() < end) {
+            AccountFlows.awaitDialog(SwitchAndEditDialog.class);
+        }
+        return dialog;
+    }
+
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    private static String nameAt(SwitchAndEditDialog dialog, int row) {
+        return ((SubAccountInfo) dialog.subAccountList.getItemAtPosition(row)).getName();
+    }
+
+    private CreateModifyDialog confirm(CreateModifyDialog dialog, String name) {
+        ((EditText) dialog.findViewById(ResUtils.getViewId(activity, "xh_edit"))).setText(name);
+        tap(dialog.findViewById(ResUtils.getViewId(activity, "footer_create_modify")));
+        return dialog;
+    }
+
+    @Test
+    public void theSwitchDialogListsTheOwnersGameAccountsAndHintsWhenThereAreNone() throws Exception {
+        SwitchAndEditDialog dialog = openSwitch();
+        assertEquals(1, dialog.subAccountList.getCount());
+        assertEquals(View.VISIBLE, dialog.emptyHintView.getVisibility());
+        dialog.closeDialog();
+
+        AccountFlows.server().addSubAccount(owner, AccountFlows.APP_ID, "Hal");
+        DialogSwitcher.getCurrent().setSubAccounts(new java.util.ArrayList());
+        dialog = openSwitch();
+        assertEquals("Gus", nameAt(dialog, 0));
+        assertEquals("Hal", nameAt(dialog, 1));
+        assertEquals(View.GONE, dialog.emptyHintView.getVisibility());
+        assertEquals(View.VISIBLE, dialog.switchHintView.getVisibility());
+    }
+
+    @Test
+    public void aGameAccountIsCreatedAndRenamedButNotWithAnEmptyOrTakenName() throws Exception {
+        SwitchAndEditDialog list = openSwitch();
+        tap(list.addButton);
+        CreateModifyDialog create = (CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class);
+        confirm(create, " ");
+        assertEquals(ResUtils.getString(activity, "xh_name_null_error"), ShadowToast.getTextOfLatestToast());
+
+        confirm(create, "Ivy");
+        list = awaitList();
+        assertEquals("Ivy", nameAt(list, 1));
+
+        tap(list.addButton);
+        confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class), "Ivy");
+        proxy.await(0);
+        long end = System.currentTimeMillis() + 5000;
+        while (!ResUtils.getString(activity, "xh_same_user").equals(ShadowToast.getTextOfLatestToast())
+                && System.currentTimeMillis() < end) {
+            proxy.await(0);
+        }
+        assertEquals(ResUtils.getString(activity, "xh_same_user"), ShadowToast.getTextOfLatestToast());
+
+        ((CreateModifyDialog) DialogSwitcher.getCurrent().getCurrentDialog()).onBackPressed();
+        tap(awaitList().settingButton);
+        list = awaitList();
+        list.subAccountList.performItemClick(null, 1, 1);
+        confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class), "Jo");
+        list = awaitList();
+        assertEquals("Jo", nameAt(list, 1));
+    }
+
+    @Test
+    public void enteringAGameAccountLogsItIn() throws Exception {
+        AccountServer.Account sub = AccountFlows.server().addSubAccount(owner, AccountFlows.APP_ID, "Kim");
+        SwitchAndEditDialog list = openSwitch();
+
+        list.subAccountList.performItemClick(null, 1, 1);
+
+        JSONObject result = proxy.loginResult(activity, 1);
+        assertEquals("1", result.getString("loginStatus"));
+        assertEquals(sub.userId, result.getString("userID"));
+        assertEquals(result.getString("accesstoken"), OpenHwID.getAccessToken(activity, AccountFlows.APP_ID, null, null));
+    }
+
+    @Test
+    public void backReturnsToTheSwitchViewAndCancelEndsTheLoginUnlogged() throws Exception {
+        SwitchAndEditDialog list = openSwitch();
+        tap(list.settingButton);
+        SwitchAndEditDialog edit = awaitList();
+        assertTrue(!edit.isSwitch);
+        tap(edit.backButton);
+        list = awaitList();
+        assertTrue(list.isSwitch);
+
+        list.onBackPressed();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertEquals("0", proxy.loginResult(activity, 1).getString("loginStatus"));
+    }
+}

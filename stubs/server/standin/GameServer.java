@@ -1,0 +1,121 @@
+/*
+ * Stand-in for the game's own server (the address of the setting game.server.url), for tests: an
+ * HTTP server on 127.0.0.1 that dispatches on the request path. Pay config
+ * (gamePay2/common/sdk_app_config.php?AppId=...) answers "<PKCS#8 private key, Base64>|<buoy secret>"
+ * for the AppId asked: a key pair and a secret the stand-in makes itself, the first time that
+ * AppId asks, and keeps. Token check (gamePay2/common/huawei/huaweiaccess.php, form accessToken)
+ * answers "200" for a token a test's own call accepted, else "403". Unknown paths answer 404.
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+
+public class GameServer {
+
+    private final HttpServer server;
+    private final Map<String, KeyPair> keys = new HashMap<String, KeyPair>();
+    private final Map<String, String> secrets = new HashMap<String, String>();
+    private final java.util.Set<String> tokens = new java.util.HashSet<String>();
+
+    public GameServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                dispatch(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /** The base address, the value for game.server.url. */
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parse(exchange.getRequestURI().getRawQuery());
+        int status = 200;
+        String body;
+        if (path.equals("/gamePay2/common/sdk_app_config.php")) {
+            body = sdkAppConfig(query.get("AppId"));
+        } else if (path.equals("/gamePay2/common/huawei/huaweiaccess.php")) {
+            java.util.Scanner form = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            String token = parse(form.hasNext() ? form.next() : "").get("accessToken");
+            synchronized (this) {
+                body = tokens.contains(token) ? "200" : "403";
+            }
+        } else {
+            status = 404;
+            body = "";
+        }
+        byte[] bytes = body.getBytes("UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(bytes);
+        out.close();
+    }
+
+    private synchronized String sdkAppConfig(String appId) {
+        if (!keys.containsKey(appId)) {
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                keys.put(appId, generator.generateKeyPair());
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            byte[] secret = new byte[16];
+            new SecureRandom().nextBytes(secret);
+            secrets.put(appId, String.format("%032x", new java.math.BigInteger(1, secret)));
+        }
+        return Base64.getEncoder().encodeToString(keys.get(appId).getPrivate().getEncoded()) + "|"
+                + secrets.get(appId);
+    }
+
+    /** The public key (X.509, Base64) matching the pay key handed to appId. */
+    public synchronized String publicKey(String appId) {
+        return Base64.getEncoder().encodeToString(keys.get(appId).getPublic().getEncoded());
+    }
+
+    /** Makes the token check accept token. */
+    public synchronized void acceptToken(String token) {
+        tokens.add(token);
+    }
+
+    /** The buoy secret handed to appId. */
+    public synchronized String secret(String appId) {
+        return secrets.get(appId);
+    }
+
+    /** Decoded name=value pairs of a query string or form body. */
+    public static Map<String, String> parse(String text) throws IOException {
+        Map<String, String> values = new HashMap<String, String>();
+        if (text != null && text.length() > 0) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                values.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return values;
+    }
+}
