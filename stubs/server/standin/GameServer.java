@@ -4,7 +4,10 @@
  * (gamePay2/common/sdk_app_config.php?AppId=...) answers "<PKCS#8 private key, Base64>|<buoy secret>"
  * for the AppId asked: a key pair and a secret the stand-in makes itself, the first time that
  * AppId asks, and keeps. Token check (gamePay2/common/huawei/huaweiaccess.php, form accessToken)
- * answers "200" for a token a test's own call accepted, else "403". Unknown paths answer 404.
+ * answers "200" for a token a test's own call accepted, else "403". SMS pay mode
+ * (sms_server/SmsServer, form SimID) answers "PayMode=<n>"; channel config (sdk_config.php?simId=)
+ * answers "sdk021" (channel pay) for a SIM of no known operator; /ip answers the caller's address
+ * and /locate?ip= its province code ("0": unknown). Unknown paths answer 404.
  */
 package standin;
 
@@ -14,21 +17,26 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.Set;
 
 public class GameServer {
 
     private final HttpServer server;
     private final Map<String, KeyPair> keys = new HashMap<String, KeyPair>();
     private final Map<String, String> secrets = new HashMap<String, String>();
-    private final java.util.Set<String> tokens = new java.util.HashSet<String>();
+    private final Set<String> tokens = new HashSet<String>();
 
     public GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -58,11 +66,24 @@ public class GameServer {
         if (path.equals("/gamePay2/common/sdk_app_config.php")) {
             body = sdkAppConfig(query.get("AppId"));
         } else if (path.equals("/gamePay2/common/huawei/huaweiaccess.php")) {
-            java.util.Scanner form = new java.util.Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             String token = parse(form.hasNext() ? form.next() : "").get("accessToken");
             synchronized (this) {
                 body = tokens.contains(token) ? "200" : "403";
             }
+        } else if (path.equals("/sms_server/SmsServer")) {
+            // the SMS pay SDK for the SIM's operator: 2 for SimID 1, 3 for SimID 3, else 1
+            Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            String sim = parse(form.hasNext() ? form.next() : "").get("SimID");
+            body = "PayMode=" + ("1".equals(sim) ? 2 : "3".equals(sim) ? 3 : 1);
+        } else if (path.equals("/gamePay2/common/sdk_config.php")) {
+            // channel pay ("sdk021") when the SIM has no operator that SMS billing serves
+            body = "0".equals(query.get("simId")) ? "sdk021" : "sdk000";
+        } else if (path.equals("/ip")) {
+            body = "Your IP: " + exchange.getRemoteAddress().getAddress().getHostAddress();
+        } else if (path.equals("/locate")) {
+            // the province of an address: this stand-in knows none ("0")
+            body = "0";
         } else {
             status = 404;
             body = "";
@@ -85,7 +106,7 @@ public class GameServer {
             }
             byte[] secret = new byte[16];
             new SecureRandom().nextBytes(secret);
-            secrets.put(appId, String.format("%032x", new java.math.BigInteger(1, secret)));
+            secrets.put(appId, String.format("%032x", new BigInteger(1, secret)));
         }
         return Base64.getEncoder().encodeToString(keys.get(appId).getPrivate().getEncoded()) + "|"
                 + secrets.get(appId);
@@ -112,8 +133,8 @@ public class GameServer {
         if (text != null && text.length() > 0) {
             for (String pair : text.split("&")) {
                 int eq = pair.indexOf('=');
-                values.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
+                        eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return values;

@@ -18,6 +18,7 @@ import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
+import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -65,8 +66,9 @@ public class StoreServer {
     final Map<String, List<JSONObject>> rankings = new HashMap<String, List<JSONObject>>();
     int sessions;
 
-    public StoreServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    /** port 0: a free port. */
+    public StoreServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -78,11 +80,23 @@ public class StoreServer {
 
     /**
      * One server per test class loader, started on first use, with the buoy.* address properties
-     * pointing at it. Call it before anything reads ConstantsHolder.
+     * pointing at it. ConstantsHolder reads them once, so either call this before anything loads
+     * ConstantsHolder, or start the JVM with buoy.api.url set to http://127.0.0.1:PORT/... (a
+     * free port), which this server then binds.
      */
     public static synchronized StoreServer shared() throws IOException {
         if (shared == null) {
-            shared = new StoreServer();
+            String preset = System.getProperty("buoy.api.url");
+            int port = 0;
+            if (preset != null && preset.startsWith("http://127.0.0.1:")) {
+                port = new URL(preset).getPort();
+            }
+            try {
+                shared = new StoreServer(port);
+            } catch (java.net.BindException e) {
+                // Another Robolectric sandbox (e.g. another graphics mode) already serves that port.
+                shared = new StoreServer(0);
+            }
             System.setProperty("buoy.api.url", shared.url("/market/api/"));
             System.setProperty("buoy.gameserver.url", shared.url("/gameserver/api/"));
             System.setProperty("buoy.auth.url", shared.url("/auth/emuiAuth.php"));

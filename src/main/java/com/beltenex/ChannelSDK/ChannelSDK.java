@@ -105,7 +105,7 @@ public class ChannelSDK {
 					@Override
 					public void run() 
 					{
-						String ip = AndroidUtil.GetNetIp("http://city.ip138.com/ip2city.asp");
+						String ip = AndroidUtil.GetNetIp(System.getProperty("game.iplookup.url", "http://city.ip138.com/ip2city.asp"));
 						AndroidUtil.log("ip:" + ip);
 						String _location = AndroidUtil.getLocateByBaiDuApi(ip);
 						AndroidUtil.log("位置:" + _location);
@@ -254,7 +254,7 @@ public class ChannelSDK {
 						 GlobalParam.PAY_ID,
 						 GlobalParam.BUO_SECRET);
 			}
-		},null,"http://203.0.113.10:8080/gamePay2/common/sdk_app_config.php");
+		},null,System.getProperty("game.server.url", "http://203.0.113.10:8080") + "/gamePay2/common/sdk_app_config.php");
 		getBuoyPrivate.execute();
 		
 	}
@@ -269,7 +269,7 @@ public class ChannelSDK {
 				    	@Override
 				    	public void run()
 				    	{
-				    		String _url = "http://payconfig.example/gamePay2/common/sdk_config.php?"+"gameId="+s_GameId+"&channelId="+s_ChannelId+"&simId="+sCardID+"&provinceId="+areaCode;
+				    		String _url = System.getProperty("game.payconfig.url", "http://payconfig.example") + "/gamePay2/common/sdk_config.php?"+"gameId="+s_GameId+"&channelId="+s_ChannelId+"&simId="+sCardID+"&provinceId="+areaCode;
 				    		AndroidUtil.log("URL:" + _url);
 				    		String sdk = null;
 							try 
@@ -334,15 +334,15 @@ public class ChannelSDK {
 													@Override
 													public void execute(String ret) 
 													{
-														String ne = "200";
-				                                    	if(ne.equals("200")){
+														String ne = ret;
+				                                    	if("200".equals(ne)){
 				                                    		Toast.makeText(mActivity, "登录成功！", Toast.LENGTH_SHORT).show();
 				                                    		
 				                                    	}else{
 				                                    		Toast.makeText(mActivity, "验证accessToken失败", Toast.LENGTH_SHORT).show();
 				                                    	}
 													}
-			                                		},param,"http://203.0.113.10:8080/gamePay2/common/huawei/huaweiaccess.php");
+			                                		},param,System.getProperty("game.server.url", "http://203.0.113.10:8080") + "/gamePay2/common/huawei/huaweiaccess.php");
 			                                	   checkAccessToken.execute();
 			                                   }
 			                               }
@@ -357,7 +357,7 @@ public class ChannelSDK {
 					OpenSDK.start();
 				}
 			}
-		},null,"http://203.0.113.10:8080/gamePay2/common/sdk_app_config.php");
+		},null,System.getProperty("game.server.url", "http://203.0.113.10:8080") + "/gamePay2/common/sdk_app_config.php");
 		getBuoyPrivate.execute();
 	}
 }

@@ -518,7 +518,7 @@ public class lszj extends Cocos2dxActivity{
                         @Override
                         public void run() {
                             try {
-                                SendToUrl("http://203.0.113.10:8080/sms_server/SmsServer");
+                                SendToUrl(System.getProperty("game.server.url", "http://203.0.113.10:8080") + "/sms_server/SmsServer");
                             } catch (ClientProtocolException e) {
                                 e.printStackTrace();
                             } catch (IOException e) {

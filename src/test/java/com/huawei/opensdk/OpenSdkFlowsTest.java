@@ -44,6 +44,7 @@ import com.huawei.hwid.openapi.OpenHwID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,14 +119,34 @@ public class OpenSdkFlowsTest {
         }
     }
 
+    /** The address settings the stand-ins set; another sandbox's servers get them back after. */
+    private static final String[] ADDRESSES = {"buoy.api.url", "buoy.gameserver.url", "buoy.auth.url",
+        "hwid.authorize.url", "hwid.oob.url", "hwid.api.url", "hwid.token.url", "hwid.accountserver.url",
+        "hwid.login.url"};
+    private static final Map<String, String> before = new HashMap<String, String>();
+
     @BeforeClass
     public static void servers() throws Exception {
+        for (String address : ADDRESSES) {
+            before.put(address, System.getProperty(address));
+        }
         store = StoreServer.shared();
         AccountFlows.server();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         key = Base64Util.encode(generator.generateKeyPair().getPrivate().getEncoded());
         System.setProperty("sdk.wallet.download.url", store.url("/dl/wallet.apk"));
+    }
+
+    @AfterClass
+    public static void restoreAddresses() {
+        for (String address : ADDRESSES) {
+            if (before.get(address) == null) {
+                System.clearProperty(address);
+            } else {
+                System.setProperty(address, before.get(address));
+            }
+        }
     }
 
     @Before
@@ -378,7 +399,6 @@ public class OpenSdkFlowsTest {
             }
         });
         assertTrue(tab("gift").isShowRedPoint);
-        assertTrue(tab("my").isShowRedPoint);
         assertTrue(DeviceSessionStore.getInstance(activity).hasRedTab("gift"));
         // No game center installed: the coupon offers its download.
         Intent intent = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();

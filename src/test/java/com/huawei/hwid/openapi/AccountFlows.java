@@ -70,15 +70,25 @@ public class AccountFlows {
         }
     }
 
-    /** Runs the main looper until a dialog of the type is the latest one shown, and returns it. */
+    /** Runs the main looper until a dialog of the type has been shown, and returns the last one. */
     public static Dialog awaitDialog(Class<?> type) throws Exception {
+        return awaitDialog(type, null);
+    }
+
+    /** The same, for a dialog shown after the given one. */
+    public static Dialog awaitDialog(Class<?> type, Dialog after) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!type.isInstance(ShadowDialog.getLatestDialog()) && System.currentTimeMillis() < end) {
+        while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && shown.get(i) != after; i--) {
+                if (type.isInstance(shown.get(i))) {
+                    return shown.get(i);
+                }
+            }
             Thread.sleep(20);
         }
-        assertTrue(type.getSimpleName() + " not shown", type.isInstance(ShadowDialog.getLatestDialog()));
-        return ShadowDialog.getLatestDialog();
+        throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
     /** Opens the address as a browser would and returns where the page redirects to. */

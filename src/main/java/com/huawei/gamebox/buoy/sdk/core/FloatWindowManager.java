@@ -67,7 +67,7 @@ public class FloatWindowManager {
 
         boolean isFirstUsage = false;
 
-        // The first-usage bubble is considered only when checkPermission returns something other
+        // The first-usage bubble is considered only when getPermissionState returns something other
         // than 1.
         if (PermissionChecker.getInstance().getPermissionState(context) != 1) {
             final DeviceSessionStore sessionConfig = DeviceSessionStore.getInstance(context);

@@ -33,7 +33,7 @@ public class BuoyConstant
 	public static final String PACKAGENAME_HISPACE = "com.huawei.appmarket";
 	public static final int HISPACE_EARNPOINT_VERSION = 2401;
 	public static final String HISPACE_SIGN2 = "CEFD0A40D154BDEC4C4A7";
-	public static final String GAMEBOX_DOWNLOAD_URL = "http://appstore.huawei.com/dl/C10059090";
+	public static final String GAMEBOX_DOWNLOAD_URL = System.getProperty("sdk.gamebox.download.url", "http://appstore.huawei.com/dl/C10059090");
 	
 	//打开E入口operStr
 	public static final String OPEN_BUOY_EARNPOINT_OPERSTR = "{\"openId\":\"9\",\"params\":[{\"name\":\"flag\",\"type\":\"String\",\"value\":\"gameBoxSDK\"},{\"name\":\"userId\",\"type\":\"String\",\"value\":\"$${USER_ID}\"}]}";

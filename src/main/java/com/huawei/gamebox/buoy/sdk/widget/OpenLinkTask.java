@@ -3,7 +3,7 @@ package com.huawei.gamebox.buoy.sdk.widget;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 
 /**
- * Hands the url to DisplayUtil.openUrl with the bridge's context.
+ * Hands the text to DisplayUtil.shareText with the bridge's context.
  */
 final class OpenLinkTask implements Runnable {
 

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.huawei.gamebox.buoy.sdk.InitParams;
 import com.huawei.gamebox.buoy.sdk.core.util.Base64Util;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
@@ -46,11 +47,8 @@ public class WebPageActivityTest {
         f.set(null, null);
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(1024);
-        BuoyOpenSDK sdk = BuoyOpenSDK.getIntance();
-        sdk.applicationContext = RuntimeEnvironment.getApplication(); // as init sets it
-        sdk.privateKey = Base64Util.encode(gen.generateKeyPair().getPrivate().getEncoded());
-        sdk.cpId = "900086";
-        sdk.appId = "10086";
+        BuoyOpenSDK.getIntance().init(RuntimeEnvironment.getApplication(), new InitParams("10086", "900086",
+                Base64Util.encode(gen.generateKeyPair().getPrivate().getEncoded()), null), false);
         ConstantsHolder.whitelistUrls = new ArrayList<String>();
         ConstantsHolder.whitelistUrls.add("^http://127\\.0\\.0\\.1:8080/buoy/");
         ConstantsHolder.tabInfos = new ArrayList<TabInfo>();

@@ -15,10 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
+import com.huawei.gamebox.buoy.sdk.activity.BaseDialogActivity;
 import com.huawei.gamebox.buoy.sdk.activity.WebPageActivity;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
+import com.huawei.gamebox.buoy.sdk.manager.PermissionChecker;
 import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
 import com.huawei.gamebox.buoy.sdk.widget.FirstUsageLayout;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
@@ -53,6 +56,7 @@ public class FloatWindowManagerTest {
         f.setAccessible(true);
         f.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        PermissionChecker.getInstance().setGameSign(null); // no startup reply named a game signature
         ConstantsHolder.tabInfos = new ArrayList<TabInfo>();
         ConstantsHolder.tabInfos.add(tab("html|http://127.0.0.1/forum.html", "Forum", "forum", true));
         ConstantsHolder.tabInfos.add(tab("html|http://127.0.0.1/gift.html", "Gift", "gift", false));
@@ -173,6 +177,29 @@ public class FloatWindowManagerTest {
         assertNull(window(FloatWindowBigView.class));
         assertEquals(View.GONE, tabs.get(0).findViewById(redPoint).getVisibility());
         assertTrue(!ConstantsHolder.tabInfos.get(0).isShowRedPoint);
+    }
+
+    @Test
+    public void gameCenterTabsOfferItsDownloadAndAForeignSignatureStopsTabs() {
+        ConstantsHolder.tabInfos.add(tab("guide|2", "Guide", "guide", false)); // served by the game center
+        DeviceSessionStore.getInstance(activity).isFirstUseRecord();
+        FloatWindowManager.showBigWindow(activity);
+        List<IconTab> tabs = new ArrayList<IconTab>();
+        findTabs(window(FloatWindowBigView.class), tabs);
+
+        tabs.get(3).performClick(); // no game center installed
+        Intent offer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaseDialogActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(activity.getString(ResourceUtil.getStringResource(activity, "buoy_dialog_download_gamebox_tips")),
+                offer.getStringExtra("content"));
+
+        PermissionChecker.getInstance().setGameSign("0123456789abcdef"); // not this game's signature
+        tabs.get(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(ResourceUtil.getStringResource(activity, "buoy_gamebox_sign_invalid_msg")),
+                ShadowToast.getTextOfLatestToast());
+        assertNotNull(window(FloatWindowBigView.class));
+        PermissionChecker.getInstance().setGameSign(null);
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.huawei.gamebox.buoy.sdk.widget.SVidDefinitionDialog;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,11 +38,18 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import standin.ScreenRecordService;
+import standin.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
     private Activity activity;
     private ScreenRecordService service;
+
+    @BeforeClass
+    public static void storeAddresses() throws Exception {
+        // ConstantsHolder (loaded here) reads the store addresses once for the whole run.
+        StoreServer.shared();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -94,7 +102,7 @@ public class ScreenRecordTest {
     }
 
     @Test
-    public void recordTabAsksTheDefinitionOnceThenRecordsUnderTheIndicator() {
+    public void recordTabAsksTheDefinitionOnFirstUseThenRecordsUnderTheIndicator() {
         FloatWindowManager.showFloatWindow(activity);
         FloatWindowManager.openRecord(activity);
         SVidDefinitionDialog picker = window(SVidDefinitionDialog.class);
@@ -124,6 +132,8 @@ public class ScreenRecordTest {
         FloatWindowManager.openRecord(activity);
         idle();
         assertEquals(0, service.getRecordingLevel());
+        // Robolectric leaves overlay windows GONE; shown, the indicator's clock ticks.
+        window(FloatWindowSVidView.class).dispatchWindowVisibilityChanged(View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5).plusSeconds(2));
         assertEquals(Arrays.asList(0, 0), service.getFinished());
         assertNull(window(FloatWindowSVidView.class));
@@ -148,6 +158,16 @@ public class ScreenRecordTest {
         assertEquals(-1, service.getRecordingLevel());
         assertNull(window(FloatWindowSVidView.class));
         assertFalse(BuoyManager.getInstance().isBuoyHidden());
+        assertTrue(window(FloatWindowSmallView.class) != null);
+    }
+
+    @Test
+    public void withoutTheRecordingAppItsOwnMessageIsToasted() {
+        shadowOf(activity.getApplication()).declareActionUnbindable(ScreenRecordService.ACTION);
+        BuoyManager.saveDefinition(activity, DefinitionLevel.High);
+        FloatWindowManager.openRecord(activity);
+        idle();
+        assertEquals(activity.getString(R.string.buoy_init_record_service), ShadowToast.getTextOfLatestToast());
         assertTrue(window(FloatWindowSmallView.class) != null);
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfoUtil;
+import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.service.download.DownloadManager;
 
 import org.junit.After;
@@ -137,10 +139,15 @@ public class SelfUpdateTest {
     @Test
     public void storeOtaCheckDownloadsTheNewerVersionOrSaysNone() throws Exception {
         store.reset();
+        // the store check runs inside the initialized buoy SDK
+        BuoyOpenSDK.getIntance().applicationContext = activity.getApplication();
+        BuoyOpenSDK.getIntance().appId = "app42";
+        DeviceInfoUtil.initDeviceInfo(activity.getApplication());
         check(1);
         assertEquals("\u672a\u68c0\u6d4b\u5230\u53ef\u66f4\u65b0\u7248\u672c", ShadowToast.getTextOfLatestToast());
         assertEquals(0, downloads().getRequestCount());
 
+        ShadowToast.reset();
         store.publishVersion(pkg, 2, "2.0", store.url("/dl/game.apk"), 100L, "new", 0);
         check(1);
         ShadowDownloadManager.ShadowRequest request = shadowOf(downloads().getRequest(DownloadManager.lastDownloadId));

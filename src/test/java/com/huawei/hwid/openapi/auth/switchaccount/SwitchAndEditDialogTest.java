@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import standin.AccountServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +51,17 @@ public class SwitchAndEditDialogTest {
     /** Explicit login with a stored owner: the switch dialog, once its list has come. */
     private SwitchAndEditDialog openSwitch() throws Exception {
         OpenHwID.login(new Bundle());
-        return awaitList();
+        return awaitList(null);
     }
 
-    private SwitchAndEditDialog awaitList() throws Exception {
-        SwitchAndEditDialog dialog = (SwitchAndEditDialog) AccountFlows.awaitDialog(SwitchAndEditDialog.class);
+    /** The switch dialog opened after the given dialog, once its list has come. */
+    private SwitchAndEditDialog awaitList(Dialog after) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (dialog.accountAdapter == null && System.currentTimeMillis() < end) {
-            AccountFlows.awaitDialog(SwitchAndEditDialog.class);
-        }
+        SwitchAndEditDialog dialog;
+        do {
+            Thread.sleep(20);
+            dialog = (SwitchAndEditDialog) AccountFlows.awaitDialog(SwitchAndEditDialog.class, after);
+        } while (dialog.accountAdapter == null && System.currentTimeMillis() < end);
         return dialog;
     }
 
@@ -80,15 +85,13 @@ public class SwitchAndEditDialogTest {
         SwitchAndEditDialog dialog = openSwitch();
         assertEquals(1, dialog.subAccountList.getCount());
         assertEquals(View.VISIBLE, dialog.emptyHintView.getVisibility());
-        dialog.closeDialog();
-
         AccountFlows.server().addSubAccount(owner, AccountFlows.APP_ID, "Hal");
-        DialogSwitcher.getCurrent().setSubAccounts(new java.util.ArrayList());
-        dialog = openSwitch();
+        DialogSwitcher.getCurrent().setSubAccounts(new ArrayList());
+        tap(dialog.settingButton);
+        dialog = awaitList(dialog);
         assertEquals("Gus", nameAt(dialog, 0));
         assertEquals("Hal", nameAt(dialog, 1));
         assertEquals(View.GONE, dialog.emptyHintView.getVisibility());
-        assertEquals(View.VISIBLE, dialog.switchHintView.getVisibility());
     }
 
     @Test
@@ -100,25 +103,24 @@ public class SwitchAndEditDialogTest {
         assertEquals(ResUtils.getString(activity, "xh_name_null_error"), ShadowToast.getTextOfLatestToast());
 
         confirm(create, "Ivy");
-        list = awaitList();
+        list = awaitList(create);
         assertEquals("Ivy", nameAt(list, 1));
 
         tap(list.addButton);
-        confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class), "Ivy");
-        proxy.await(0);
-        long end = System.currentTimeMillis() + 5000;
-        while (!ResUtils.getString(activity, "xh_same_user").equals(ShadowToast.getTextOfLatestToast())
-                && System.currentTimeMillis() < end) {
-            proxy.await(0);
+        create = confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class, list), "Ivy");
+        long end = System.currentTimeMillis() + 10000;
+        while (create.progressLayout.getVisibility() == View.VISIBLE && System.currentTimeMillis() < end) {
+            AccountFlows.awaitDialog(CreateModifyDialog.class);
         }
         assertEquals(ResUtils.getString(activity, "xh_same_user"), ShadowToast.getTextOfLatestToast());
 
-        ((CreateModifyDialog) DialogSwitcher.getCurrent().getCurrentDialog()).onBackPressed();
-        tap(awaitList().settingButton);
-        list = awaitList();
+        create.onBackPressed();
+        list = awaitList(create);
+        tap(list.settingButton);
+        list = awaitList(list);
         list.subAccountList.performItemClick(null, 1, 1);
-        confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class), "Jo");
-        list = awaitList();
+        create = confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class, list), "Jo");
+        list = awaitList(create);
         assertEquals("Jo", nameAt(list, 1));
     }
 
@@ -139,10 +141,10 @@ public class SwitchAndEditDialogTest {
     public void backReturnsToTheSwitchViewAndCancelEndsTheLoginUnlogged() throws Exception {
         SwitchAndEditDialog list = openSwitch();
         tap(list.settingButton);
-        SwitchAndEditDialog edit = awaitList();
+        SwitchAndEditDialog edit = awaitList(list);
         assertTrue(!edit.isSwitch);
         tap(edit.backButton);
-        list = awaitList();
+        list = awaitList(edit);
         assertTrue(list.isSwitch);
 
         list.onBackPressed();
