@@ -9,7 +9,6 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -33,7 +31,7 @@ import java.util.UUID;
 public class AccountServer {
 
     /** at most this many game accounts per owner and app */
-    public static final int MAX_SUB_ACCOUNTS = 10;
+    private static final int MAX_SUB_ACCOUNTS = 10;
 
     private static AccountServer running;
 
@@ -52,45 +50,39 @@ public class AccountServer {
         }
     }
 
-    private final HttpServer server;
-    private final String base;
+    private String base;
     private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
     private final Map<String, Account> tokens = new HashMap<String, Account>();
     private final Map<String, Account> tickets = new HashMap<String, Account>();
     private Account signedIn;
     private int nextUserId = 10086001;
+    private final HttpHandler handler = new HttpHandler() {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            try {
+                route(exchange);
+            } catch (Exception e) {
+                send(exchange, 500, error(1, e.toString()));
+            }
+        }
+    };
 
     /**
-     * Starts the server once per test run on a free local port and points the SDK's address
-     * settings at it.
+     * The stand-in of this sandbox, now answering on the test JVM's account port (a free one),
+     * with the SDK's address settings pointed at it. ServerUrls reads them once per sandbox.
      */
     public static synchronized AccountServer start() throws IOException {
         if (running == null) {
             running = new AccountServer();
         }
+        running.base = "http://127.0.0.1:" + JvmServer.handTo(AccountServer.class.getName(), 0, running.handler);
+        System.setProperty("hwid.authorize.url", running.base + "/oauth2/authorize");
+        System.setProperty("hwid.oob.url", running.base + "/oauth2/oob#");
+        System.setProperty("hwid.api.url", running.base + "/rest.php");
+        System.setProperty("hwid.token.url", running.base + "/oauth2/token");
+        System.setProperty("hwid.accountserver.url", running.base + "/AccountServer");
+        System.setProperty("hwid.login.url", running.base + "/oauth2/mobile/login.jsp?");
         return running;
-    }
-
-    private AccountServer() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                try {
-                    route(exchange);
-                } catch (Exception e) {
-                    send(exchange, 500, error(1, e.toString()));
-                }
-            }
-        });
-        server.start();
-        System.setProperty("hwid.authorize.url", base + "/oauth2/authorize");
-        System.setProperty("hwid.oob.url", base + "/oauth2/oob#");
-        System.setProperty("hwid.api.url", base + "/rest.php");
-        System.setProperty("hwid.token.url", base + "/oauth2/token");
-        System.setProperty("hwid.accountserver.url", base + "/AccountServer");
-        System.setProperty("hwid.login.url", base + "/oauth2/mobile/login.jsp?");
     }
 
     /**
@@ -223,7 +215,13 @@ public class AccountServer {
         return false;
     }
 
-    private String issueToken(Account account) {
+    /** Whether the token is one this server issued (the game server's token check asks). */
+    public synchronized boolean issued(String token) {
+        return tokens.containsKey(token);
+    }
+
+    /** Issues an access token for the account, as a login does. */
+    public synchronized String issueToken(Account account) {
         String token = "AT" + UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, account);
         return token;

@@ -2,9 +2,9 @@
  * Stand-in for the game's own server (the address of the setting game.server.url), for tests: an
  * HTTP server on 127.0.0.1 that dispatches on the request path. Pay config
  * (gamePay2/common/sdk_app_config.php?AppId=...) answers "<PKCS#8 private key, Base64>|<buoy secret>"
- * for the AppId asked: a key pair and a secret the stand-in makes itself, the first time that
+ * for the AppId asked: two key pairs (pay key, buoy key) the stand-in makes itself, the first time that
  * AppId asks, and keeps. Token check (gamePay2/common/huawei/huaweiaccess.php, form accessToken)
- * answers "200" for a token a test's own call accepted, else "403". SMS pay mode
+ * answers "200" for a token the account stand-in (AccountServer) issued, else "403". SMS pay mode
  * (sms_server/SmsServer, form SimID) answers "PayMode=<n>"; channel config (sdk_config.php?simId=)
  * answers "sdk021" (channel pay) for a SIM of no known operator; /ip answers the caller's address
  * and /locate?ip= its province code ("0": unknown). Unknown paths answer 404.
@@ -17,26 +17,21 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.Set;
 
 public class GameServer {
 
     private final HttpServer server;
     private final Map<String, KeyPair> keys = new HashMap<String, KeyPair>();
     private final Map<String, String> secrets = new HashMap<String, String>();
-    private final Set<String> tokens = new HashSet<String>();
 
     public GameServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -68,9 +63,7 @@ public class GameServer {
         } else if (path.equals("/gamePay2/common/huawei/huaweiaccess.php")) {
             Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             String token = parse(form.hasNext() ? form.next() : "").get("accessToken");
-            synchronized (this) {
-                body = tokens.contains(token) ? "200" : "403";
-            }
+            body = AccountServer.start().issued(token) ? "200" : "403";
         } else if (path.equals("/sms_server/SmsServer")) {
             // the SMS pay SDK for the SIM's operator: 2 for SimID 1, 3 for SimID 3, else 1
             Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
@@ -101,12 +94,11 @@ public class GameServer {
                 KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
                 generator.initialize(1024);
                 keys.put(appId, generator.generateKeyPair());
+                // the buoy secret: the private key (PKCS#8, Base64) the buoy SDK signs its startup with
+                secrets.put(appId, Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
             } catch (NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);
             }
-            byte[] secret = new byte[16];
-            new SecureRandom().nextBytes(secret);
-            secrets.put(appId, String.format("%032x", new BigInteger(1, secret)));
         }
         return Base64.getEncoder().encodeToString(keys.get(appId).getPrivate().getEncoded()) + "|"
                 + secrets.get(appId);
@@ -115,11 +107,6 @@ public class GameServer {
     /** The public key (X.509, Base64) matching the pay key handed to appId. */
     public synchronized String publicKey(String appId) {
         return Base64.getEncoder().encodeToString(keys.get(appId).getPublic().getEncoded());
-    }
-
-    /** Makes the token check accept token. */
-    public synchronized void acceptToken(String token) {
-        tokens.add(token);
     }
 
     /** The buoy secret handed to appId. */

@@ -67,13 +67,11 @@ public class StoreMethods {
         return reply;
     }
 
-    /** Which of the tabs have news for the account. */
+    /** Which of the tabs have news: none of them, as this stand-in keeps no news. */
     public JSONObject client_gamebuoy_deviceSummary(Map<String, String> req) throws JSONException {
-        Set<String> news = server.newsTabs.get(req.get("accountId"));
         JSONArray tabInfoExt = new JSONArray();
         for (JSONObject tab : server.tabs) {
-            String tabId = tab.getString("tabId");
-            tabInfoExt.put(new JSONObject().put("tabId", tabId).put("isRed", news != null && news.contains(tabId) ? 1 : 0));
+            tabInfoExt.put(new JSONObject().put("tabId", tab.getString("tabId")).put("isRed", 0));
         }
         return rtn(0).put("tabInfoExt", tabInfoExt);
     }

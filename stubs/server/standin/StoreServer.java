@@ -3,13 +3,12 @@
  * ConstantsHolder: buoy.api.url, buoy.gameserver.url, buoy.auth.url). Not the real server: it
  * speaks the transport HTTPUtil fixes (a gzipped "k=v&..." POST body, a JSON reply keyed by field
  * names without '_', gzipped) and answers each request's "method" through StoreMethods, from the
- * request's own fields and the state kept here. Listens on 127.0.0.1 on a free port.
+ * request's own fields and the state kept here. Listens on 127.0.0.1 (see shared()).
  */
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -17,7 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -36,7 +34,13 @@ import org.json.JSONObject;
 public class StoreServer {
     private static StoreServer shared;
 
-    private final HttpServer server;
+    private int port;
+    private final HttpHandler handler = new HttpHandler() {
+        @Override
+        public void handle(HttpExchange exchange) throws IOException {
+            serve(exchange);
+        }
+    };
     private final StoreMethods methods = new StoreMethods(this);
     private volatile boolean offline;
 
@@ -48,8 +52,6 @@ public class StoreServer {
     final Map<String, String> apps = new HashMap<String, String>();
     /** The tabs the buoy shows (JSON objects in the reply's tabInfo form). */
     final List<JSONObject> tabs = new ArrayList<JSONObject>();
-    /** accountId -> tabIds with news for that account. */
-    final Map<String, Set<String>> newsTabs = new HashMap<String, Set<String>>();
     /** statKeys of the tabs with unread messages. */
     final Set<String> redStatKeys = new HashSet<String>();
     /** Messages not yet fetched: {msgType, msg}. */
@@ -66,50 +68,26 @@ public class StoreServer {
     final Map<String, List<JSONObject>> rankings = new HashMap<String, List<JSONObject>>();
     int sessions;
 
-    /** port 0: a free port. */
-    public StoreServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
-        server.start();
-    }
-
     /**
-     * One server per test class loader, started on first use, with the buoy.* address properties
-     * pointing at it. ConstantsHolder reads them once, so either call this before anything loads
-     * ConstantsHolder, or start the JVM with buoy.api.url set to http://127.0.0.1:PORT/... (a
-     * free port), which this server then binds.
+     * The stand-in of this sandbox, now answering on the test JVM's store port: the port of
+     * buoy.api.url when that is a 127.0.0.1 address (the build reserves one), else a free one that
+     * the buoy.* settings are pointed at. ConstantsHolder reads them once per sandbox.
      */
     public static synchronized StoreServer shared() throws IOException {
         if (shared == null) {
-            String preset = System.getProperty("buoy.api.url");
-            int port = 0;
-            if (preset != null && preset.startsWith("http://127.0.0.1:")) {
-                port = new URL(preset).getPort();
-            }
-            try {
-                shared = new StoreServer(port);
-            } catch (java.net.BindException e) {
-                // Another Robolectric sandbox (e.g. another graphics mode) already serves that port.
-                shared = new StoreServer(0);
-            }
-            System.setProperty("buoy.api.url", shared.url("/market/api/"));
-            System.setProperty("buoy.gameserver.url", shared.url("/gameserver/api/"));
-            System.setProperty("buoy.auth.url", shared.url("/auth/emuiAuth.php"));
+            shared = new StoreServer();
         }
+        String preset = System.getProperty("buoy.api.url", "");
+        shared.port = JvmServer.handTo(StoreServer.class.getName(),
+                preset.startsWith("http://127.0.0.1:") ? new URL(preset).getPort() : 0, shared.handler);
+        System.setProperty("buoy.api.url", shared.url("/market/api/"));
+        System.setProperty("buoy.gameserver.url", shared.url("/gameserver/api/"));
+        System.setProperty("buoy.auth.url", shared.url("/auth/emuiAuth.php"));
         return shared;
     }
 
     public String url(String path) {
-        return "http://127.0.0.1:" + server.getAddress().getPort() + path;
-    }
-
-    public void stop() {
-        server.stop(0);
+        return "http://127.0.0.1:" + port + path;
     }
 
     /** While offline every connection is dropped without a reply. */
@@ -122,7 +100,6 @@ public class StoreServer {
         requests.clear();
         apps.clear();
         tabs.clear();
-        newsTabs.clear();
         redStatKeys.clear();
         messages.clear();
         notice = null;
@@ -140,13 +117,6 @@ public class StoreServer {
     /** tabId as the SDK expects it, e.g. "html|http://host/page". */
     public synchronized void addTab(String tabId, String tabName, String statKey) throws Exception {
         tabs.add(new JSONObject().put("tabId", tabId).put("tabName", tabName).put("statKey", statKey));
-    }
-
-    public synchronized void addNews(String accountId, String tabId) {
-        if (!newsTabs.containsKey(accountId)) {
-            newsTabs.put(accountId, new HashSet<String>());
-        }
-        newsTabs.get(accountId).add(tabId);
     }
 
     public synchronized void markRed(String statKey) {

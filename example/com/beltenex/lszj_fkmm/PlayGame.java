@@ -8,6 +8,7 @@
  *
  * Actions: buy <item> <price in cents> | name | code | zhengba | exit | paymode |
  *          type <text> (into the dialog's field) | press <button label> | pause | resume
+ * The SIM is the system property "imsi" (a China Mobile one by default; empty: none).
  * Run: mvn -B -q test -Dtest=PlayGame -Dplay="buy 1 200;name;type Tom42;press 确定"
  */
 package com.beltenex.lszj_fkmm;
@@ -17,14 +18,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -34,7 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AccountServer;
@@ -47,10 +54,13 @@ public class PlayGame {
     private int engineSeen;
     private int toastsSeen;
     private int dialogsSeen;
+    private List<View> windows = new ArrayList<View>();
 
     @Test
     public void play() throws Exception {
-        StoreServer.shared().registerApp("CHANNEL_APP_ID", "CHANNEL_CP_ID");
+        StoreServer store = StoreServer.shared();
+        store.registerApp("CHANNEL_APP_ID", "CHANNEL_CP_ID");
+        store.addTab("html|" + store.url("/forum.html"), "Forum", "forum");
         AccountServer.start().signIn("player");
         GameServer game = new GameServer();
         System.setProperty("game.server.url", game.url());
@@ -58,10 +68,12 @@ public class PlayGame {
         System.setProperty("game.iplookup.url", game.url() + "/ip");
         System.setProperty("pay.locate.url", game.url() + "/locate?ip=");
 
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSubscriberId(System.getProperty("imsi", "460001234567890"));
         say("start the game");
         ActivityController<lszj> controller = Robolectric.buildActivity(lszj.class).setup();
         settle();
-        for (String action : System.getProperty("play", "buy 1 200;name;type Tom42;press 确定;code;type BM2014K3ZP;press 确定;exit;press 确认").split(";")) {
+        for (String action : System.getProperty("play", "buy 1 200;name;type Tom42;press 确定;code;type BM2014K3ZP;press 确定;pause;resume;exit;press 确认").split(";")) {
             action = action.trim();
             if (action.length() == 0) {
                 continue;
@@ -149,6 +161,26 @@ public class PlayGame {
             System.out.println(text);
             any = true;
         }
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> now = new ArrayList<View>();
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            if (!v.getClass().getName().endsWith("DecorView")) { // activities and dialogs show above
+                now.add(v);
+            }
+        }
+        for (View v : now) {
+            if (!windows.contains(v)) {
+                System.out.println("  window shown: " + v.getClass().getSimpleName() + texts(v));
+                any = true;
+            }
+        }
+        for (View v : windows) {
+            if (!now.contains(v)) {
+                System.out.println("  window gone: " + v.getClass().getSimpleName());
+                any = true;
+            }
+        }
+        windows = now;
         return any;
     }
 

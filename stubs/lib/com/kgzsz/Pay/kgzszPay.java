@@ -19,7 +19,6 @@ public class kgzszPay {
 
     private final boolean[] using = {true, true, true, true};
     private final Map<Integer, Map<Integer, String>> codes = new HashMap<Integer, Map<Integer, String>>();
-    public String lastCode;
 
     public static kgzszPay GetInstance() {
         if (instance == null) {
@@ -62,8 +61,8 @@ public class kgzszPay {
     public void Pay(Activity act, int id, String itemName, int price, PayCallBack callBack) {
         int card = GetCardID(act);
         Map<Integer, String> table = codes.get(card);
-        lastCode = table == null ? null : table.get(id);
-        if (card == 0 || !using[card] || lastCode == null || lastCode.length() == 0) {
+        String code = table == null ? null : table.get(id);
+        if (card == 0 || !using[card] || code == null || code.length() == 0) {
             callBack.PayCallback(5);
         } else {
             callBack.PayCallback(answer);

@@ -4,9 +4,6 @@
 package com.tendcloud.tenddata;
 
 public class TDGAAccount {
-    public static String account;
-
     public static void setAccount(String id) {
-        account = id;
     }
 }

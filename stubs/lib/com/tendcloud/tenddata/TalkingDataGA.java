@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TalkingData game analytics SDK (not served by any registry): it sends nothing.
- * It keeps the app id and channel it was started with, and the ANDROID_ID as the device id.
+ * It keeps the channel it was started with, and gives the ANDROID_ID as the device id.
  */
 package com.tendcloud.tenddata;
 
@@ -9,12 +9,9 @@ import android.content.Context;
 import android.provider.Settings;
 
 public class TalkingDataGA {
-    public static String appId;
     public static String channel;
-    public static Activity resumed;
 
     public static void init(Context context, String appId, String channel) {
-        TalkingDataGA.appId = appId;
         TalkingDataGA.channel = channel;
     }
 
@@ -23,10 +20,8 @@ public class TalkingDataGA {
     }
 
     public static void onResume(Activity activity) {
-        resumed = activity;
     }
 
     public static void onPause(Activity activity) {
-        resumed = null;
     }
 }

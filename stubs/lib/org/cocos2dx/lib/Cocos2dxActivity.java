@@ -9,13 +9,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 public class Cocos2dxActivity extends Activity {
-    protected Cocos2dxGLSurfaceView mGLSurfaceView;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mGLSurfaceView = onCreateView();
-        setContentView(mGLSurfaceView);
+        setContentView(onCreateView());
     }
 
     public Cocos2dxGLSurfaceView onCreateView() {

@@ -9,7 +9,11 @@ import android.os.Looper;
 
 import com.android.huawei.pay.plugin.IPayHandler;
 import com.huawei.android.hwpay.service.IHuaweiPayService;
+import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import com.huawei.gb.huawei.GlobalParam;
+import com.huawei.hwid.openapi.AccountFlows;
+import com.huawei.hwid.openapi.auth.DialogWebAuth;
+import com.huawei.opensdk.OpenSDK;
 import com.kgzsz.Pay.PayCallBack;
 
 import java.util.ArrayList;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.GameServer;
@@ -55,6 +60,14 @@ public class ChannelSDKTest {
         handler.onFinish(answer);
     }
 
+    private static void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 500 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
     private static Map<String, String> answer(String returnCode, String errMsg) {
         Map<String, String> m = new HashMap<String, String>();
         m.put("returnCode", returnCode);
@@ -82,10 +95,11 @@ public class ChannelSDKTest {
     }
 
     @Test
-    public void aPayThatNeedsALoginStartsTheLoginAndGivesNoResult() throws Exception {
+    public void aPayThatNeedsALoginLogsInAndChecksTheTokenWithTheGameServer() throws Exception {
         GlobalParam.APP_ID = "app30008";
         GlobalParam.PAY_ID = "cp";
         StoreServer.shared().registerApp("app30008", "cp");
+        AccountFlows.server().signIn("player");
         GlobalParam.BUO_SECRET = null;
         finish(answer("30008", null));
         boolean started = false;
@@ -98,6 +112,15 @@ public class ChannelSDKTest {
         }
         assertTrue("the SDK's startup was sent", started);
         assertEquals(game.secret("app30008"), GlobalParam.BUO_SECRET);
+
+        AccountFlows.followPage(AccountFlows.awaitDialog(DialogWebAuth.class));
+        awaitToast("登录成功！");
+        UserInfo player = ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getStaticField(OpenSDK.class, "sdkParam"), "getUserInfo");
+        HashMap<String, String> forged = new HashMap<String, String>();
+        forged.put("loginStatus", "1");
+        forged.put("accesstoken", "ATforged");
+        player.dealUserInfo(forged);
+        awaitToast("验证accessToken失败");
         assertTrue(results.isEmpty());
     }
 }

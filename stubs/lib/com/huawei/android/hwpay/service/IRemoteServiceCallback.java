@@ -13,25 +13,6 @@ public interface IRemoteServiceCallback extends IInterface
 {
 	public static abstract class Stub extends Binder implements IRemoteServiceCallback
 	{
-		private static final String DESCRIPTOR = "com.huawei.android.hwpay.service.IRemoteServiceCallback";
-		
-		public Stub()
-		{
-			attachInterface(this, DESCRIPTOR);
-		}
-		
-		/**
-		 * Only a callback from this process is known here; a remote one has no members to call.
-		 */
-		public static IRemoteServiceCallback asInterface(IBinder obj)
-		{
-			if (obj == null)
-			{
-				return null;
-			}
-			return (IRemoteServiceCallback) obj.queryLocalInterface(DESCRIPTOR);
-		}
-		
 		@Override
 		public IBinder asBinder()
 		{

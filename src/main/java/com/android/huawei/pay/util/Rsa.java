@@ -1,12 +1,11 @@
 package com.android.huawei.pay.util;
 
 import com.huawei.gamebox.buoy.sdk.core.util.Base64Util;
+import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 
 import java.security.KeyFactory;
-import java.security.PrivateKey;
 import java.security.PublicKey;
 import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 /**
@@ -22,12 +21,7 @@ public final class Rsa
 	{
 		try
 		{
-			PrivateKey priKey = KeyFactory.getInstance("RSA").generatePrivate(
-				new PKCS8EncodedKeySpec(Base64Util.decode(privateKey)));
-			Signature signature = Signature.getInstance("SHA1WithRSA");
-			signature.initSign(priKey);
-			signature.update(content.getBytes("UTF-8"));
-			return Base64Util.encode(signature.sign());
+			return ResourceUtil.rsaSign(content.getBytes("UTF-8"), privateKey);
 		}
 		catch (Exception e)
 		{

@@ -18,12 +18,9 @@ public class AppInstallThread implements Runnable {
 
     private String apkPath;
 
-    private String packageName;
-
     public AppInstallThread(Context context, String apkPath, String packageName) {
         this.mContext = context;
         this.apkPath = apkPath;
-        this.packageName = packageName;
     }
 
     @Override
@@ -41,7 +38,6 @@ public class AppInstallThread implements Runnable {
         } catch (Exception e) {
             Log.e("HwSelfUpdate", "pm install Exception is " + e.getMessage(), e);
         }
-        Log.d("HwSelfUpdate", "install " + packageName + " result: " + result);
         if (!result.contains("Success")) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

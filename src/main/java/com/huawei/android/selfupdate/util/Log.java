@@ -2,30 +2,20 @@ package com.huawei.android.selfupdate.util;
 
 /**
  * Log front for the self-update classes. A null message is logged as "null" (android.util.Log
- * refuses null), and a message longer than the logcat line limit is split into several lines.
+ * refuses null).
  */
 public final class Log {
-    private static final int LOG_SIZE_LIMIT = 4000;
 
     public static void d(String tag, String msg) {
-        String text = String.valueOf(msg);
-        for (int i = 0; i < text.length(); i += LOG_SIZE_LIMIT) {
-            android.util.Log.d(tag, text.substring(i, Math.min(text.length(), i + LOG_SIZE_LIMIT)));
-        }
+        android.util.Log.d(tag, String.valueOf(msg));
     }
 
     public static void i(String tag, String msg) {
-        String text = String.valueOf(msg);
-        for (int i = 0; i < text.length(); i += LOG_SIZE_LIMIT) {
-            android.util.Log.i(tag, text.substring(i, Math.min(text.length(), i + LOG_SIZE_LIMIT)));
-        }
+        android.util.Log.i(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg) {
-        String text = String.valueOf(msg);
-        for (int i = 0; i < text.length(); i += LOG_SIZE_LIMIT) {
-            android.util.Log.e(tag, text.substring(i, Math.min(text.length(), i + LOG_SIZE_LIMIT)));
-        }
+        android.util.Log.e(tag, String.valueOf(msg));
     }
 
     public static void e(String tag, String msg, Throwable tr) {

@@ -14,9 +14,7 @@ import com.huawei.hwid.openapi.config.AuthRequest;
 import com.huawei.hwid.openapi.config.ServerUrls;
 import com.huawei.hwid.openapi.out.OutReturn;
 import com.huawei.hwid.openapi.quicklogin.ui.webdialog.LoadingDialog;
-import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.quicklogin.util.common.MessageStore;
-import com.huawei.hwid.openapi.quicklogin.util.common.StringUtils;
 import com.huawei.hwid.openapi.tools.DataUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -107,7 +105,6 @@ public class DialogWebAuth extends Dialog {
         if (finished) {
             return;
         }
-        Logger.debug("HwIDOpenSDKWebAuth", "redirect " + StringUtils.anonymizeUrl(url));
         Bundle result = new Bundle();
         String fragment = url.substring(ServerUrls.oobUrl.length());
         for (String pair : fragment.split("&")) {

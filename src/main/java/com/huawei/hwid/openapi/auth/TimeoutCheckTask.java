@@ -5,7 +5,7 @@ import android.app.Dialog;
 import java.util.TimerTask;
 
 /**
- * Runs once when the authorize page has not loaded in time and hands the check to the UI thread.
+ * Runs when the authorize page has not loaded in time and hands the check to the UI thread.
  */
 class TimeoutCheckTask extends TimerTask {
 
@@ -20,7 +20,6 @@ class TimeoutCheckTask extends TimerTask {
 
     @Override
     public void run() {
-        cancel();
         monitor.uiHandler.post(new WebTimeoutChecker(this));
     }
 }

@@ -45,7 +45,8 @@ class WebViewMonitor
       this.webView = paramWebView;
       // starts checking for a page load timeout after 30 seconds
       TimeoutCheckTask timeoutTask = new TimeoutCheckTask(this, paramDialog);
-      // The task cancels itself on its first run, so the 1 ms period never repeats the check.
+      // With a 1 ms period, the check repeats every millisecond after the delay until cancelTimers
+      // runs.
       this.timeoutTimer.schedule(timeoutTask, 30000L, 1L);
     }
     catch (Exception ex)

@@ -9,35 +9,31 @@ import android.os.Bundle;
 public class OutReturn {
 
     public static boolean isRequestSuccess(Bundle bundle) {
-        return bundle != null && bundle.getInt("retcode", -1) == 0;
+        return bundle.getInt("retcode", -1) == 0;
     }
 
     public static String getAccessToken(Bundle bundle) {
-        return bundle == null ? null : bundle.getString("access_token");
+        return bundle.getString("access_token");
     }
 
     public static String getExpireIn(Bundle bundle) {
-        return bundle == null ? null : bundle.getString("expires_in");
+        return bundle.getString("expires_in");
     }
 
     public static int getRetCode(Bundle bundle) {
-        return bundle == null ? -1 : bundle.getInt("retcode", -1);
+        return bundle.getInt("retcode", -1);
     }
 
     public static String getRetContent(Bundle bundle) {
-        return bundle == null ? null : bundle.getString("res_content");
+        return bundle.getString("res_content");
     }
 
     public static void addSuccessCode(Bundle bundle) {
-        if (bundle != null) {
-            bundle.putInt("retcode", 0);
-        }
+        bundle.putInt("retcode", 0);
     }
 
     public static void addFailCode(Bundle bundle, int code) {
-        if (bundle != null) {
-            bundle.putInt("retcode", code);
-        }
+        bundle.putInt("retcode", code);
     }
 
     public static Bundle creatReturn(int code, String errInfo) {

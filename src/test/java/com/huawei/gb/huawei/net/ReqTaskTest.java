@@ -22,6 +22,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import standin.AccountServer;
 import standin.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +65,12 @@ public class ReqTaskTest {
 
     @Test
     public void withParametersPostsTheFormAndHandsOnTheReply() throws Exception {
-        server.acceptToken("token-1");
+        AccountServer accounts = AccountServer.start();
+        String token = accounts.issueToken(accounts.signIn("player"));
         String page = server.url() + "/gamePay2/common/huawei/huaweiaccess.php";
-        run(new ReqTask(delegate, Collections.singletonMap("accessToken", "token-1"), page));
+        run(new ReqTask(delegate, Collections.singletonMap("accessToken", token), page));
         run(new ReqTask(delegate, Collections.singletonMap("accessToken", "token-2"), page));
-        run(new ReqTask(delegate, Collections.singletonMap("accessToken", "token-1"), server.url() + "/missing.php"));
+        run(new ReqTask(delegate, Collections.singletonMap("accessToken", token), server.url() + "/missing.php"));
 
         assertEquals("200", replies.get(0));
         assertEquals("403", replies.get(1));

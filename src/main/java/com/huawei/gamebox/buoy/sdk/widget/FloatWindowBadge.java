@@ -18,10 +18,8 @@ final class FloatWindowBadge extends TextView {
      * FrameLayout.
      */
     final void setBadgeGravity(int gravity) {
-        if (getLayoutParams() instanceof FrameLayout.LayoutParams) {
-            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
-            params.gravity = gravity;
-            setLayoutParams(params);
-        }
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
+        params.gravity = gravity;
+        setLayoutParams(params);
     }
 }

@@ -18,12 +18,9 @@ class CreateUserCallback extends ResReqHandler {
 
     final String userName;
 
-    final String ownerUserId;
-
     CreateUserCallback(CreateModifyDialog owner, String userName, String ownerUserId) {
         this.owner = owner;
         this.userName = userName;
-        this.ownerUserId = ownerUserId;
     }
 
     @Override

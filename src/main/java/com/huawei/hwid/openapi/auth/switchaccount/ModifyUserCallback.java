@@ -15,11 +15,8 @@ class ModifyUserCallback extends ResReqHandler {
 
     final CreateModifyDialog owner;
 
-    final String ownerUserId;
-
     ModifyUserCallback(CreateModifyDialog owner, String ownerUserId) {
         this.owner = owner;
-        this.ownerUserId = ownerUserId;
     }
 
     @Override

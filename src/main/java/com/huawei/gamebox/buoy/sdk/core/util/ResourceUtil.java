@@ -248,11 +248,7 @@ public final class ResourceUtil {
      * appended.
      */
     public static String getUrlPrefix(String url) {
-        int index = url.indexOf("?");
-        if (index == -1) {
-            return url + "?";
-        }
-        return url.substring(0, index + 1);
+        return appendQuerySeparator(url.split("\\?")[0]);
     }
 
     public static String getUserAgent(Context context) {

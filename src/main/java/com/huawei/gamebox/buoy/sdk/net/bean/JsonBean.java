@@ -21,12 +21,9 @@ import org.json.JSONObject;
  */
 public class JsonBean {
 
-    public JsonBean() {
-    }
-
     /**
      * Fills the '_' fields from the keys present in json; absent keys and JSON nulls leave a field
-     * as it is. Lists and maps take their element type from the field's declaration.
+     * as it is. A list takes its bean type from the field's declaration.
      */
     public void fromJson(JSONObject json) throws JSONException, IllegalAccessException, InstantiationException {
         for (Field field : DisplayUtil.getAllFields(getClass())) {
@@ -42,12 +39,10 @@ public class JsonBean {
             Class type = field.getType();
             if (type == String.class) {
                 field.set(this, json.getString(key));
-            } else if (type == int.class || type == Integer.class) {
+            } else if (type == int.class) {
                 field.set(this, json.getInt(key));
-            } else if (type == long.class || type == Long.class) {
+            } else if (type == long.class) {
                 field.set(this, json.getLong(key));
-            } else if (type == boolean.class || type == Boolean.class) {
-                field.set(this, json.getBoolean(key));
             } else if (List.class.isAssignableFrom(type)) {
                 field.set(this, readList(json.getJSONArray(key), DisplayUtil.getFieldElementType(field)));
             } else if (Map.class.isAssignableFrom(type)) {
@@ -71,15 +66,9 @@ public class JsonBean {
             throws JSONException, IllegalAccessException, InstantiationException {
         List list = new ArrayList();
         for (int i = 0; i < array.length(); i++) {
-            if (elementType != null && JsonBean.class.isAssignableFrom(elementType)) {
-                JsonBean bean = (JsonBean) elementType.newInstance();
-                bean.fromJson(array.getJSONObject(i));
-                list.add(bean);
-            } else if (elementType == String.class) {
-                list.add(array.getString(i));
-            } else {
-                list.add(array.get(i));
-            }
+            JsonBean bean = (JsonBean) elementType.newInstance();
+            bean.fromJson(array.getJSONObject(i));
+            list.add(bean);
         }
         return list;
     }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
-
 /**
  * Hands an apk download to the platform's download service. The file goes to the app's external
  * Downloads folder, as upgrade.apk when no name is given; the system shows the progress and a
@@ -26,7 +24,7 @@ public final class DownloadManager
     }
     
     /**
-     * size is the expected size in bytes, -1 when unknown; it is only logged.
+     * size is the expected size in bytes, -1 when unknown; the platform's download needs none.
      */
     public void startDownload(String url, String title, long size, String desc, String fileName)
         throws Exception
@@ -42,6 +40,5 @@ public final class DownloadManager
         android.app.DownloadManager manager = (android.app.DownloadManager)context
             .getSystemService(Context.DOWNLOAD_SERVICE);
         lastDownloadId = manager.enqueue(request);
-        DebugConfig.d("DownloadManager", "startDownload id=" + lastDownloadId + " size=" + size + " url=" + url);
     }
 }

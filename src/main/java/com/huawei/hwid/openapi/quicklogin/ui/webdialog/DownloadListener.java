@@ -8,10 +8,7 @@ import com.huawei.hwid.openapi.quicklogin.util.common.StringUtils;
  */
 class DownloadListener implements android.webkit.DownloadListener {
 
-    final WebLoginDialog dialog;
-
     DownloadListener(WebLoginDialog dialog) {
-        this.dialog = dialog;
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.view.animation.RotateAnimation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
 
 /**
@@ -54,26 +53,13 @@ public class LoadingDialog extends Dialog {
 
     @Override
     public void show() {
-        try {
-            super.show();
-            RotateAnimation animation = new RotateAnimation(0F, 359F,
-                    Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
-            animation.setDuration(750L);
-            animation.setRepeatCount(Animation.INFINITE);
-            animation.setInterpolator(new LinearInterpolator());
-            progressImage.startAnimation(animation);
-        } catch (Exception e) {
-            Logger.error("HwIDOpenSDKLoading", e.toString());
-        }
-    }
-
-    @Override
-    public void dismiss() {
-        try {
-            super.dismiss();
-        } catch (Exception e) {
-            Logger.error("HwIDOpenSDKLoading", e.toString());
-        }
+        super.show();
+        RotateAnimation animation = new RotateAnimation(0F, 359F,
+                Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+        animation.setDuration(750L);
+        animation.setRepeatCount(Animation.INFINITE);
+        animation.setInterpolator(new LinearInterpolator());
+        progressImage.startAnimation(animation);
     }
 
     public void dismissProgress() {

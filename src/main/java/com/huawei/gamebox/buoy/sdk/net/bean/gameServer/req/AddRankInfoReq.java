@@ -6,7 +6,6 @@ package com.huawei.gamebox.buoy.sdk.net.bean.gameServer.req;
 public class AddRankInfoReq extends GameServerRequestBean {
     public static final String APIMETHOD = "client.gs.addRankInfo";
 
-    public String accessToken_;
     public String clientId_;
     public String playerGameName_;
     public String playerLevel_;
@@ -21,7 +20,6 @@ public class AddRankInfoReq extends GameServerRequestBean {
         AddRankInfoReq req = new AddRankInfoReq();
         // Must match the "client.gs.addRankInfo" key in ResponseFactory.
         req.method_ = APIMETHOD;
-        req.accessToken_ = req.getAESAT();
         req.clientId_ = clientId;
         req.playerGameName_ = playerGameName;
         req.playerLevel_ = playerLevel;

@@ -6,7 +6,6 @@ package com.huawei.gamebox.buoy.sdk.net.bean.gameServer.req;
 public class GetPlayerRankingReq extends GameServerRequestBean {
     public static final String APIMETHOD = "client.gs.getPlayerRanking";
 
-    public String accessToken_;
     public String clientId_;
     public String playerLevel_;
     public int hasSetTime_;
@@ -15,7 +14,6 @@ public class GetPlayerRankingReq extends GameServerRequestBean {
         GetPlayerRankingReq req = new GetPlayerRankingReq();
         // Must match the "client.gs.getPlayerRanking" key in ResponseFactory.
         req.method_ = APIMETHOD;
-        req.accessToken_ = req.getAESAT();
         req.clientId_ = clientId;
         req.playerLevel_ = playerLevel;
         req.hasSetTime_ = hasSetTime;
