@@ -37,7 +37,7 @@ public class AccountServer {
 
     public static class Account {
         public final String userId;
-        public String userName;
+        String userName;
         final String ownerId;
         final String appId;
         String loginTime;

@@ -115,7 +115,7 @@ public class GameServer {
     }
 
     /** Decoded name=value pairs of a query string or form body. */
-    public static Map<String, String> parse(String text) throws IOException {
+    private static Map<String, String> parse(String text) throws IOException {
         Map<String, String> values = new HashMap<String, String>();
         if (text != null && text.length() > 0) {
             for (String pair : text.split("&")) {

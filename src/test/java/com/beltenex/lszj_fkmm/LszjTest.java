@@ -11,15 +11,19 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.view.View;
+import android.view.WindowManager;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.beltenex.ChannelSDK.ChannelSDK;
 import com.game.jni.Exchange;
+import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gb.huawei.GlobalParam;
 import com.kgzsz.Pay.kgzszPay;
 import com.tendcloud.tenddata.TalkingDataGA;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -31,9 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AccountServer;
 import standin.GameServer;
@@ -60,6 +68,7 @@ public class LszjTest {
     public void start() throws Exception {
         StoreServer.shared().reset();
         StoreServer.shared().registerApp("CHANNEL_APP_ID", "CHANNEL_CP_ID");
+        StoreServer.shared().addTab("html|" + StoreServer.shared().url("/forum.html"), "Forum", "forum");
         Engine.calls.clear();
         ChannelSDK.IsChannelPay = false;
         kgzszPay.setAnswer(2);
@@ -71,11 +80,20 @@ public class LszjTest {
     }
 
     private lszj startWithSim(String imsi) throws Exception {
-        TelephonyManager tm = (TelephonyManager) org.robolectric.RuntimeEnvironment.getApplication()
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSubscriberId(imsi);
         controller = Robolectric.buildActivity(lszj.class).setup();
         return controller.get();
+    }
+
+    private static int floatWindows() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        int n = 0;
+        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+            n += v.getClass().getName().endsWith("DecorView") ? 0 : 1;
+        }
+        return n;
     }
 
     private static void await(Callable<Boolean> done) throws Exception {
@@ -110,7 +128,7 @@ public class LszjTest {
 
     @Test
     public void startHandsTheFlagsToTheEngineFetchesTheChannelConfigAndLogsIn() throws Exception {
-        lszj game = startWithSim("460011234567890");
+        startWithSim("460011234567890");
         assertTrue(Engine.calls.contains("setGameName(lszj)"));
         assertTrue(Engine.calls.contains("setIsShowSmallGift(false)"));
         assertFalse(Engine.calls.contains("setIsShowPriceInGame(true)"));
@@ -120,11 +138,37 @@ public class LszjTest {
                 return GlobalParam.BUO_SECRET != null && GlobalParam.BUO_SECRET.equals(LszjTest.game.secret("CHANNEL_APP_ID"));
             }
         });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !((Dialog) ReflectionHelpers.getField(ChannelSDK.GetInstance(), "p_dialog")).isShowing();
+            }
+        });
         assertFalse(ChannelSDK.IsChannelPay);
+        await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                for (Map<String, String> request : StoreServer.shared().requests.toArray(new Map[0])) {
+                    if ("client.gamebuoy.front".equals(request.get("method"))) {
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ConstantsHolder.enabled;
+            }
+        });
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
         assertTrue(lock.isHeld());
         controller.pause();
         assertFalse(lock.isHeld());
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, floatWindows());
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, floatWindows());
         controller.stop().destroy();
     }
 

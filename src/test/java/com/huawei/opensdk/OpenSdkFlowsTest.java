@@ -44,7 +44,6 @@ import com.huawei.hwid.openapi.OpenHwID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -119,34 +118,14 @@ public class OpenSdkFlowsTest {
         }
     }
 
-    /** The address settings the stand-ins set; another sandbox's servers get them back after. */
-    private static final String[] ADDRESSES = {"buoy.api.url", "buoy.gameserver.url", "buoy.auth.url",
-        "hwid.authorize.url", "hwid.oob.url", "hwid.api.url", "hwid.token.url", "hwid.accountserver.url",
-        "hwid.login.url"};
-    private static final Map<String, String> before = new HashMap<String, String>();
-
     @BeforeClass
     public static void servers() throws Exception {
-        for (String address : ADDRESSES) {
-            before.put(address, System.getProperty(address));
-        }
         store = StoreServer.shared();
         AccountFlows.server();
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         key = Base64Util.encode(generator.generateKeyPair().getPrivate().getEncoded());
         System.setProperty("sdk.wallet.download.url", store.url("/dl/wallet.apk"));
-    }
-
-    @AfterClass
-    public static void restoreAddresses() {
-        for (String address : ADDRESSES) {
-            if (before.get(address) == null) {
-                System.clearProperty(address);
-            } else {
-                System.setProperty(address, before.get(address));
-            }
-        }
     }
 
     @Before
@@ -381,7 +360,9 @@ public class OpenSdkFlowsTest {
         assertEquals("1", ConstantsHolder.extraParams.get("showType"));
         assertEquals(cy.userId, sent("client.gamebuoy.checkNoticeUser").get("accountId"));
         assertTrue(game.users.isEmpty());
+        assertNotNull(findText(dialog.getWindow().getDecorView(), "Maintenance tonight"));
         click(dialog, "buoy_notice_ok");
+        assertFalse(dialog.isShowing());
         assertEquals(cy.userId, game.users.get(0).get("userID"));
         assertEquals(cy.userId, BuoyOpenSDK.getIntance().curUserId);
     }

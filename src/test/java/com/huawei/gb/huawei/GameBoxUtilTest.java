@@ -59,7 +59,8 @@ public class GameBoxUtilTest {
 
         // the "checking" progress dialog shows first, the failure once the asset copy has failed
         String title = null;
-        for (int i = 0; i < 500 && !"\u5b89\u88c5\u5931\u8d25".equals(title); i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!"\u5b89\u88c5\u5931\u8d25".equals(title) && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
             AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();

@@ -72,8 +72,6 @@ public class DialogWebAuthTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(102, OutReturn.getRetCode((Bundle) handler.await(1)));
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, handler.got.size());
     }
 }

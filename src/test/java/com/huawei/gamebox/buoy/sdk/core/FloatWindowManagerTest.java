@@ -56,6 +56,7 @@ public class FloatWindowManagerTest {
         f.setAccessible(true);
         f.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        FloatWindowManager.removeAllWindows(activity); // windows another test class left
         PermissionChecker.getInstance().setGameSign(null); // no startup reply named a game signature
         ConstantsHolder.tabInfos = new ArrayList<TabInfo>();
         ConstantsHolder.tabInfos.add(tab("html|http://127.0.0.1/forum.html", "Forum", "forum", true));

@@ -23,7 +23,6 @@ import com.huawei.gamebox.buoy.sdk.widget.SVidDefinitionDialog;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,24 +37,18 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import standin.ScreenRecordService;
-import standin.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreenRecordTest {
     private Activity activity;
     private ScreenRecordService service;
 
-    @BeforeClass
-    public static void storeAddresses() throws Exception {
-        // ConstantsHolder (loaded here) reads the store addresses once for the whole run.
-        StoreServer.shared();
-    }
-
     @Before
     public void setUp() throws Exception {
         // The SDK's singletons outlive Robolectric's per-test application.
         resetSingletons();
         activity = Robolectric.buildActivity(Activity.class).create().resume().get();
+        FloatWindowManager.removeAllWindows(activity); // windows another test class left
         service = ScreenRecordService.install(activity.getApplication());
         DeviceSessionStore.getInstance(activity).isFirstUseRecord(); // the first-use hint was seen
     }

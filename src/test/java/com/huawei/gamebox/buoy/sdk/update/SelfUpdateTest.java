@@ -75,7 +75,9 @@ public class SelfUpdateTest {
         info.setCheckUrl(server.checkUrl());
         SelfUpdateManager.getInstance().setMode(mode);
         SelfUpdateManager.getInstance().startUpdate(activity, info);
-        for (int i = 0; i < 500 && downloads().getRequestCount() == 0 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        long end = System.currentTimeMillis() + 20000;
+        while (downloads().getRequestCount() == 0 && ShadowToast.getTextOfLatestToast() == null
+                && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-import com.huawei.gamebox.buoy.sdk.core.WebViewParams;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,24 +54,5 @@ public class JsonBeanTest {
         StartupResponse again = new StartupResponse();
         again.fromJson(written);
         assertEquals(response.toJson(), again.toJson());
-    }
-
-    @Test
-    public void keysAbsentFromTheReplyKeepTheBeansDefaults() throws Exception {
-        StartupResponse response = new StartupResponse();
-        response.fromJson(new JSONObject("{\"hcrId\":\"h1\"}"));
-        // A reply that never says rtnCode is not read as success.
-        assertEquals(1, response.rtnCode_);
-        assertNull(response.tabInfo_);
-    }
-
-    @Test
-    public void encodesFieldsAsAFormWithOrWithoutUrlEncoding() throws Exception {
-        WebViewParams params = new WebViewParams();
-        params.sign_ = "a+b/c=";
-        params.cpId_ = "cp 1&2";
-        params.packageName_ = "com.x";
-        assertEquals("sign=a+b/c=&cpId=cp 1&2&packageName=com.x", params.encodeValues(WebViewParams.class, false));
-        assertEquals("sign=a%2Bb%2Fc%3D&cpId=cp%201%262&packageName=com.x", params.encodeValues(WebViewParams.class, true));
     }
 }

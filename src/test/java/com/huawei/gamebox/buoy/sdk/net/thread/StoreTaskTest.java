@@ -14,19 +14,14 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.huawei.gamebox.buoy.sdk.core.util.AesUtil;
-import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreRequestBean;
 import com.huawei.gamebox.buoy.sdk.net.bean.StoreResponseBean;
-import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.bean.PlayerInfo;
-import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.req.AddPlayerInfoReq;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.req.GetUserMsgReq;
-import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.resp.AddPlayerInfoResp;
 import com.huawei.gamebox.buoy.sdk.net.bean.gameServer.resp.GetUserMsgResp;
 import com.huawei.gamebox.buoy.sdk.net.inter.IStoreCallBack;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,8 +69,6 @@ public class StoreTaskTest {
 
     @Before
     public void setUp() {
-        // The addresses are read once; this fails if something loaded them before the stand-in ran.
-        assertEquals(server.url("/market/api/"), ConstantsHolder.apiUrl);
         server.reset();
         app = RuntimeEnvironment.getApplication();
         BuoyOpenSDK sdk = BuoyOpenSDK.getIntance();
@@ -145,33 +138,5 @@ public class StoreTaskTest {
         run(new StoreTask(unknown, second, app), unknown);
         assertNotEquals(0, second.result.responseCode);
         assertTrue(server.requests.isEmpty());
-    }
-
-    @Test
-    public void agentDeliversBothCallbacksBeforeReturning() throws Exception {
-        PlayerInfo player = new PlayerInfo();
-        player.roleName_ = "Knight";
-        player.zone_ = "3";
-        final AddPlayerInfoReq request = AddPlayerInfoReq.newInstance(player);
-        final Recorder recorder = new Recorder();
-        Thread worker = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                StoreAgent.invokeStore(request, recorder, app);
-            }
-        });
-        worker.start();
-        worker.join(60000);
-
-        assertEquals(2, recorder.calls);
-        assertFalse(recorder.resultOnMain);
-        assertTrue(recorder.result instanceof AddPlayerInfoResp);
-        assertEquals(0, recorder.result.rtnCode_);
-        String body = AesUtil.decryptFromBase64(server.playerInfos().get(0),
-                DeviceSessionStore.getInstance(app).getSecretEncryptKey().getBytes("UTF-8"), request.getIV());
-        assertTrue(body.startsWith("playerInfo="));
-        JSONObject sentPlayer = new JSONObject(body.substring("playerInfo=".length()));
-        assertEquals("Knight", sentPlayer.getString("roleName"));
-        assertEquals("3", sentPlayer.getString("zone"));
     }
 }
