@@ -20,6 +20,7 @@ import com.beltenex.ChannelSDK.ChannelSDK;
 import com.game.jni.Exchange;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gb.huawei.GlobalParam;
+import com.huawei.hwid.openapi.OpenHwID;
 import com.kgzsz.Pay.kgzszPay;
 import com.tendcloud.tenddata.TalkingDataGA;
 
@@ -169,7 +170,9 @@ public class LszjTest {
         controller.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, floatWindows());
+        assertTrue(OpenHwID.getDefaultUserInfo() != null);
         controller.stop().destroy();
+        assertEquals(null, OpenHwID.getDefaultUserInfo());
     }
 
     @Test
@@ -191,13 +194,30 @@ public class LszjTest {
     }
 
     @Test
-    public void aSimWithNoKnownOperatorTurnsChannelPayOn() throws Exception {
+    public void aSimWithNoKnownOperatorPaysThroughTheChannel() throws Exception {
         startWithSim("");
         await(new Callable<Boolean>() {
             public Boolean call() {
                 return ChannelSDK.IsChannelPay;
             }
         });
+        Engine.call("sendSms", 1, 200);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                Dialog d = ShadowDialog.getLatestDialog();
+                return d instanceof AlertDialog && "安装失败".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
+            }
+        });
+        assertFalse(Engine.calls.toString().contains("sms"));
+    }
+
+    @Test
+    public void theChannelRefusesAnItemWithoutAGoodName() throws Exception {
+        startWithSim("");
+        ChannelSDK.GetInstance().Pay(200, "", "", null);
+        assertEquals("道具名称必填", ShadowToast.getTextOfLatestToast());
+        ChannelSDK.GetInstance().Pay(200, "gold#10", "", null);
+        assertEquals("道具名称不能存在  #$^&*)=|\",/<>\\?:", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
