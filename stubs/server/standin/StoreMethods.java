@@ -3,10 +3,18 @@
  * "method", named with '_' for '.', taking the request's decoded fields and returning the JSON
  * reply (null: no such method, answered 404). Add a method here for each new request the SDK
  * sends.
+ *
+ * The startup reply's domain white list is encrypted under the device's session key. The real
+ * server learns that key by decrypting the request's encryptKey with its private key, which can't
+ * be had; this stand-in runs in the app's JVM and takes the key where the device keeps it
+ * (DeviceSessionStore).
  */
 package standin;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -14,9 +22,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
+import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
 
 public class StoreMethods {
     private final StoreServer server;
@@ -37,8 +52,27 @@ public class StoreMethods {
         }
     }
 
-    /** Startup: an unknown appId is 1011; a cpId other than the registered one sets checkParam 1. */
-    public JSONObject client_gamebuoy_front(Map<String, String> req) throws JSONException {
+    /**
+     * A white-list entry as the SDK reads it: the pattern AES/CBC-encrypted under the session
+     * key's first 16 UTF-8 bytes and an iv of its own, both Base64.
+     */
+    private static JSONObject domainInfo(String pattern) throws Exception {
+        String sessionKey = DeviceSessionStore.getInstance(BuoyOpenSDK.getIntance().applicationContext).getSecretEncryptKey();
+        byte[] iv = new byte[16];
+        new SecureRandom().nextBytes(iv);
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(sessionKey.getBytes("UTF-8"), 16), "AES"),
+                new IvParameterSpec(iv));
+        return new JSONObject()
+                .put("domainName", Base64.getEncoder().encodeToString(cipher.doFinal(pattern.getBytes("UTF-8"))))
+                .put("iv", Base64.getEncoder().encodeToString(iv));
+    }
+
+    /**
+     * Startup: an unknown appId is 1011; a cpId other than the registered one sets checkParam 1.
+     * The white list allows this stand-in's own address.
+     */
+    public JSONObject client_gamebuoy_front(Map<String, String> req) throws Exception {
         String cpId = server.apps.get(req.get("appId"));
         if (cpId == null) {
             return rtn(1011);
@@ -50,7 +84,8 @@ public class StoreMethods {
                 .put("sign", UUID.randomUUID().toString().replace("-", ""))
                 .put("fansHttpsUrl", server.url("/fans/"))
                 .put("timestamp", System.currentTimeMillis())
-                .put("tabInfo", new JSONArray(server.tabs));
+                .put("tabInfo", new JSONArray(server.tabs))
+                .put("urlList", new JSONArray().put(domainInfo("^" + server.url("/").replace(".", "\\."))));
         if (server.notice != null) {
             reply.put("noticeMap", new JSONObject(server.notice));
         }
@@ -67,11 +102,11 @@ public class StoreMethods {
         return reply;
     }
 
-    /** Which of the tabs have news: none of them, as this stand-in keeps no news. */
+    /** Which of the tabs have news: those with unread messages (markRed). */
     public JSONObject client_gamebuoy_deviceSummary(Map<String, String> req) throws JSONException {
         JSONArray tabInfoExt = new JSONArray();
         for (JSONObject tab : server.tabs) {
-            tabInfoExt.put(new JSONObject().put("tabId", tab.getString("tabId")).put("isRed", 0));
+            tabInfoExt.put(new JSONObject().put("tabId", tab.getString("tabId")).put("isRed", server.redStatKeys.contains(tab.getString("statKey")) ? 1 : 0));
         }
         return rtn(0).put("tabInfoExt", tabInfoExt);
     }

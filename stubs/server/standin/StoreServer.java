@@ -10,6 +10,8 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -19,6 +21,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -28,6 +31,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 
@@ -114,9 +119,24 @@ public class StoreServer {
         apps.put(appId, cpId);
     }
 
-    /** tabId as the SDK expects it, e.g. "html|http://host/page". */
+    /** tabId as the SDK expects it, e.g. "html|http://host/page"; the tab's icon is a plain square. */
     public synchronized void addTab(String tabId, String tabName, String statKey) throws Exception {
-        tabs.add(new JSONObject().put("tabId", tabId).put("tabName", tabName).put("statKey", statKey));
+        tabs.add(new JSONObject().put("tabId", tabId).put("tabName", tabName).put("statKey", statKey)
+                .put("tabIcon", icon(statKey)));
+    }
+
+    /** Base64 of a 48x48 PNG in one solid colour, a colour per statKey. */
+    private static String icon(String statKey) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        int rgb = Color.HSBtoRGB((statKey.hashCode() & 0xff) / 256f, 0.6f, 0.8f);
+        for (int y = 0; y < 48; y++) {
+            for (int x = 0; x < 48; x++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     public synchronized void markRed(String statKey) {

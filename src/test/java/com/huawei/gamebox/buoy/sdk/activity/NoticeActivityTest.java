@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 
 import org.junit.Before;
@@ -16,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
+import standin.StoreServer;
 
 /**
  * The notice page that the JS calls goToNoticeDetail and redirectUrl open.
@@ -24,10 +23,11 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
+    private static StoreServer store;
+
     @Before
-    public void setUp() {
-        ConstantsHolder.whitelistUrls = new ArrayList<String>();
-        ConstantsHolder.whitelistUrls.add("^http://127\\.0\\.0\\.1:8080/buoy/");
+    public void setUp() throws Exception {
+        store = WebPageActivityTest.startBuoy(); // its startup reply gives the white list
     }
 
     private static NoticeActivity open(String url) {
@@ -38,8 +38,8 @@ public class NoticeActivityTest {
 
     @Test
     public void loadsAWhiteListedNoticeAndBackToGameCloses() {
-        NoticeActivity activity = open("http://127.0.0.1:8080/buoy/notice.html?id=7");
-        assertEquals("http://127.0.0.1:8080/buoy/notice.html?id=7", shadowOf(activity.webView).getLastLoadedUrl());
+        NoticeActivity activity = open(store.url("/buoy/notice.html?id=7"));
+        assertEquals(store.url("/buoy/notice.html?id=7"), shadowOf(activity.webView).getLastLoadedUrl());
 
         activity.findViewById(ResourceUtil.getIdResource(activity, "backGame")).performClick();
         assertTrue(activity.isFinishing());

@@ -5,17 +5,18 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.huawei.gamebox.buoy.sdk.IGameCallBack;
 import com.huawei.gamebox.buoy.sdk.InitParams;
 import com.huawei.gamebox.buoy.sdk.core.util.Base64Util;
 import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
-import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
 import com.huawei.gamebox.buoy.sdk.widget.BuoyJsObject;
 
@@ -28,8 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
+import java.util.List;
+
+import standin.StoreServer;
 
 /**
  * A web tab's page: WebPageActivity + WebPageFragment load the tab's signed URL, and the page's
@@ -37,32 +42,44 @@ import java.util.ArrayList;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageActivityTest {
-    private static final String FORUM = "html|http://127.0.0.1:8080/buoy/forum.html?from=buoy";
-    private static final String GIFT = "html|http://127.0.0.1:8080/buoy/gift.html";
+    private static StoreServer store;
+    private static String forumTab;
 
     @Before
     public void setUp() throws Exception {
+        store = startBuoy();
+        forumTab = ConstantsHolder.tabInfos.get(0).tabId_;
+    }
+
+    /**
+     * BuoyOpenSDK.init as the game starts it: the stand-in's startup reply gives the tabs (Forum,
+     * Gift), their icons and the white list.
+     */
+    static StoreServer startBuoy() throws Exception {
         Field f = DeviceSessionStore.class.getDeclaredField("instance"); // outlives the per-test app
         f.setAccessible(true);
         f.set(null, null);
+        StoreServer store = StoreServer.shared();
+        store.reset();
+        store.registerApp("10086", "900086");
+        store.addTab("html|" + store.url("/buoy/forum.html?from=buoy"), "Forum", "forum");
+        store.addTab("html|" + store.url("/buoy/gift.html"), "Gift", "gift");
         KeyPairGenerator gen = KeyPairGenerator.getInstance("RSA");
         gen.initialize(1024);
-        BuoyOpenSDK.getIntance().init(RuntimeEnvironment.getApplication(), new InitParams("10086", "900086",
-                Base64Util.encode(gen.generateKeyPair().getPrivate().getEncoded()), null), false);
-        ConstantsHolder.whitelistUrls = new ArrayList<String>();
-        ConstantsHolder.whitelistUrls.add("^http://127\\.0\\.0\\.1:8080/buoy/");
-        ConstantsHolder.tabInfos = new ArrayList<TabInfo>();
-        ConstantsHolder.tabInfos.add(tab(FORUM, "Forum", "forum"));
-        ConstantsHolder.tabInfos.add(tab(GIFT, "Gift", "gift"));
-    }
-
-    private static TabInfo tab(String id, String name, String statKey) {
-        TabInfo t = new TabInfo();
-        t.tabId_ = id;
-        t.tabName_ = name;
-        t.statKey_ = statKey;
-        t.tabIcon_ = "";
-        return t;
+        final List<String> calls = new ArrayList<String>();
+        IGameCallBack callBack = (IGameCallBack) Proxy.newProxyInstance(IGameCallBack.class.getClassLoader(),
+                new Class<?>[] {IGameCallBack.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        BuoyOpenSDK.getIntance().init(Robolectric.buildActivity(Activity.class).setup().get(), new InitParams("10086",
+                "900086", Base64Util.encode(gen.generateKeyPair().getPrivate().getEncoded()), callBack), true);
+        for (long end = System.currentTimeMillis() + 20000; !calls.contains("onInitFinished"); Thread.sleep(20)) {
+            assertTrue("startup", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(calls.toString(), calls.contains("onInitSuccessed"));
+        return store;
     }
 
     private static WebPageFragment open(String tabId) {
@@ -79,9 +96,9 @@ public class WebPageActivityTest {
 
     @Test
     public void loadsTheSignedUrlOfTheTabAndOtherTabsOnClick() {
-        WebPageFragment page = open(FORUM);
+        WebPageFragment page = open(forumTab);
         String url = lastUrl(page.webView);
-        assertTrue(url, url.startsWith("http://127.0.0.1:8080/buoy/forum.html?cpSign="));
+        assertTrue(url, url.startsWith(store.url("/buoy/forum.html?cpSign=")));
         assertTrue(url, url.contains("from=buoy&"));
         assertTrue(url, url.contains("900086"));
 
@@ -91,26 +108,26 @@ public class WebPageActivityTest {
         WebView forum = page.webView;
         bottom.getChildAt(1).performClick();
         assertNotSame(forum, page.webView);
-        assertTrue(lastUrl(page.webView).startsWith("http://127.0.0.1:8080/buoy/gift.html?cpSign="));
+        assertTrue(lastUrl(page.webView).startsWith(store.url("/buoy/gift.html?cpSign=")));
     }
 
     @Test
     public void aPageOutsideTheWhiteListShowsTheErrorPage() {
-        ConstantsHolder.whitelistUrls.clear();
-        WebPageFragment page = open(FORUM);
+        WebPageFragment page = open(forumTab);
+        page.loadUrl("http://elsewhere.example/forum.html", false);
         assertEquals("file:///android_asset/html/httperror.html", lastUrl(page.webView));
     }
 
     @Test
     public void jsBridgeCallsReachTheirTasks() {
-        WebPageFragment page = open(FORUM);
+        WebPageFragment page = open(forumTab);
         BuoyJsObject js = (BuoyJsObject) shadowOf(page.webView).getJavascriptInterface("HiSpaceObject");
 
-        js.goToNoticeDetail("http://127.0.0.1:8080/buoy/notice.html");
+        js.goToNoticeDetail(store.url("/buoy/notice.html"));
         shadowOf(Looper.getMainLooper()).idle();
         Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
-        assertEquals("http://127.0.0.1:8080/buoy/notice.html", notice.getStringExtra("url"));
+        assertEquals(store.url("/buoy/notice.html"), notice.getStringExtra("url"));
 
         js.goBack(); // no page history: the page closes
         shadowOf(Looper.getMainLooper()).idle();
