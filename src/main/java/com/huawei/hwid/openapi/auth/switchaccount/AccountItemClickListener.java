@@ -39,6 +39,8 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener
      else if (pos == 0) {
       owner.dialogSwitcher.showMessage(ResUtils.getString(owner.activity, "xh_is_default_user"));
       owner.finished = true;
+      // The list stays on screen, so it takes the next tap.
+      owner.showPending = true;
      } else {
       // This dialog closes before the edit dialog replaces it as the manager's current dialog.
       owner.dismiss();

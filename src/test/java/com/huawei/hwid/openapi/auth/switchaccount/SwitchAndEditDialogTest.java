@@ -118,10 +118,16 @@ public class SwitchAndEditDialogTest {
         list = awaitList(create);
         tap(list.settingButton);
         list = awaitList(list);
+        list.subAccountList.performItemClick(null, 0, 0); // the main account can't be renamed
+        assertEquals(ResUtils.getString(activity, "xh_is_default_user"), ShadowToast.getTextOfLatestToast());
         list.subAccountList.performItemClick(null, 1, 1);
         create = confirm((CreateModifyDialog) AccountFlows.awaitDialog(CreateModifyDialog.class, list), "Jo");
         list = awaitList(create);
         assertEquals("Jo", nameAt(list, 1));
+
+        list.subAccountList.performItemClick(null, 0, 0); // the list still takes the add button
+        tap(list.addButton);
+        AccountFlows.awaitDialog(CreateModifyDialog.class, list);
     }
 
     @Test
