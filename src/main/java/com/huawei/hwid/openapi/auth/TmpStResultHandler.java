@@ -56,6 +56,8 @@ final class TmpStResultHandler implements RequestCallback {
 		} else {
 			Logger.d("HwIDOpenSDK",
 					"GetTmpSTResp not success:" + values);
+			session.errorCode = 1202;
+			AuthResultNotifier.notifyResult(session);
 		}
 	}
 

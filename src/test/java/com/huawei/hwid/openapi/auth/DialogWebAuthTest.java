@@ -13,6 +13,7 @@ import com.huawei.hwid.openapi.AccountFlows;
 import com.huawei.hwid.openapi.config.AuthRequest;
 import com.huawei.hwid.openapi.config.ServerUrls;
 import com.huawei.hwid.openapi.out.OutReturn;
+import com.huawei.hwid.openapi.session.AuthSession;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +58,10 @@ public class DialogWebAuthTest {
         Bundle result = (Bundle) handler.await(1);
         assertEquals(1102, OutReturn.getRetCode(result));
         assertEquals("access_denied", result.getString("err_info"));
+
+        // a tmpST reply that reports failure fails its session too
+        new TmpStResultHandler(new AuthSession(null, handler)).onComplete(null, OutReturn.creatReturn(403, "not the owner"));
+        assertEquals(1202, OutReturn.getRetCode((Bundle) handler.await(2)));
     }
 
     @Test

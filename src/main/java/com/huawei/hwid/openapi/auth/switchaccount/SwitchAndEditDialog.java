@@ -161,7 +161,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
             boolean isSwitch)
     {
         // requestWindowFeature must come before setContentView. initSelectedAccount must run
-        // before loadAllSubAccounts, which reads userInfo's "userID".
+        // before loadAllSubAccounts, which reads selectedAccount's user id.
         super(activity);
         Logger.log("HwIDOpenSDKSwitchAndEditActivity", "SwitchAndEditDialog create.");
 
@@ -393,8 +393,9 @@ public class SwitchAndEditDialog extends BaseAuthDialog
     {
         Logger.log("HwIDOpenSDKSwitchAndEditActivity", "come into getAllSubAcct");
         String appId = QuickLoginManager.getInstance().getAppId();
-        // Requires userInfo to have been loaded. The fetch uses the pinned "default" token.
-        String userId = (String) userInfo.get("userID");
+        // The owner's id comes from selectedAccount; it is unset when userInfo could not be loaded,
+        // and the fetch then fails. The fetch uses the pinned "default" token.
+        String userId = selectedAccount.getUserId();
         RequestExecutor.execute(activity,
                 new GetAllSubAcctRequest(OpenHwID.getAccessToken(activity, appId, "default", null),
                         userId, appId),
@@ -486,7 +487,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
             EventReporter.getInstance().startEvent(activity.getApplicationContext(), reportData);
             // Sub accounts start event "121", which reportGoIntoResult ends. They are entered with
             // the owner's user id, the sub account's id and this app's package name.
-            String userId = (String) userInfo.get("userID");
+            String userId = selectedAccount.getUserId();
             new GameSubAcctParams().enterSubAccount(activity.getApplicationContext(),
                     OpenHwID.getAccessToken(activity, appId, "default", null),
                     userId, appId, account.getUserId(),

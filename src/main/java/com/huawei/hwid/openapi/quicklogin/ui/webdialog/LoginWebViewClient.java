@@ -29,6 +29,7 @@ class LoginWebViewClient extends WebViewClient {
         if (url != null && url.trim().startsWith("tel")) {
             // 禁止跳转电话
             Logger.info("HwIDOpenSDK", "shouldOverrideUrlLoading");
+            result = true;
         }
         else {
             if (url != null && url.contains("resultwap")) {
@@ -89,6 +90,7 @@ class LoginWebViewClient extends WebViewClient {
             String failingUrl) {
         try {
             super.onReceivedError(view, errorCode, description, failingUrl);
+            QuickLoginManager.getInstance().onResult("cancel", null);
             dialog.dismiss();
         }
         catch (Exception ex) {

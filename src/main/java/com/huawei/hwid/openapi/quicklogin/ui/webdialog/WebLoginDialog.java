@@ -73,6 +73,8 @@ public class WebLoginDialog extends Dialog {
                         .substring(url.indexOf("mobilephone=") + "mobilephone=".length());
                 if (subStr != null && subStr.contains("&")) {
                     phoneNumber = subStr.substring(0, subStr.indexOf("&"));
+                } else {
+                    phoneNumber = subStr;
                 }
             }
         } catch (Exception ex) {

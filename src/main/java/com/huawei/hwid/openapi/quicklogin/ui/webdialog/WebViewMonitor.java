@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Handler;
 import android.webkit.WebView;
 
+import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
 import com.huawei.hwid.openapi.quicklogin.util.common.Logger;
 
 import java.util.Timer;
@@ -85,6 +86,7 @@ class WebViewMonitor {
             cancelTimers();
 
             // 取消不在有效期的认证
+            QuickLoginManager.getInstance().onResult("cancel", null);
             dialog.dismiss();
         }
         catch (Throwable ex) {
