@@ -22,9 +22,10 @@ final class InstallRunnable implements Runnable
         boolean isInstallSuccess = false;
         if (result != null && result.contains("Success")) {
             isInstallSuccess = true;
-        } else {
+        } else if (result != null) {
             // Any result other than Success falls back to the interactive installer, so the user
-            // can still finish while failure is reported.
+            // can still finish while failure is reported. A null result means installApk has
+            // opened it already.
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + installer.apkPath), "application/vnd.android.package-archive");

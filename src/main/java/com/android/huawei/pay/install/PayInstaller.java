@@ -159,7 +159,7 @@ public class PayInstaller
      * Runs "pm install -f" and returns stderr followed by stdout as one string. Stderr is drained
      * to the end before stdout is read, so a large stdout could block the process first. Callers
      * check the text for "Success". If the process cannot start, the system installer is opened
-     * for apkPath instead and "" is returned.
+     * for apkPath instead and null is returned.
      */
     public final String installApk(String path)
     {
@@ -189,8 +189,10 @@ public class PayInstaller
             }
             buf = bos.toByteArray();
             result = new String(buf);
+            process.destroy();
         } catch (Exception e)
         {
+            result = null;
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setDataAndType(Uri.parse("file://" + apkPath), "application/vnd.android.package-archive");
@@ -337,11 +339,16 @@ public class PayInstaller
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
             {
-                // Back only dismisses the dialog here and sends no callback, unlike Cancel, so the
-                // caller is never told.
+                // Back dismisses the dialog and, like Cancel, tells the caller 100002.
                 if (keyCode == KeyEvent.KEYCODE_BACK)
                 {
                     dialog.dismiss();
+                    if (callbackHandler != null) {
+                        Message message = new Message();
+                        message.what = failureWhat;
+                        message.obj = "100002";
+                        callbackHandler.sendMessage(message);
+                    }
                     return true;
                 }
                 return false;

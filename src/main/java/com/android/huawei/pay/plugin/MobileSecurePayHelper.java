@@ -107,9 +107,9 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	}
 	
 	/**
-	 * preHandler wins over prePayHandler. Neither startPay overload clears the other's field, so a
-	 * helper reused across overloads keeps posting to the earlier Handler. If both are null the
-	 * result is dropped.
+	 * preHandler wins over prePayHandler. The IPayHandler overload clears preHandler, so a helper
+	 * reused across overloads answers the handler given last. If both are null the result is
+	 * dropped.
 	 */
 	final void dealResult(String result)
 	{
@@ -355,7 +355,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 			paythread.start();
 			// Returns true once the thread starts. The result arrives later through pluginHandler
 			// as message 3.
-			return isPaying;
+			return true;
 		}
 		return false;
 	}
@@ -380,6 +380,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	public boolean startPay(Activity mContext, Map<String, Object> payInfo, IPayHandler payHandler)
 	{
 		this.mContext = mContext;
+		this.preHandler = null;
 		this.prePayHandler = payHandler;
 		this.payInfo = payInfo;
 		return dealService();

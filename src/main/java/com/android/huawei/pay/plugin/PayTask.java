@@ -33,7 +33,7 @@ final class PayTask implements Runnable
 			ret = payHelper.huaweiPayService.pay(payHelper.payInfo, payHelper.mCallback);
 			
 			// mContext is cleared after a payment, so the next payment needs a fresh startPay
-			// call. On an exception only isPaying is reset.
+			// call. On an exception isPaying is reset and a connected service is unbound.
 			payHelper.isPaying = false;
 			payHelper.mContext.getApplicationContext().unbindService(payHelper.conn);
 			payHelper.huaweiPayService = null;
@@ -46,6 +46,11 @@ final class PayTask implements Runnable
 		{
 			e.printStackTrace();
 			payHelper.isPaying = false;
+			if (payHelper.huaweiPayService != null)
+			{
+				payHelper.mContext.getApplicationContext().unbindService(payHelper.conn);
+				payHelper.huaweiPayService = null;
+			}
 			StringBuffer sb = new StringBuffer();
 			sb.append("{\"returnCode\":\"").append("30099").append("\",\"errMsg\":\"").append(
 				e.toString()).append("\"}");

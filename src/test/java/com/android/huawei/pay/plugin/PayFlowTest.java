@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.RemoteException;
+import android.view.KeyEvent;
 
+import com.android.huawei.pay.install.PayInstaller;
 import com.android.huawei.pay.util.HuaweiPayUtil;
 import com.android.huawei.pay.util.Rsa;
 import com.huawei.android.hwpay.service.IHuaweiPayService;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,5 +129,18 @@ public class PayFlowTest {
             assertEquals(codes[i], results.get(i).get("returnCode"));
         }
         assertNull(results.get(3).get("errMsg"));
+    }
+
+    @Test
+    public void backOnTheInstallPromptEndsThePaymentLikeCancel() {
+        MobileSecurePayHelper helper = refusedPayment();
+        PayInstaller installer = new PayInstaller(activity, null);
+        assertTrue(installer.checkWalletVersion(helper.pluginHandler));
+        installer.showInstallConfirmDialog(activity, activity.getCacheDir() + "/hwpay.apk");
+        ShadowAlertDialog.getLatestAlertDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, results.size());
+        assertEquals("100002", results.get(0).get("returnCode"));
     }
 }
