@@ -35,6 +35,8 @@ import com.huawei.gamebox.buoy.sdk.inter.UserInfo;
 import com.huawei.gamebox.buoy.sdk.net.bean.TabInfo;
 import com.huawei.gamebox.buoy.sdk.service.DatabaseManager;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
+import com.huawei.gamebox.buoy.sdk.widget.BuoyNotification;
+import com.huawei.gamebox.buoy.sdk.widget.FloatItemInfo;
 import com.huawei.gamebox.buoy.sdk.widget.MarqeeTextView;
 import com.huawei.gamebox.buoy.sdk.widget.NoticeDialog;
 import com.huawei.gamebox.buoy.sdk.widget.ProgressDialog2;
@@ -384,6 +386,11 @@ public class OpenSdkFlowsTest {
         // No game center installed: the coupon offers its download.
         Intent intent = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
         assertEquals(BaseDialogActivity.class.getName(), intent.getComponent().getClassName());
+
+        FloatItemInfo plain = new FloatItemInfo(); // an item with no icon code
+        plain.setTitle("Coupon");
+        BuoyNotification.showNotification(activity, plain);
+        assertNotNull(shadowOf(nm).getAllNotifications().get(0).getSmallIcon());
     }
 
     // Job 6: a role is saved in roleinfo (a second save of it updates the rank) and sent to the

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 import com.huawei.gamebox.buoy.sdk.widget.BaseDialog;
 import com.huawei.gamebox.buoy.sdk.widget.DialogActionListener;
@@ -97,6 +98,11 @@ public class BaseDialogActivity extends FragmentActivity
         // clicks cancel when it passes zero.
         if(timeOut > 0)
         {
+            // Without a cancel text the countdown follows the button's own label.
+            if(StringUtil.isNull(cancelText))
+            {
+                cancelText = getString(ResourceUtil.getStringResource(this, "buoy_cancel"));
+            }
             dialog.setButtonText(DialogButton.CANCEL, cancelText + "(" + timeOut + ")");
             handler.sendEmptyMessageDelayed(111, 1000);
         }

@@ -160,16 +160,20 @@ public class NoticeActivity extends FragmentActivity implements View.OnClickList
         else
         {
             webView.loadUrl(url);
-            
-            TextView backView = (TextView)findViewById(ResourceUtil.getIdResource(getApplicationContext(), "backGame"));
-            // 添加返回游戏监听
-            backView.setOnClickListener(new BackGameClickListener(this));
         }
+        
+        TextView backView = (TextView)findViewById(ResourceUtil.getIdResource(getApplicationContext(), "backGame"));
+        // 添加返回游戏监听
+        backView.setOnClickListener(new BackGameClickListener(this));
     }
     
     @Override
     protected void onDestroy()
     {
+        if(webView != null)
+        {
+            webView.destroy();
+        }
         super.onDestroy();
     }
     

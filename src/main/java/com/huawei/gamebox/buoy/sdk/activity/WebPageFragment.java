@@ -429,6 +429,11 @@ public final class WebPageFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         DebugConfig.d("WebPageFragment", "WebPageFragment onDestroyView ");
+        for (WebView wv : webViews.values()) {
+            container.removeView(wv);
+            wv.destroy();
+        }
+        webViews.clear();
         super.onDestroyView();
     }
 

@@ -112,10 +112,10 @@ public class FloatWindowManager {
                 smallLayoutParams.y = DisplayUtil.getScreenHeight(context);
 
                 final DeviceSessionStore sessionConfig = DeviceSessionStore.getInstance(context);
-                // A saved X above 0 snaps the window to the right edge; 0 or -1 keeps the default
-                // X.
-                if (sessionConfig != null && sessionConfig.getPositionX() > 0) {
-                    smallLayoutParams.x = DisplayUtil.getScreenWidth(context);
+                // A saved X of 0 puts the window at the left edge; above 0 snaps it to the right
+                // edge, and -1 keeps the default X.
+                if (sessionConfig != null && sessionConfig.getPositionX() >= 0) {
+                    smallLayoutParams.x = sessionConfig.getPositionX() > 0 ? DisplayUtil.getScreenWidth(context) : 0;
                 }
                 int positionY = sessionConfig.getPositionY();
                 // A saved Y of 0 or more is used as is; -1 keeps the default.

@@ -207,8 +207,8 @@ public class BaseDialog extends Dialog {
     
     @Override
     public void show() {
-        // The cast assumes the context is an Activity.
-        if (null == context || ((Activity) context).isFinishing() || isShowing()) {
+        // Only an Activity context is checked for finishing.
+        if (null == context || (context instanceof Activity && ((Activity) context).isFinishing()) || isShowing()) {
             DebugConfig.e("BaseDialog", "show dlg error");
             return;
         }

@@ -57,6 +57,7 @@ public class BuoyJsObject
                 paramValue = signer.buildSignedUrl(baseUrl);
             } catch (Exception e) {
             	 DebugConfig.e(TAG, "Error exist in createUrlParams" + e.toString());
+            	 return;
             }
              paramValue = ResourceUtil.appendQuerySeparator(baseUrl.split("\\?")[0])+paramValue;
 			

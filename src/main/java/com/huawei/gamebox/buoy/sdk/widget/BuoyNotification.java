@@ -89,9 +89,11 @@ public final class BuoyNotification {
             }
             builder.setLargeIcon(bitmap);
 
-            // A code of 0 means no small icon is set.
+            // A code of 0 falls back to the SDK's small icon, as a notification needs one.
             if (notification.info.getCode() != 0) {
                 builder.setSmallIcon(notification.info.getCode());
+            } else {
+                builder.setSmallIcon(ResourceUtil.getDrawableResource(notification.context, "buoy_game_small_icon"));
             }
 
             if (notification.info.getIntent() != null) {

@@ -74,7 +74,7 @@ public class FansJsObject {
 			    baseUrl = ConstantsHolder.authUrl;
 			}
 			outputUrl = baseUrl+
-			"?servicetoken="+Base64.encodeToString(requestData.getBytes("UTF-8"), 0)+
+			"?servicetoken="+URLEncoder.encode(Base64.encodeToString(requestData.getBytes("UTF-8"), Base64.NO_WRAP),"UTF-8")+
 			"&url="+ URLEncoder.encode(url,"UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			outputUrl = "";

@@ -33,7 +33,7 @@ public class FloatWindowBigView extends LinearLayout implements
 
 	private Context						context;
 
-	private List<IconTab>				tabs;
+	private List<IconTab>				tabs = new ArrayList<IconTab>();
 
 	private RelativeLayout				bigLayout;
 	

@@ -133,8 +133,8 @@ public class MarqeeTextView
   }
   
   /**
-   * Empty text or a speed of 0 or less is ignored. A fractional speed is truncated, so 0.5 becomes
-   * 0 and the text never moves.
+   * Empty text or a speed of 0 or less is ignored. A fractional speed is truncated, but to no less
+   * than 1, so 0.5 becomes 1. Each call starts a new count of repeats.
    */
   public void setData(String text, float speed, int repeatCount, DialogCallback callBack)
   {
@@ -143,7 +143,8 @@ public class MarqeeTextView
     }
     this.mText = text;
     this.mRepeat = repeatCount;
-    this.speed = ((int)speed);
+    this.repeatCount = 0;
+    this.speed = Math.max(1, (int)speed);
     this.callBack = callBack;
     DebugConfig.d("BuoySDK_MarqeeTextView", "setData:speed = " + speed + ",repeatCount = " + repeatCount);
     setText(this.mText);

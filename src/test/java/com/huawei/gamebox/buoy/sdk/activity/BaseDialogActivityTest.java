@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
+import com.huawei.gamebox.buoy.sdk.widget.BaseDialog;
 import com.huawei.gamebox.buoy.sdk.widget.DialogActionListener;
 
 import org.junit.Test;
@@ -93,5 +94,9 @@ public class BaseDialogActivityTest {
         assertEquals("[confirm]", calls.toString());
         assertFalse(activity.dialog.isShowing());
         assertTrue(activity.isFinishing());
+
+        BaseDialog plain = BaseDialog.create(RuntimeEnvironment.getApplication(), "Wallet", null); // not an Activity
+        plain.show();
+        assertTrue(plain.isShowing());
     }
 }

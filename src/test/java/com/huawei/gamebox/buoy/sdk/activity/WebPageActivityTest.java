@@ -1,13 +1,17 @@
 package com.huawei.gamebox.buoy.sdk.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -19,6 +23,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.service.DeviceSessionStore;
 import com.huawei.gamebox.buoy.sdk.widget.BuoyJsObject;
+import com.huawei.gamebox.buoy.sdk.widget.FansJsObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -132,5 +137,14 @@ public class WebPageActivityTest {
         js.goBack(); // no page history: the page closes
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page.getActivity().isFinishing());
+
+        FansJsObject fans = (FansJsObject) shadowOf(page.webView).getJavascriptInterface("fansJSInterface");
+        fans.setCurrentUrl(store.url("/buoy/forum.html"));
+        fans.showLogInInterface();
+        shadowOf(Looper.getMainLooper()).idle();
+        String login = lastUrl(page.webView);
+        String token = new String(Base64.decode(Uri.parse(login).getQueryParameter("servicetoken"), Base64.DEFAULT));
+        assertFalse(login, login.contains("\n"));
+        assertTrue(token, token.startsWith("accessToken=") && token.endsWith("&terminalType=" + Build.MODEL));
     }
 }

@@ -139,6 +139,12 @@ public class FloatWindowManagerTest {
         touch(icon, MotionEvent.ACTION_UP, width / 4, 600);
         assertEquals(0, lp.x); // dropped on the left half
         assertEquals(0, store.getPositionX());
+        FloatWindowManager.removeAllWindows(activity); // shown again, it comes back at the left edge
+        FloatWindowManager.showFloatWindow(activity);
+        icon = window(FloatWindowSmallView.class);
+        lp = (WindowManager.LayoutParams) icon.getLayoutParams();
+        half = icon.findViewById(ResourceUtil.getIdResource(activity, "half_hide_small_icon"));
+        assertEquals(0, lp.x);
 
         touch(icon, MotionEvent.ACTION_DOWN, 5, 300);
         touch(icon, MotionEvent.ACTION_MOVE, width * 3 / 4, 600);
@@ -211,5 +217,10 @@ public class FloatWindowManagerTest {
         panel.findViewById(ResourceUtil.getIdResource(activity, "closeIcon")).performClick();
         assertNull(window(FloatWindowBigView.class));
         assertNotNull(window(FloatWindowSmallView.class));
+
+        ConstantsHolder.tabInfos = null; // a panel built with no tab list, then a message changes the red points
+        FloatWindowManager.showBigWindow(activity);
+        FloatWindowManager.hideFloatWindows();
+        assertNotNull(window(FloatWindowBigView.class));
     }
 }
