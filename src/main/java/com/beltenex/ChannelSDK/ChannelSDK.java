@@ -148,7 +148,7 @@ public class ChannelSDK {
 	public void Pay(int _price,String _itemName ,String _param, PayCallBack _callback)
 	{
 		mPayCallback = _callback;
-		DateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss-SSS", Locale.US);
+		DateFormat format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.US);
         String requestId = format.format(new Date()) + _param;
 		float t_float = (_price)/100.0f;
 		String s = ""+ _price;

@@ -675,6 +675,7 @@ public class lszj extends Cocos2dxActivity{
 
       if(httpResponse.getStatusLine().getStatusCode() == 200){
            String strResult=EntityUtils.toString(httpResponse.getEntity());
+           httpclient.getConnectionManager().shutdown();
            Log.v("print log", "the server return is :"+strResult);
 
            String t_ss = "1";
@@ -683,10 +684,16 @@ public class lszj extends Cocos2dxActivity{
            }else{
                t_ss = strResult.substring(strResult.indexOf("=") + 1, strResult.length());
            }
-           int t_type = Integer.parseInt(t_ss);
+           int t_type;
+           try {
+               t_type = Integer.parseInt(t_ss.trim());
+           } catch (NumberFormatException e) {
+               return -1;//失败
+           }
 
            JniTestHelper.setSDKType(t_type);
       }else{
+          httpclient.getConnectionManager().shutdown();
           Log.v("print log", "submit order get error");
           return -1;//失败
       }

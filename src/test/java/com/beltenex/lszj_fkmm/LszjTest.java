@@ -271,6 +271,7 @@ public class LszjTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("setPayMode(1)", Engine.calls.get(0));
         await(told("setPayMode(3)"));
+        assertEquals(-1, lszj.SendToUrl(game.url() + "/ip"));
     }
 
     @Test

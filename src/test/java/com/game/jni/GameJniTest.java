@@ -44,10 +44,13 @@ public class GameJniTest {
         TelephonyManager tm = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
         SIMCardInfo sim = new SIMCardInfo(activity);
         String[][] cases = {{"460071234567890", "1"}, {"460011234567890", "2"}, {"460031234567890", "3"},
-                {"310260000000000", "0"}, {"", "0"}};
+                {"460111234567890", "3"}, {"460061234567890", "2"}, {"310260000000000", "0"}, {"", "0"}};
         for (String[] c : cases) {
             shadowOf(tm).setSubscriberId(c[0]);
             assertEquals(c[0], Integer.parseInt(c[1]), sim.getProvidersCode());
         }
+        assertEquals("无法获得运营商信息", sim.getProvidersName());
+        shadowOf(tm).setSubscriberId("460111234567890");
+        assertEquals("中国电信", sim.getProvidersName());
     }
 }

@@ -32,10 +32,13 @@ public class NetTool {
 				String  retValue = builder.toString().trim();
 				// response format: "<rsa private key>|<buoy secret>"
 				String[] ret  =  retValue.split("\\|");
-				GlobalParam.PAY_RSA_PRIVATE = ret[0];
-				GlobalParam.BUO_SECRET = ret[1];
+				if (ret.length > 1) {
+					GlobalParam.PAY_RSA_PRIVATE = ret[0];
+					GlobalParam.BUO_SECRET = ret[1];
+				}
 				DebugConfig.d("NetTool", url.toString());
 			}
+			uc.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

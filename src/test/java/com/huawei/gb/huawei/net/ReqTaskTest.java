@@ -61,6 +61,8 @@ public class ReqTaskTest {
         assertEquals(server.secret("app-1"), GlobalParam.BUO_SECRET);
         String sign = Rsa.sign("amount=6.00&requestId=req-1", GlobalParam.PAY_RSA_PRIVATE);
         assertTrue(Rsa.doCheck("amount=6.00&requestId=req-1", sign, server.publicKey("app-1")));
+        run(new ReqTask(delegate, null, server.url() + "/ip"));
+        assertEquals(server.secret("app-1"), GlobalParam.BUO_SECRET);
     }
 
     @Test
