@@ -53,7 +53,7 @@ public class CheckNewVersionThread implements Runnable {
 
     private HashMap<String, String> checkParams = new HashMap<String, String>();
 
-    private static boolean cancelCheckFlag = false;
+    private static volatile boolean cancelCheckFlag = false;
 
     public CheckNewVersionThread(Context mContext, String packageName, Handler handler,
             HashMap<String, String> checkParams) {
@@ -260,10 +260,13 @@ public class CheckNewVersionThread implements Runnable {
             }
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            resultInfo = null;
         } catch (IOException e) {
             e.printStackTrace();
+            resultInfo = null;
         } catch (Exception e) {
             e.printStackTrace();
+            resultInfo = null;
         }
         return resultInfo;
     }
@@ -286,11 +289,13 @@ public class CheckNewVersionThread implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            statusCode = -1;
         } finally {
             try {
                 httpGet.abort();
             } catch (Exception ignore) {
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return statusCode;
     }

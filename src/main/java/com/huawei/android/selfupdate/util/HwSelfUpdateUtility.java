@@ -231,6 +231,7 @@ public class HwSelfUpdateUtility {
         } catch (SecurityException ex) {
             throw ex;
         } catch (IOException iox) {
+            new File(soFilePath).delete();
             throw iox;    
         } finally {
             if (out != null) {//关闭资源
@@ -276,7 +277,7 @@ public class HwSelfUpdateUtility {
             }          
             System.load(soFilePath);
             Log.d("HwSelfUpdate", "copy soFile to " + soFilePath + "success!");
-        } catch (Exception ex) {
+        } catch (Exception | UnsatisfiedLinkError ex) {
             Log.d("HwSelfUpdate", "copy soFile to " + soFilePath + "failed!");
             Log.e("HwSelfUpdate", ex.getMessage());
         }
@@ -492,11 +493,13 @@ public class HwSelfUpdateUtility {
 
         } catch (Exception e) {
             e.printStackTrace();
+            statusCode = -1;
         } finally {
             try {
                 request.abort();
             } catch (Exception e) {
             }
+            httpClient.getConnectionManager().shutdown();
         }
         return statusCode;
     }

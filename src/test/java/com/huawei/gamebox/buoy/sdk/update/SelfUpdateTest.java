@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
+import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
 import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfoUtil;
 import com.huawei.gamebox.buoy.sdk.impl.BuoyOpenSDK;
 import com.huawei.gamebox.buoy.sdk.service.download.DownloadManager;
@@ -28,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import standin.StoreServer;
@@ -126,6 +131,30 @@ public class SelfUpdateTest {
         complete(false);
 
         assertNull(shadowOf(activity.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCutOffReplyOrABrokenPatchLibraryIsAFailureNotACrash() throws Exception {
+        final ServerSocket cut = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        new Thread() {
+            public void run() {
+                try (Socket s = cut.accept()) {
+                    s.getInputStream().read(new byte[4096]);
+                    s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n{\"status\":".getBytes());
+                } catch (IOException e) {
+                }
+            }
+        }.start();
+        String url = "http://127.0.0.1:" + cut.getLocalPort() + "/CheckEx.action";
+        assertEquals(-1, HwSelfUpdateUtility.sendJsonStreamToServer(activity, url, null, new ByteArrayOutputStream()));
+        cut.close();
+
+        File so = new File(activity.getApplicationInfo().dataDir + "/files/libbspatchforselfupdate.so");
+        so.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(so);
+        out.write(APK);
+        out.close();
+        HwSelfUpdateUtility.detectSupportBspatch(activity, pkg);
     }
 
     @Test
