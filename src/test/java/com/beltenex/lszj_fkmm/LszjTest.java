@@ -208,7 +208,8 @@ public class LszjTest {
                 return d instanceof AlertDialog && "安装失败".equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()));
             }
         });
-        assertFalse(Engine.calls.toString().contains("sms"));
+        // the failed wallet install reaches the game as an unpaid order
+        await(told("smsFail()"));
     }
 
     @Test

@@ -67,6 +67,7 @@ public class GameBoxUtilTest {
             title = latest == null ? null : String.valueOf(shadowOf(latest).getTitle());
         }
         assertEquals("\u5b89\u88c5\u5931\u8d25", title);
-        assertEquals(0, finished);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, finished);
     }
 }

@@ -55,6 +55,13 @@ final class InstallHandler extends Handler
                                 }
                             }).create();
                     alertDialog.show();
+                    // The caller is told as for a pm install that did not report Success.
+                    if(installer.callbackHandler!=null){
+                        Message message = new Message();
+                        message.what = installer.failureWhat;
+                        message.obj = "100003";
+                        installer.callbackHandler.sendMessage(message);
+                    }
                     break;
                 case 4:// 开始安装
                     installer.startInstall(msg);
