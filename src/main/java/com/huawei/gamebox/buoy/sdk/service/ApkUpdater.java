@@ -216,8 +216,7 @@ public final class ApkUpdater {
                 DebugConfig.d("UpdateService",
                         " startDownload =  " + updateInfo.toString());
                 DownloadInfo downloadInfo = DisplayUtil.loadAppInfo(context);
-                // Download errors are swallowed, so startUpdate returns normally even if nothing
-                // starts.
+                // Download errors are passed on, so startUpdate throws when nothing starts.
                 try {
                     downloadManager
                             .startDownload(updateInfo.getDownUrl(),
@@ -225,7 +224,7 @@ public final class ApkUpdater {
                                     updateInfo.getApkSize(),
                                     null, null);
                 } catch (Exception e) {
-                    // ignored
+                    throw e;
                 }
             }
 
@@ -251,7 +250,7 @@ public final class ApkUpdater {
                 downloadManager.startDownload(url, appName, appSize,
                         "正在下载：" + appName, appName + ".apk");
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         }
     }

@@ -14,6 +14,7 @@ import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 import java.security.SecureRandom;
 import java.util.UUID;
+import java.util.regex.Pattern;
 
 /**
  * Process-wide holder for the "DeviceSession" preferences file; every getter falls back to a fixed
@@ -106,7 +107,7 @@ public final class DeviceSessionStore {
         String old = prefs.getString("buoy.red.tab", "");
         String repStr = redTab + '|';
         // Adding does not check for an existing entry, so adding the same tab twice stores it
-        // twice; a single removal clears both because replace removes every occurrence.
+        // twice; a single removal clears both because replaceAll removes every occurrence.
         if (paramBoolean) {
             if (StringUtil.isNull(old)) {
                 old = repStr;
@@ -115,9 +116,8 @@ public final class DeviceSessionStore {
             }
         } else {
             if (!StringUtil.isNull(old)) {
-                // Removal matches "tab|" as plain text, so removing "b" from "ab|" also turns it
-                // into "a".
-                old = old.replace(repStr, "");
+                // Removal matches whole entries only, so removing "b" leaves "ab|" as it is.
+                old = old.replaceAll("(?<=^|\\|)" + Pattern.quote(repStr), "");
             }
         }
         editor.putString("buoy.red.tab", old).commit();

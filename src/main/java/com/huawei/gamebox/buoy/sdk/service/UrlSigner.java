@@ -177,7 +177,7 @@ public final class UrlSigner {
         // while the URL carries the form produced with true; both must stay consistent with the
         // server's checking.
         signUrl.append("cpSign=").append(signAndEncode(host, queryParams + bizParameter))
-                .append("&").append(queryParams).append("&")
+                .append("&").append(queryParams)
                 .append(bp.encodeValues(bp.getClass(), true));
         return signUrl.toString();
     }

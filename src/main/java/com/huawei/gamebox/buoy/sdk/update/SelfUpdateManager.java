@@ -132,8 +132,8 @@ public class SelfUpdateManager implements UpdateCallback
              * 开始执行下载
              */
             IntentFilter mDownLoadCompleteIntent = new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE");
-            // Registered on each positive result; the receiver unregisters itself only when the
-            // matching download id completes.
+            // Registered on each positive result; the receiver unregisters itself when the
+            // matching download id completes, or here when the download cannot start.
             context.registerReceiver(downloadReceiver, mDownLoadCompleteIntent);
             DownloadManager downloadTask = new DownloadManager(context);
             try
@@ -147,8 +147,14 @@ public class SelfUpdateManager implements UpdateCallback
             }
             catch(Exception e)
             {
-                // On failure the receiver stays registered and the progress dialog stays open.
+                // On failure the receiver is unregistered and the progress dialog closed.
                 DebugConfig.e(TAG, "download wallet exception:", e);
+                context.unregisterReceiver(downloadReceiver);
+                if(progressDialog != null)
+                {
+                    progressDialog.dismiss();
+                    progressDialog = null;
+                }
             }
         }
     }

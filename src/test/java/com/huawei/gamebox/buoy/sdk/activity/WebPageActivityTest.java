@@ -3,11 +3,15 @@ package com.huawei.gamebox.buoy.sdk.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
@@ -124,7 +128,7 @@ public class WebPageActivityTest {
     }
 
     @Test
-    public void jsBridgeCallsReachTheirTasks() {
+    public void jsBridgeCallsReachTheirTasks() throws Exception {
         WebPageFragment page = open(forumTab);
         BuoyJsObject js = (BuoyJsObject) shadowOf(page.webView).getJavascriptInterface("HiSpaceObject");
 
@@ -133,6 +137,18 @@ public class WebPageActivityTest {
         Intent notice = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NoticeActivity.class.getName(), notice.getComponent().getClassName());
         assertEquals(store.url("/buoy/notice.html"), notice.getStringExtra("url"));
+
+        // An installed game center whose signature does not match is not launched.
+        PackageInfo box = new PackageInfo();
+        box.packageName = "com.huawei.gamebox";
+        shadowOf(page.context.getPackageManager()).installPackage(box);
+        ComponentName main = new ComponentName("com.huawei.gamebox", "com.huawei.gamebox.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(page.context.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(page.context.getPackageManager()).addIntentFilterForActivity(main, filter);
+        js.launchApp("com.huawei.gamebox", new String[] {"openStr"}, new String[] {"1"});
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         js.goBack(); // no page history: the page closes
         shadowOf(Looper.getMainLooper()).idle();

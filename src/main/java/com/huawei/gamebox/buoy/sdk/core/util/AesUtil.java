@@ -33,9 +33,10 @@ public final class AesUtil {
     public static String decryptFromHex(String keyStr, String data, byte[] iv) throws Exception {
         String result = null;
         try {
-            if (keyStr != null && keyStr.length() == 16) {
+            // Like encryptToHex, only the first 16 chars of a longer key are used.
+            if (keyStr != null && keyStr.length() >= 16) {
                 byte[] byteMi = null;
-                final Cipher cipher = createCipher(Cipher.DECRYPT_MODE, keyStr.getBytes("ASCII"), iv);
+                final Cipher cipher = createCipher(Cipher.DECRYPT_MODE, keyStr.substring(0, 16).getBytes("ASCII"), iv);
 
                 if (data != null) {
                     int length = data.length();

@@ -193,6 +193,7 @@ public class DisplayUtil {
     public static void launchAppWithExtras(Context context, String packageName, String[] keys, String[] values) {
         if (!isPackageInstalled(context, packageName)) {
             Toast.makeText(context, "该客户端未安装，无法进入", Toast.LENGTH_SHORT).show();
+            return;
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
         // Extras are added only when keys and values have equal length; a mismatch still launches

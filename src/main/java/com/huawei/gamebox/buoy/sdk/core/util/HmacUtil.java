@@ -28,8 +28,8 @@ public class HmacUtil {
     }
 
     /**
-     * Never returns null: null input or any failure yields an empty array, so the caller's null
-     * check never catches a failure and encodes an empty string.
+     * Null input yields an empty array; any failure yields null, which the caller's null check
+     * turns into a null result.
      */
     private static byte[] hmacSha256Bytes(byte[] data, byte[] key) {
         byte[] result;
@@ -44,13 +44,12 @@ public class HmacUtil {
             return mac.doFinal(data);
         } catch (Exception e) {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
-            return result;
+            return null;
         }
     }
 
     /**
-     * Same contract as hmacSha256 with SHA-1; null input gives null, failure gives an empty
-     * string.
+     * Same contract as hmacSha256 with SHA-1; null input or a failure gives null.
      */
     public static String hmacSha1(String data, String key) {
         try {
@@ -65,7 +64,7 @@ public class HmacUtil {
     }
 
     /**
-     * Same empty-array fallback as hmacSha256Bytes.
+     * Same fallbacks as hmacSha256Bytes.
      */
     private static byte[] hmacSha1Bytes(byte[] data, byte[] key) {
         byte[] result;
@@ -80,7 +79,7 @@ public class HmacUtil {
             return mac.doFinal(data);
         } catch (Exception e) {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
-            return result;
+            return null;
         }
     }
 }

@@ -52,6 +52,7 @@ public final class NetworkUtil {
                         case 1:
                         case 2:
                         case 4:
+                        case 16:
                             type = 2;
                             break;
                         case 3:
@@ -64,10 +65,12 @@ public final class NetworkUtil {
                         case 11:
                         case 12:
                         case 15:
+                        case 17:
                             type = 3;
                             break;
                         case 13:
                         case 14:
+                        case 19:
                             type = 4;
                             break;
                     }

@@ -10,6 +10,9 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 public class StringUtil {
     /**
@@ -73,17 +76,17 @@ public class StringUtil {
 
     /**
      * Characters in exceptionCharacter are kept as they are; every other character is encoded one
-     * char at a time, so a surrogate pair is encoded in two halves.
+     * code point at a time, so a surrogate pair is encoded as one character.
      */
     private static void encodeCharacter(String exceptionCharacter, StringBuilder tmpUrl, String url)
             throws UnsupportedEncodingException {
-        for (int i = 0; i < url.length(); i++) {
-            char key = url.charAt(i);
+        for (int i = 0; i < url.length(); i += Character.charCount(url.codePointAt(i))) {
+            int key = url.codePointAt(i);
             if (exceptionCharacter.indexOf(key) != -1) {
                 // 排除编码
-                tmpUrl.append(key);
+                tmpUrl.appendCodePoint(key);
             } else {
-                tmpUrl.append(encode2utf8(String.valueOf(key)));
+                tmpUrl.append(encode2utf8(new String(Character.toChars(key))));
             }
         }
     }
@@ -252,11 +255,25 @@ public class StringUtil {
      * @return String
      */
     public static String toString(Object obj) {
+        return toString(obj, Collections.newSetFromMap(new IdentityHashMap<Object, Boolean>()));
+    }
+
+    /**
+     * visiting holds the objects being printed further up, so a reference back to one of them is
+     * printed as class@hash and not followed again.
+     */
+    private static String toString(Object obj, Set<Object> visiting) {
+        if (obj == null) {
+            return "null";
+        }
         final Class<?> objClass = obj.getClass();
 
         // String类直接返回
         if (objClass == String.class) {
             return (String) obj;
+        }
+        if (!visiting.add(obj)) {
+            return objClass.getName() + "@" + Integer.toHexString(System.identityHashCode(obj));
         }
 
         final StringBuilder result = new StringBuilder();
@@ -275,11 +292,12 @@ public class StringUtil {
                 if (objClass.getComponentType().isPrimitive()) {
                     result.append(val);
                 } else {
-                    result.append(toString(val));
+                    result.append(toString(val, visiting));
                 }
             }
 
             result.append("}");
+            visiting.remove(obj);
             return result.toString();
         }
 
@@ -294,7 +312,7 @@ public class StringUtil {
             result.append(fields[i].getName());
             try {
                 final Object val = fields[i].get(obj);
-                result.append("=").append(toString(val));
+                result.append("=").append(fields[i].getType().isPrimitive() ? val : toString(val, visiting));
             } catch (Exception ignored) {
             }
 
@@ -304,6 +322,7 @@ public class StringUtil {
         }
 
         result.append("]");
+        visiting.remove(obj);
         return result.toString();
     }
 }

@@ -63,7 +63,7 @@ public class ScreenVideoManager {
 
   /**
    * Runs once a binder is available. The init result arrives later through onInitResult.
-   * Exceptions are only logged and leave isInited as it was.
+   * Exceptions are reported to the listener as -1 and leave isInited as it was.
    */
   final void registerCallback() {
     try {
@@ -71,8 +71,10 @@ public class ScreenVideoManager {
           .init(ConstantsHolder.initialized, serviceCallback);
     } catch (RemoteException e) {
       DebugConfig.e(TAG, "remote call error:", e);
+      notifyError(-1, null);
     } catch (Exception e) {
       DebugConfig.e(TAG, "init AIDL service exception:", e);
+      notifyError(-1, null);
     }
   }
 
@@ -190,13 +192,17 @@ public class ScreenVideoManager {
 
 
   /**
-   * Returns false when not inited. Recording is stopped and resumeVideo called while the binder is
-   * still live, and only then is the service unbound.
+   * Returns false when not inited, after unbinding a service that is bound. Recording is stopped
+   * and resumeVideo called while the binder is still live, and only then is the service unbound.
    */
   public final boolean terminate() {
     DebugConfig.i(TAG, "terminate screen video service");
     if (!isInited) {
       DebugConfig.d(TAG, "terminate video failed, due to service not inited or inited failed");
+      if (isBound) {
+        appContext.unbindService(serviceConnection);
+      }
+      isBound = false;
       return false;
     }
     if (state == WindowState.STARTED || state == WindowState.PAUSED) {

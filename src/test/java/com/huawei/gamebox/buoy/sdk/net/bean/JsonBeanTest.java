@@ -3,6 +3,9 @@ package com.huawei.gamebox.buoy.sdk.net.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.huawei.gamebox.buoy.sdk.core.util.StringUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,5 +57,22 @@ public class JsonBeanTest {
         StartupResponse again = new StartupResponse();
         again.fromJson(written);
         assertEquals(response.toJson(), again.toJson());
+    }
+
+    static class Node {
+        Node parent;
+        int depth;
+    }
+
+    @Test
+    public void stringUtilPrintsNullsAndCyclesAndEncodesWholeCharacters() {
+        assertEquals("class java.lang.String[]{a,null}", StringUtil.toString(new String[] {"a", null}));
+        Node child = new Node();
+        child.depth = 1;
+        child.parent = new Node();
+        child.parent.parent = child;
+        String text = StringUtil.toString(child);
+        assertTrue(text, text.contains("depth=0") && text.contains("depth=1"));
+        assertEquals("http://a.example/p?q=%F0%9F%98%80", StringUtil.encodingURL("http://a.example/p?q=\uD83D\uDE00"));
     }
 }

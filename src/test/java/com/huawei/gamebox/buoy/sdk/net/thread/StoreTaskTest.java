@@ -104,6 +104,10 @@ public class StoreTaskTest {
         // The token travels AES-encrypted with the session secret and the request's own IV.
         assertEquals("token42", AesUtil.decryptFromBase64(sent.get("accessToken"),
                 DeviceSessionStore.getInstance(app).getSecretEncryptKey().getBytes("UTF-8"), request.getIV()));
+        // The 32-char secret also round-trips through the hex form, which uses its first 16 chars.
+        String secret = DeviceSessionStore.getInstance(app).getSecretEncryptKey();
+        assertEquals("token42", AesUtil.decryptFromHex(secret, AesUtil.encryptToHex("token42", secret, request.getIV()),
+                request.getIV()));
 
         assertTrue(recorder.result instanceof GetUserMsgResp);
         assertSame(recorder.pre, recorder.result);
