@@ -117,6 +117,8 @@ public final class HTTPUtil {
                 }
             } catch(Exception e) {
                 DebugConfig.e(TAG, "parseHttpResponse error!");
+                // A body cut off midway is no reply.
+                return null;
             } finally {
                 if(is != null) {
                     try {
