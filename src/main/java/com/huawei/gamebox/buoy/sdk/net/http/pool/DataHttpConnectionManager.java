@@ -49,12 +49,12 @@ public class DataHttpConnectionManager
    * The first caller's context is the one handed to NetworkUtil; later calls ignore their argument
    * and return the same instance.
    */
-  public static DataHttpConnectionManager getInstance(Context paramContext)
+  public static DataHttpConnectionManager getInstance(Context context)
   {
     synchronized (DataHttpConnectionManager.class)
     {
       if (instance == null) {
-        instance = init(paramContext);
+        instance = init(context);
       }
       return instance;
     }
@@ -64,52 +64,52 @@ public class DataHttpConnectionManager
    * Builds the params before the connection manager, because ThreadSafeClientConnManager reads the
    * pool limits from them at construction.
    */
-  private static DataHttpConnectionManager init(Context paramContext)
+  private static DataHttpConnectionManager init(Context context)
   {
     params = new BasicHttpParams();
     ConnManagerParams.setMaxTotalConnections(params, maxTotalConnections);
     ConnManagerParams.setTimeout(params, waitTimeout);
     // Each route (host and port) may hold at most five pooled connections out of the ten in total,
     // by default.
-    ConnPerRouteBean localConnPerRouteBean = new ConnPerRouteBean(maxRouteConnections);
-    ConnManagerParams.setMaxConnectionsPerRoute(params, localConnPerRouteBean);
+    ConnPerRouteBean connPerRoute = new ConnPerRouteBean(maxRouteConnections);
+    ConnManagerParams.setMaxConnectionsPerRoute(params, connPerRoute);
     HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
     HttpConnectionParams.setSoTimeout(params, readTimeout);
-    NetworkUtil.refreshNetworkType(paramContext);
-    SchemeRegistry localSchemeRegistry = new SchemeRegistry();
-    localSchemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
-    localSchemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
+    NetworkUtil.refreshNetworkType(context);
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
+    schemeRegistry.register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
     // Shared by every HttpClient from getHttpClient, so all of them draw from one pool of sockets.
-    connectionManager = new ThreadSafeClientConnManager(params, localSchemeRegistry);
+    connectionManager = new ThreadSafeClientConnManager(params, schemeRegistry);
     return new DataHttpConnectionManager();
   }
   
   /**
    * Takes effect only if set before the first getInstance call; milliseconds.
    */
-  public static void setConnectTimeout(int paramInt)
+  public static void setConnectTimeout(int value)
   {
-    connectTimeout = paramInt;
+    connectTimeout = value;
   }
   
-  public static void setMaxRouteConnections(int paramInt)
+  public static void setMaxRouteConnections(int value)
   {
-    maxRouteConnections = paramInt;
+    maxRouteConnections = value;
   }
   
-  public static void setMaxTotalConnection(int paramInt)
+  public static void setMaxTotalConnection(int value)
   {
-    maxTotalConnections = paramInt;
+    maxTotalConnections = value;
   }
   
-  public static void setReadTimeout(int paramInt)
+  public static void setReadTimeout(int value)
   {
-    readTimeout = paramInt;
+    readTimeout = value;
   }
   
-  public static void setWaitTimeout(int paramInt)
+  public static void setWaitTimeout(int value)
   {
-    waitTimeout = paramInt;
+    waitTimeout = value;
   }
   
   public ClientConnectionManager getClientConnectionManager()
@@ -121,20 +121,20 @@ public class DataHttpConnectionManager
    * The argument is a fallback Keep-Alive header value such as "timeout=5", used when the response
    * carries none.
    */
-  public HttpClient getHttpClient(final String paramString)
+  public HttpClient getHttpClient(final String defaultKeepAlive)
   {
-    DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(connectionManager, params);
+    DefaultHttpClient client = new DefaultHttpClient(connectionManager, params);
     // The keep-alive time is read from the response's Keep-Alive header, or from the given value when the header is absent
-    localDefaultHttpClient.setKeepAliveStrategy(new ConnectionKeepAliveStrategy()
+    client.setKeepAliveStrategy(new ConnectionKeepAliveStrategy()
     {
-      public long getKeepAliveDuration(HttpResponse paramAnonymousHttpResponse, HttpContext paramAnonymousHttpContext)
+      public long getKeepAliveDuration(HttpResponse response, HttpContext httpContext)
       {
         HeaderElement[] elements;
-        Header header = paramAnonymousHttpResponse.getFirstHeader("Keep-Alive");
+        Header header = response.getFirstHeader("Keep-Alive");
         if (header != null) {
           elements = header.getElements();
-        } else if (paramString != null) {
-          elements = BasicHeaderValueParser.parseElements(paramString, null);
+        } else if (defaultKeepAlive != null) {
+          elements = BasicHeaderValueParser.parseElements(defaultKeepAlive, null);
         } else {
           // A negative duration lets the pool keep the connection for an unbounded time.
           return -1L;
@@ -158,7 +158,7 @@ public class DataHttpConnectionManager
       }
     });
     // Retries up to three times, including requests that were already sent.
-    localDefaultHttpClient.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
-    return localDefaultHttpClient;
+    client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
+    return client;
   }
 }
