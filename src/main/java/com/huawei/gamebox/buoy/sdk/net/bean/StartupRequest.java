@@ -44,18 +44,16 @@ public class StartupRequest extends StoreRequestBean {
      */
     private static String getRsaSign(StartupRequest request) {
         String content = "packageName=" + request.packageName_ + "&ts=" + request.getTs();
-        String sign = null;
         try {
             return ResourceUtil.rsaSign(content.getBytes("UTF-8"), BuoyOpenSDK.getIntance().privateKey);
         } catch (Exception e) {
             DebugConfig.e(TAG, "RSA encryptByPrivateKey Exception:", e);
-            return sign;
+            return null;
         }
     }
 
     public static StartupRequest newInstance(Context context) {
-        StartupRequest request;
-        request = new StartupRequest();
+        StartupRequest request = new StartupRequest();
         request.sign_ = null;
         if (StringUtil.isNull(request.hcrId_)) {
             request.hcrId_ = null;

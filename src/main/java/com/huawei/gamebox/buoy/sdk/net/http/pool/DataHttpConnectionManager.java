@@ -71,8 +71,7 @@ public class DataHttpConnectionManager
     ConnManagerParams.setTimeout(params, waitTimeout);
     // Each route (host and port) may hold at most five pooled connections out of the ten in total,
     // by default.
-    ConnPerRouteBean connPerRoute = new ConnPerRouteBean(maxRouteConnections);
-    ConnManagerParams.setMaxConnectionsPerRoute(params, connPerRoute);
+    ConnManagerParams.setMaxConnectionsPerRoute(params, new ConnPerRouteBean(maxRouteConnections));
     HttpConnectionParams.setConnectionTimeout(params, connectTimeout);
     HttpConnectionParams.setSoTimeout(params, readTimeout);
     NetworkUtil.refreshNetworkType(context);
