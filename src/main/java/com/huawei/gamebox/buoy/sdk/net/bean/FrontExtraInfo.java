@@ -54,7 +54,7 @@ public class FrontExtraInfo {
         try {
             // The text may be either "json={...}" or bare JSON; the greedy group runs to the last
             // closing brace, so "json={"a":1}x" yields {"a":1}.
-            Matcher matcher = Pattern.compile("^json=(\\{.*\\})").matcher(str);
+            Matcher matcher = Pattern.compile(PATTERN_RULE).matcher(str);
             String group;
             if (matcher.find()) {
                 group = matcher.group(1);

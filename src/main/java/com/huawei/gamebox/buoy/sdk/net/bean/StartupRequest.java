@@ -45,7 +45,7 @@ public class StartupRequest extends StoreRequestBean {
     private static String getRsaSign(StartupRequest request) {
         String content = "packageName=" + request.packageName_ + "&ts=" + request.getTs();
         try {
-            return ResourceUtil.rsaSign(content.getBytes("UTF-8"), BuoyOpenSDK.getIntance().privateKey);
+            return ResourceUtil.rsaSign(content.getBytes(CHARSET), BuoyOpenSDK.getIntance().privateKey);
         } catch (Exception e) {
             DebugConfig.e(TAG, "RSA encryptByPrivateKey Exception:", e);
             return null;
@@ -85,10 +85,10 @@ public class StartupRequest extends StoreRequestBean {
             // The secret's UTF-8 bytes are encrypted with the embedded public key and
             // Base64-encoded. On failure encryptKey_ and encryptSignKey_ stay null, but the
             // request is still returned.
-            request.encryptKey_ = Base64Util.encode(ResourceUtil.rsaEncryptWithHexKey(secretKey.getBytes("UTF-8"), publicKey));
+            request.encryptKey_ = Base64Util.encode(ResourceUtil.rsaEncryptWithHexKey(secretKey.getBytes(CHARSET), publicKey));
             request.encryptSignKey_ = sessionStore.getSignEncryptKey();
         } catch (Exception e) {
-            DebugConfig.e("StartupRequest", "newInstance " + e.toString());
+            DebugConfig.e(TAG, "newInstance " + e.toString());
         }
         // Must run after packageName_ is set, because the signed text includes it.
         request.rsaSign_ = getRsaSign(request);

@@ -171,7 +171,7 @@ public final class HTTPUtil {
             HttpConnectionParams.setSoTimeout(params, this.soTimeout);
             HttpProtocolParams.setUserAgent(params, "Android/1.0");
             // Retries up to 3 times, even when the request was already sent.
-            client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
+            client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(DataHttpConnectionManager.REQUEST_RETRY_TIMES, true));
             // The body is encoded with the given charset before gzip, matching the
             // Content-Encoding header.
             byte[] gzipData = GZIPUtil.gzipData(value.getBytes(charset));

@@ -157,7 +157,7 @@ public class DataHttpConnectionManager
       }
     });
     // Retries up to three times, including requests that were already sent.
-    client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(3, true));
+    client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(REQUEST_RETRY_TIMES, true));
     return client;
   }
 }
