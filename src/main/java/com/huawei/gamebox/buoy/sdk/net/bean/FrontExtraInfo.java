@@ -27,18 +27,18 @@ public class FrontExtraInfo {
     /**
      * Any null argument leaves both fields null; no exception reaches the caller.
      */
-    public FrontExtraInfo(Context context, String plainText, StartupRequest bean) {
-        if (plainText == null || context == null || bean == null) {
+    public FrontExtraInfo(Context context, String extra, StartupRequest bean) {
+        if (extra == null || context == null || bean == null) {
             DebugConfig.e(this.TAG, "the extra or context is null ");
             return;
         }
         try {
             String secretKey = DeviceSessionStore.getInstance(context).getSecretEncryptKey();
             String iv = bean.iv_;
-            DebugConfig.d(this.TAG, "decrypt the extra info, extra:" + plainText + ",iv:" + iv);
+            DebugConfig.d(this.TAG, "decrypt the extra info, extra:" + extra + ",iv:" + iv);
             // The key is the session secret taken as UTF-8 bytes, and the IV is Base64-decoded
             // from the request's iv_, so both must match what the server used.
-            String decrypted = AesUtil.decryptFromBase64(plainText, secretKey.getBytes("UTF-8"), Base64Util.decode(iv));
+            String decrypted = AesUtil.decryptFromBase64(extra, secretKey.getBytes("UTF-8"), Base64Util.decode(iv));
             DebugConfig.d(this.TAG, "the extra info is:" + decrypted);
             parseInfo(decrypted);
         } catch (Exception e) {
@@ -46,31 +46,31 @@ public class FrontExtraInfo {
         }
     }
 
-    private void parseInfo(String str) {
-        if (str == null) {
+    private void parseInfo(String text) {
+        if (text == null) {
             DebugConfig.d(this.TAG, " extra info is null");
             return;
         }
         try {
             // The text may be either "json={...}" or bare JSON; the greedy group runs to the last
             // closing brace, so "json={"a":1}x" yields {"a":1}.
-            Matcher matcher = Pattern.compile(PATTERN_RULE).matcher(str);
+            Matcher matcher = Pattern.compile(PATTERN_RULE).matcher(text);
             String group;
             if (matcher.find()) {
                 group = matcher.group(1);
                 DebugConfig.d(this.TAG, "match the regex result is:" + group);
             } else {
                 // Without the prefix the whole text is parsed as JSON.
-                group = str;
+                group = text;
             }
             // Malformed JSON or a non-string value throws and is logged; any field already set
             // keeps its value.
-            JSONObject jSONObject = new JSONObject(group);
-            if (jSONObject.has(KEY_GAME_SIGN)) {
-                this.gameSign = jSONObject.getString(KEY_GAME_SIGN);
+            JSONObject json = new JSONObject(group);
+            if (json.has(KEY_GAME_SIGN)) {
+                this.gameSign = json.getString(KEY_GAME_SIGN);
             }
-            if (jSONObject.has(KEY_VIDEO_DEVICE_TYPE)) {
-                this.videoDeviceType = jSONObject.getString(KEY_VIDEO_DEVICE_TYPE);
+            if (json.has(KEY_VIDEO_DEVICE_TYPE)) {
+                this.videoDeviceType = json.getString(KEY_VIDEO_DEVICE_TYPE);
             }
         } catch (Exception e) {
             DebugConfig.e(this.TAG, "parse for extra info exception", e);

@@ -6,7 +6,7 @@ import android.os.Build;
 import com.huawei.gamebox.buoy.sdk.core.util.DeviceInfoUtil;
 
 /**
- * Version-check request for the package named by str; built only through newInstance.
+ * Version-check request for the package named by packageName; built only through newInstance.
  */
 public final class OTAUpdateRequestBean extends StoreRequestBean {
     public static final String APIMETHOD = "client.checkVersion";
@@ -24,17 +24,17 @@ public final class OTAUpdateRequestBean extends StoreRequestBean {
     private OTAUpdateRequestBean() {
     }
 
-    public static OTAUpdateRequestBean newInstance(Context context, String str) {
+    public static OTAUpdateRequestBean newInstance(Context context, String packageName) {
         OTAUpdateRequestBean bean = new OTAUpdateRequestBean();
         // Routes this call to the "storeApi2" endpoint rather than the default one.
         bean.storeApi = "storeApi2";
         bean.method_ = APIMETHOD;
         bean.version_ = DeviceInfoUtil.getVersionName();
         bean.buildNumber_ = DeviceInfoUtil.getBuildDisplay();
-        // The version code is that of package str, not of the host app.
-        bean.versionCode_ = String.valueOf(DeviceInfoUtil.getVersionCode(context, str));
+        // The version code is that of packageName, not of the host app.
+        bean.versionCode_ = String.valueOf(DeviceInfoUtil.getVersionCode(context, packageName));
         bean.phoneType_ = Build.MODEL;
-        bean.package_ = str;
+        bean.package_ = packageName;
         // The cmp value "1" is sent as-is; the constant's name ties it to VCDIFF.
         bean.cmp_ = VCDIFF;
         return bean;
