@@ -334,7 +334,7 @@ public class lszj extends Cocos2dxActivity{
             DialogMessage dm = (DialogMessage)msg.obj;
             switch (msg.what) {
 
-                case 10:{
+                case JniTestHelper.SMS_MM:{
 
                     float t_float = dm.price / 100.0F;
 
@@ -371,7 +371,7 @@ public class lszj extends Cocos2dxActivity{
                 break;
 
                 //自动取名回调
-                case 60:
+                case JniTestHelper.INPUT_NAME:
                     AlertDialog.Builder builder	 = new AlertDialog.Builder(mPointer);
 
                     final View textEntryView = LayoutInflater.from(mPointer).inflate(R.layout.input_dialog, null);
@@ -465,7 +465,7 @@ public class lszj extends Cocos2dxActivity{
                     mDialog.show();
                     break;
                 //兑换码回调
-                case 70:
+                case JniTestHelper.SHOW_EXCHANGE:
                     AlertDialog.Builder _ds = new AlertDialog.Builder(mPointer);
                     final View t_view = LayoutInflater.from(mPointer).inflate(R.layout.exchange_dialog, null);
                     _ds.setTitle("邀请码兑换");
@@ -507,7 +507,7 @@ public class lszj extends Cocos2dxActivity{
                     break;
 
                 //设置SDK类型并向服务器查询
-                case 200:
+                case JniTestHelper.GET_SDK_TYPE:
                     if(provider_code==1){
                         JniTestHelper.setSDKType(2);
                     }else{
@@ -528,21 +528,21 @@ public class lszj extends Cocos2dxActivity{
                     }).start();
                     break;
                 //显示对话框
-                case 211:
+                case JniTestHelper.Show_loading:
                     mProgressDialog = ProgressDialog.show(mPointer, "提示", dm.msg, false);
                     break;
                 //关闭对话框
-                case 212:
+                case JniTestHelper.unShow_loading:
                     if (mProgressDialog != null)
                         mProgressDialog.dismiss();
                     mProgressDialog = null;
                     break;
                 //吐司
-                case 1:
+                case JniTestHelper.SHOW_TIP:
                     Toast.makeText(mPointer, dm.msg, Toast.LENGTH_SHORT).show();
                     break;
                 //争霸入口，需要网络连接
-                case 301:
+                case JniTestHelper.ZhengBaEnter:
                     if(Tools.checkInternet(mPointer)){
                         Cocos2dxGLSurfaceView.mCocos2dxGLSurfaceViewForJni.queueEvent(new Runnable() {
                             @Override
@@ -555,7 +555,7 @@ public class lszj extends Cocos2dxActivity{
                     }
                     break;
                 //退出确认
-                case 0:
+                case JniTestHelper.SHOW_DIALOG:
                     String t_str = getString(R.string.app_name);
                     if((t_str==null)||(t_str.equals(""))){
                         t_str = "提示";
@@ -589,7 +589,7 @@ public class lszj extends Cocos2dxActivity{
                                         }
                                     }).create().show();
                     break;
-                case 3:
+                case JniTestHelper.SHOW_SMS:
                     int payType = dm.payType;
                     int payType1 = dm.payType;
                     int payType2 = dm.payType;
