@@ -591,8 +591,6 @@ public class lszj extends Cocos2dxActivity{
                     break;
                 case JniTestHelper.SHOW_SMS:
                     int payType = dm.payType;
-                    int payType1 = dm.payType;
-                    int payType2 = dm.payType;
                     break;
                 //初始化兑换码
                 case 1000:
