@@ -334,8 +334,7 @@ public class ChannelSDK {
 													@Override
 													public void execute(String ret) 
 													{
-														String ne = ret;
-				                                    	if("200".equals(ne)){
+				                                    	if("200".equals(ret)){
 				                                    		Toast.makeText(mActivity, "登录成功！", Toast.LENGTH_SHORT).show();
 				                                    		
 				                                    	}else{
