@@ -14,20 +14,20 @@ class UserInfoTask implements Runnable {
 
 	final LoginManager owner;
 
-	String accountName;
+	String loginType;
 
-	public UserInfoTask(LoginManager outerInstance,
-		String accessTokenInput, String loginType,
-		boolean flag) {
+	public UserInfoTask(LoginManager manager,
+		String accessToken, String loginType,
+		boolean logoutOnFailure) {
 		super();
-		owner = outerInstance;
+		owner = manager;
 		this.accessToken = null;
 		this.logoutOnFailure = false;
-		accountName = null;
+		this.loginType = null;
 		this.extras = null;
-		this.accessToken = accessTokenInput;
-		this.logoutOnFailure = flag;
-		accountName = loginType;
+		this.accessToken = accessToken;
+		this.logoutOnFailure = logoutOnFailure;
+		this.loginType = loginType;
 	}
 
 	@Override
@@ -48,7 +48,7 @@ class UserInfoTask implements Runnable {
 		Logger.debug("HwIDOpenSDK",
 							"come in check*********Fail:"
 									+ logoutOnFailure);
-		// Logout happens only when the task was built with flag set to true; otherwise a failed
+		// Logout happens only when the task was built with logoutOnFailure set to true; otherwise a failed
 		// check is just logged.
 		if (logoutOnFailure) {
 			owner.logout();
