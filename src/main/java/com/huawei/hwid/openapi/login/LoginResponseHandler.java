@@ -24,11 +24,11 @@ class LoginResponseHandler extends ResReqHandler {
 
     final LoginManager manager;
 
-    LoginResponseHandler(LoginManager inmanager, String inaccessToken,
+    LoginResponseHandler(LoginManager manager, String accessToken,
             Handler handler) {
         super();
-        this.manager = inmanager;
-        this.accessToken = inaccessToken;
+        this.manager = manager;
+        this.accessToken = accessToken;
         this.handler = handler;
     }
 
@@ -52,28 +52,28 @@ class LoginResponseHandler extends ResReqHandler {
                 String name = String.valueOf(map.get("userName"));
                 String newUserId = String.valueOf(map.get("userID"));
                 String oldUserId = "";
-                String OldUserInfo = AccountPrefs.getString(
+                String oldUserInfo = AccountPrefs.getString(
                                                                 this.manager.context
                                                                         .getApplicationContext(),
                                                                 "userInfo", "");
-                if (!"".equals(OldUserInfo)) {
-                    HashMap oldmap = DataUtils
-                            .jsonToMap(OldUserInfo);
-                    if (null != oldmap) {
-                        oldUserId = String.valueOf(oldmap
+                if (!"".equals(oldUserInfo)) {
+                    HashMap oldMap = DataUtils
+                            .jsonToMap(oldUserInfo);
+                    if (null != oldMap) {
+                        oldUserId = String.valueOf(oldMap
                                 .get("userID"));
                     }
                 }
                 String defaultUserId = "";
-                String oldUserInfo = AccountPrefs.getString(
+                String defaultUserInfo = AccountPrefs.getString(
                                                                 this.manager.context
                                                                         .getApplicationContext(),
                                                                 "userInfo_Default", "");
-                if (!"".equals(oldUserInfo)) {
-                    HashMap odmap = DataUtils
-                            .jsonToMap(oldUserInfo);
-                    if (null != odmap) {
-                        defaultUserId = String.valueOf(odmap
+                if (!"".equals(defaultUserInfo)) {
+                    HashMap defaultMap = DataUtils
+                            .jsonToMap(defaultUserInfo);
+                    if (null != defaultMap) {
+                        defaultUserId = String.valueOf(defaultMap
                                 .get("userID"));
                     }
                 }
