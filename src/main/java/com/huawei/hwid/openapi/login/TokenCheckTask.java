@@ -16,11 +16,11 @@ class TokenCheckTask implements Runnable {
 
     final LoginManager manager;
 
-    TokenCheckTask(LoginManager manage, Activity input, Handler handle) {
+    TokenCheckTask(LoginManager manager, Activity activity, Handler handler) {
         super();
-        this.manager  = manage;
-        this.activity = input;
-        this.handler  = handle;
+        this.manager  = manager;
+        this.activity = activity;
+        this.handler  = handler;
     }
 
     @Override
@@ -29,12 +29,12 @@ class TokenCheckTask implements Runnable {
         // With no stored default user info, null or empty, the task does nothing: neither a token
         // check nor a login starts.
         if (null != userinfo && !userinfo.isEmpty()) {
-            String tmpToken = (String) userinfo
+            String accessToken = (String) userinfo
                     .get("accesstoken");
-            if (!TextUtils.isEmpty(tmpToken)) {
+            if (!TextUtils.isEmpty(accessToken)) {
                 Logger.debug("HwIDOpenSDK",
                                    "accessToken exists.");
-                this.manager.checkAccessToken(this.activity, tmpToken,
+                this.manager.checkAccessToken(this.activity, accessToken,
                                                 this.handler);
             } else {
                 Logger.debug("HwIDOpenSDK",
