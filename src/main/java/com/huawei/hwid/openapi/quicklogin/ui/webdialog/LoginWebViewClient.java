@@ -17,8 +17,8 @@ import com.huawei.hwid.openapi.quicklogin.util.common.StringUtils;
 class LoginWebViewClient extends WebViewClient {
     final WebLoginDialog dialog;
 
-    LoginWebViewClient (WebLoginDialog fragment) {
-        dialog = fragment;
+    LoginWebViewClient (WebLoginDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
