@@ -32,7 +32,7 @@ public class DataUtils
                 Iterator<String> ite = jsonObj.keys();
                 while (ite.hasNext())
                 {
-                    String key = String.valueOf(ite.next());
+                    String key = ite.next();
                     Object value = jsonObj.get(key);
                     hashMap.put(key, value);
                 }
