@@ -68,11 +68,11 @@ public class QuickLoginConfig {
         // Fallback returned whenever SDK_VERSION does not parse.
         String versionInString ="1.0.12";
         try {
-            String versionInt=String.valueOf(QuickLoginConfig.SDK_VERSION);
+            String versionDigits=String.valueOf(QuickLoginConfig.SDK_VERSION);
             // Needs exactly six digits: 1, 1, 2, 2. For 200105 the groups are "2", "0", "01",
             // "05".
             Pattern pattern = Pattern.compile("([0-9]{1})([0-9]{1})([0-9]{2})([0-9]{2})");
-            Matcher matcher = pattern.matcher(versionInt);
+            Matcher matcher = pattern.matcher(versionDigits);
             if (matcher.matches())
             {
                 int count = matcher.groupCount();
