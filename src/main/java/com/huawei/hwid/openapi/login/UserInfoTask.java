@@ -34,10 +34,10 @@ class UserInfoTask implements Runnable {
 	public void run() {
 		// Nothing runs, not even the report, unless LoginResponseHandler marked the token valid.
 		if (owner.accessTokenValid) {
-			ReportData reporter = new ReportData(owner.context
+			ReportData reportData = new ReportData(owner.context
 				.getApplicationContext(), "106");
 			EventReporter.getInstance().report(owner.context
-					.getApplicationContext(), reporter);
+					.getApplicationContext(), reportData);
 
 			OpenHwID.userInfoRequest(owner.context, new UserInfoResponseHandler(
 					this), accessToken);
