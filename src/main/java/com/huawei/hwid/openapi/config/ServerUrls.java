@@ -8,9 +8,9 @@ import com.huawei.hwid.openapi.quicklogin.config.QuickLoginConfig;
  */
 public class ServerUrls
 {
-	static int PROD_INDEX = 0;
-	static int DEV_INDEX = 1;
-	static int TEST_INDEX = 2;
+	static int AUTHORIZE_URL_INDEX = 0;
+	static int API_URL_INDEX = 1;
+	static int OOB_URL_INDEX = 2;
 	static String[][] urls = { {"https://login.prod.example/oauth2/authorize", "https://api.prod.example/rest.php", "https://login.prod.example/oauth2/oob#"}, 
 	  {"https://login.dev.example/oauth2/authorize", "https://api.dev.example/rest.php", "https://login.dev.example/oauth2/oob#"}, 
 	  {"https://login.test.example/oauth2/authorize", "https://api.test.example/rest.php", "https://login.test.example/oauth2/oob#"} };
@@ -20,9 +20,9 @@ public class ServerUrls
 	 * The three index constants pick columns within the chosen row: 0 is the authorize URL, 1 is
 	 * the API URL and 2 is the oob URL.
 	 */
-	public static final String authorizeUrl = System.getProperty("hwid.authorize.url", currentUrls[PROD_INDEX]);
-	public static final String apiUrl = System.getProperty("hwid.api.url", currentUrls[DEV_INDEX]);
-	public static final String oobUrl = System.getProperty("hwid.oob.url", currentUrls[TEST_INDEX]);
+	public static final String authorizeUrl = System.getProperty("hwid.authorize.url", currentUrls[AUTHORIZE_URL_INDEX]);
+	public static final String apiUrl = System.getProperty("hwid.api.url", currentUrls[API_URL_INDEX]);
+	public static final String oobUrl = System.getProperty("hwid.oob.url", currentUrls[OOB_URL_INDEX]);
 	/**
 	 * Token endpoint of the login host: exchanges an ST or a tmpST for an access token.
 	 */
