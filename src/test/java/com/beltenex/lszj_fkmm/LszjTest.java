@@ -157,7 +157,7 @@ public class LszjTest {
         });
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return !ConstantsHolder.enabled;
+                return !ConstantsHolder.notInitialized;
             }
         });
         PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();

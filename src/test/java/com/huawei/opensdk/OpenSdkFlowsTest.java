@@ -258,7 +258,7 @@ public class OpenSdkFlowsTest {
         assertEquals("client.gamebuoy.front", sent.get("method"));
         assertEquals(APP_ID, sent.get("appId"));
         assertEquals(CP_ID, sent.get("cpId"));
-        assertFalse(ConstantsHolder.enabled);
+        assertFalse(ConstantsHolder.notInitialized);
         assertEquals(2, ConstantsHolder.tabInfos.size());
         assertTrue(DeviceSessionStore.getInstance(activity).getHcrId().startsWith("hcr"));
         assertEquals("3", ConstantsHolder.extraParams.get("showType"));
@@ -299,7 +299,7 @@ public class OpenSdkFlowsTest {
                 return findText(content, "Welcome back, Bob") != null;
             }
         });
-        assertFalse(ConstantsHolder.enabled);
+        assertFalse(ConstantsHolder.notInitialized);
         assertEquals("2", ConstantsHolder.extraParams.get("showType"));
 
         for (int i = 0; i < 20 && findText(content, "Maintenance tonight") == null; i++) {
@@ -346,7 +346,7 @@ public class OpenSdkFlowsTest {
         sdk.destroy(activity);
         assertEquals("[onInitStarted, onInitSuccessed, onInitFinished, onShowSuccssed, onHidenSuccessed, "
                 + "onHidenSuccessed, onDestoryed]", events.got.toString());
-        assertTrue(ConstantsHolder.enabled);
+        assertTrue(ConstantsHolder.notInitialized);
     }
 
     // Job 4: the login result passes the notice gate (show type 1: the server says the notice is

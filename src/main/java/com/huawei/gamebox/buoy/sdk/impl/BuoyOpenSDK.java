@@ -136,9 +136,9 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
      * @return true :go on; false :interrupt
      */
     public boolean checkShowInit(Context context) {
-        // ConstantsHolder.enabled is true until a startup response fully succeeds, and destroy
+        // ConstantsHolder.notInitialized is true until a startup response fully succeeds, and destroy
         // sets it back to true. While it is true, show calls stop here and report 1008.
-        if (ConstantsHolder.enabled) {
+        if (ConstantsHolder.notInitialized) {
             if (mCallBack != null) {
                 mCallBack.onShowFailed(1008);
             }
@@ -189,7 +189,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         HianalyticsService.getInstance().onPause(context);
         // Setting this first makes later show calls fail through checkShowInit until init runs and
         // succeeds again.
-        ConstantsHolder.enabled = true;
+        ConstantsHolder.notInitialized = true;
 
         // Cleared so the first showSmallWindow after a new init requests gift data again.
         SessionManager.getInstance().setGiftRequested(false);
@@ -383,7 +383,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         {
             DisplayUtil.updateFullscreenFlag((Activity)context);
         }
-        // Without this branch no startup request is sent, so ConstantsHolder.enabled keeps its
+        // Without this branch no startup request is sent, so ConstantsHolder.notInitialized keeps its
         // value and show calls keep failing after a silent init.
         if (isHideInitWindow) {
             if (!NetworkUtil.isNetworkConnected(applicationContext))
@@ -454,7 +454,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                         }
                     }
                     // With no tabs the init is reported as failed with 1009 and
-                    // ConstantsHolder.enabled is left unchanged.
+                    // ConstantsHolder.notInitialized is left unchanged.
                     if((res.tabInfo_ == null) || (res.tabInfo_.size() == 0)) {
                         if (mCallBack != null) {
                             mCallBack.onInitFailed(1009);
@@ -487,7 +487,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                         DebugConfig.d(TAG,"newVersion:"+ res.newVersion_);
                         // This is the only place that clears the flag, so only a startup with
                         // return code 0 and at least one tab makes the buoy showable.
-                        ConstantsHolder.enabled = false;
+                        ConstantsHolder.notInitialized = false;
                         FrontExtraInfo bean = new FrontExtraInfo(context, res.extra_, (StartupRequest)request);
                         PermissionChecker.getInstance().setGameSign(bean.getGameSign());
                         if (mCallBack != null) {
@@ -555,7 +555,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         }
 
         // Not being initialized only shows a toast; processing continues.
-        if (ConstantsHolder.enabled) {
+        if (ConstantsHolder.notInitialized) {
             Toast.makeText(aContext, ResourceUtil.getStringResource(aContext, "buoy_noInit"), Toast.LENGTH_LONG).show();
         }
 

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class ConstantsHolder {
-    public static boolean enabled = true;
+    public static boolean notInitialized = true;
     public static Map<String, String> extraParams = null;
     public static volatile boolean initialized = false;
     private static int envLevel = EnvironmentType.level;

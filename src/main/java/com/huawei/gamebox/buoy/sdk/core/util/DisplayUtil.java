@@ -339,7 +339,7 @@ public class DisplayUtil {
         SerializableMarker serializableMarker = activity.getIntent().getSerializableExtra("buoy_store_data") instanceof SerializableMarker ? (SerializableMarker) activity.getIntent().getSerializableExtra("buoy_store_data") : null;
 
         // Runs only when tab info is absent and the intent carries a SerializableMarker; in that
-        // case SDK credentials are cleared and the SDK is disabled before the device and network
+        // case SDK credentials are cleared and the SDK counts as initialized before the device and network
         // state is set up again from the Application.
         if (ConstantsHolder.tabInfos == null && serializableMarker != null) {
             ConstantsHolder.tabInfos = null;
@@ -348,7 +348,7 @@ public class DisplayUtil {
             BuoyOpenSDK.getIntance().appId = null;
             BuoyOpenSDK.getIntance().cpId = null;
             BuoyOpenSDK.getIntance().privateKey = null;
-            ConstantsHolder.enabled = false;
+            ConstantsHolder.notInitialized = false;
         } else {
             return;
         }

@@ -256,7 +256,7 @@ public final class TopNoticeManager  implements IStoreCallBack
                         NoticeManager.setNoticeInfo(appContext, startupResponse.noticeMap_);
                         ConstantsHolder.updateInfo = startupResponse.convertResponse2UpdateInfo();
                         DebugConfig.d("BuoySDK_TopNotice", "newVersion:" + startupResponse.newVersion_);
-                        ConstantsHolder.enabled = false;
+                        ConstantsHolder.notInitialized = false;
                         FrontExtraInfo info = new FrontExtraInfo(appContext, startupResponse.extra_, (StartupRequest) requestBean);
                         PermissionChecker.getInstance().setGameSign(info.getGameSign());
                     }
