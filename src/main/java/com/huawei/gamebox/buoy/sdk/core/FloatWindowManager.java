@@ -39,7 +39,7 @@ public class FloatWindowManager {
     /**
      * 更新已存在的小悬浮窗和大悬浮窗。
      */
-    public static void hideFloatWindows() {
+    public static void updateRedPoints() {
         if(smallWindow != null) {
             smallWindow.setBadgeVisible(true);
         }

@@ -130,7 +130,7 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
         return number;
     }
     private void showRedPoint() {
-        FloatWindowManager.hideFloatWindows();
+        FloatWindowManager.updateRedPoints();
     }
     /**
      * @return true :go on; false :interrupt

@@ -54,7 +54,7 @@ public class UserMsgManager
     }
     // Any red tab hides the floating windows.
     if (i > 0) {
-      FloatWindowManager.hideFloatWindows();
+      FloatWindowManager.updateRedPoints();
     }
   }
   
@@ -99,7 +99,7 @@ public class UserMsgManager
         {
           DebugConfig.d(TAG, "GetUserMsg return red exists Tab, statKey_:" + localTabInfo.statKey_);
           localTabInfo.isShowRedPoint = true;
-          FloatWindowManager.hideFloatWindows();
+          FloatWindowManager.updateRedPoints();
           DeviceSessionStore.getInstance(paramContext).updateRedTab(localTabInfo.statKey_, true);
         }
       }

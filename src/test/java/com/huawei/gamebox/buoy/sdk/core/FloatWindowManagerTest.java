@@ -220,7 +220,7 @@ public class FloatWindowManagerTest {
 
         ConstantsHolder.tabInfos = null; // a panel built with no tab list, then a message changes the red points
         FloatWindowManager.showBigWindow(activity);
-        FloatWindowManager.hideFloatWindows();
+        FloatWindowManager.updateRedPoints();
         assertNotNull(window(FloatWindowBigView.class));
     }
 }
