@@ -61,7 +61,7 @@ public class DeviceInfoUtil {
         return deviceInfo.get("versionName");
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         return deviceInfo.get("Lang");
     }
 

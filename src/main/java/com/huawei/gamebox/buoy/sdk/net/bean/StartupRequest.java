@@ -62,7 +62,7 @@ public class StartupRequest extends StoreRequestBean {
         request.needSign = false;
         request.method_ = APIMETHOD;
         request.firmwareVersion_ = DeviceInfoUtil.getOsVersion();
-        request.locale_ = DeviceInfoUtil.getLanguage2();
+        request.locale_ = DeviceInfoUtil.getLanguage();
         request.zone_ = 1;
         request.version_ = DeviceInfoUtil.getVersionName();
         request.buildNumber_ = DeviceInfoUtil.getBuildDisplay();
