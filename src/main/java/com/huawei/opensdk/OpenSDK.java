@@ -114,7 +114,7 @@ public class OpenSDK {
     public static void start() {
         // 校验参数是否合理处理在init接口中
         InitParams initParams =
-                new InitParams(sdkParam.getAppId(), sdkParam.getCpId(), sdkParam.getPayId(),
+                new InitParams(sdkParam.getAppId(), sdkParam.getCpId(), sdkParam.getPayPriv(),
                         new OpenSdkGameCallBack(sdkParam.getActivity()));
         BuoyOpenSDK.getIntance().init(sdkParam.getActivity(), initParams, true);        
     }

@@ -14,7 +14,7 @@ final class SdkParams {
 
     private String cpId;
 
-    private String payId;
+    private String payPriv;
 
     private UserInfo userInfo;
 
@@ -22,7 +22,7 @@ final class SdkParams {
         this.activity = activity;
         this.appId = appId;
         this.cpId = cpId;
-        this.payId = payPriv;
+        this.payPriv = payPriv;
         this.userInfo = userInfo;
     }
 
@@ -38,8 +38,8 @@ final class SdkParams {
         return cpId;
     }
 
-    String getPayId() {
-        return payId;
+    String getPayPriv() {
+        return payPriv;
     }
 
     UserInfo getUserInfo() {
