@@ -8,8 +8,8 @@ import com.huawei.gamebox.buoy.sdk.widget.UpdateCallback;
 final class OpenSdkSkipUpdateListener implements UpdateCallback {
     private OpenSdkGameCallBack gameCallBack;
 
-    OpenSdkSkipUpdateListener(OpenSdkGameCallBack bcb) {
-        gameCallBack = bcb;
+    OpenSdkSkipUpdateListener(OpenSdkGameCallBack gameCallBack) {
+        this.gameCallBack = gameCallBack;
     }
 
     @Override

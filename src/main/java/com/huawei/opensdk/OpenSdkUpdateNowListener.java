@@ -11,8 +11,8 @@ import com.huawei.gamebox.buoy.sdk.widget.UpdateCallback;
 final class OpenSdkUpdateNowListener implements UpdateCallback {
     private OpenSdkGameCallBack gameCallBack;
 
-    OpenSdkUpdateNowListener(OpenSdkGameCallBack bcb) {
-        gameCallBack = bcb;
+    OpenSdkUpdateNowListener(OpenSdkGameCallBack gameCallBack) {
+        this.gameCallBack = gameCallBack;
     }
 
     @Override

@@ -35,5 +35,5 @@ public interface IBuoyOpenSDK {
 
     HashMap<String, String> getRoleInfo(Context context);
 
-    void updateApp(Context mContext, IGameCallBack mCallBack);
+    void updateApp(Context context, IGameCallBack callBack);
 }

@@ -150,23 +150,23 @@ public class FloatWindowManager {
      * then fail on setting gravity.
      */
     private static LayoutParams createLayoutParams() {
-        LayoutParams smallParams = null;
+        LayoutParams params = null;
 
         // With TYPE_PHONE, FLAG_NOT_TOUCH_MODAL lets touches outside the view reach the windows
         // behind it.
         if ("TYPE_PHONE".equals(SessionManager.getInstance().getWindowType())) {
-            smallParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT, LayoutParams.TYPE_PHONE,
                     LayoutParams.FLAG_NOT_FOCUSABLE | LayoutParams.FLAG_NOT_TOUCH_MODAL,
                     PixelFormat.TRANSPARENT);
         } else if ("TYPE_APPLICATION".equals(SessionManager.getInstance().getWindowType())) {
-            smallParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+            params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.TYPE_APPLICATION,
                     LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
 
-        return smallParams;
+        return params;
     }
 
     /**

@@ -675,14 +675,14 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                 public void performConfirm(View v) {
                     DownloadManager manager = new DownloadManager(context);
                     DebugConfig.d(TAG, " startDownload wallet.");
-                    String flag = DisplayUtil.getAppLabel(context);
-                    if (TextUtils.isEmpty(flag)) {
-                        flag = context.getString(ResourceUtil.getStringResource(context, "buoy_download_wallet_tips"));
+                    String title = DisplayUtil.getAppLabel(context);
+                    if (TextUtils.isEmpty(title)) {
+                        title = context.getString(ResourceUtil.getStringResource(context, "buoy_download_wallet_tips"));
                     }
 
                     try {
                         manager.startDownload(System.getProperty("sdk.wallet.download.url", "https://appstore.huawei.com/dl/C10174482"),
-                                flag, -1,context.getString(ResourceUtil.getStringResource(context, "buoy_download_wallet_tips")), "com.huawei.appmarket.wallet.apk");
+                                title, -1,context.getString(ResourceUtil.getStringResource(context, "buoy_download_wallet_tips")), "com.huawei.appmarket.wallet.apk");
                     } catch (Exception e) {
                         // A failed download is only logged; the caller gets no signal.
                         DebugConfig.e(TAG, "download wallet exceptioon:", e);
@@ -743,11 +743,11 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                     public void notifyResult(StoreRequestBean request, StoreResponseBean response, Context aContext) {
                         if (response instanceof AddPlayerInfoResp) {
                             AddPlayerInfoResp saveResponse = (AddPlayerInfoResp) response;
-                            int r_rtnCode = saveResponse.rtnCode_;
-                            if (r_rtnCode == 0) {
+                            int rtnCode = saveResponse.rtnCode_;
+                            if (rtnCode == 0) {
                                 DebugConfig.d(TAG, "Success to add server");
                             } else {
-                                DebugConfig.e(TAG, "Fail to add server -- rtnCode:" + r_rtnCode);
+                                DebugConfig.e(TAG, "Fail to add server -- rtnCode:" + rtnCode);
                             }
                         } else {
                             DebugConfig.e(TAG, "Fail to add server -- unknown");
@@ -880,23 +880,23 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
     
     /**
      * 版本更新方法，游戏开发者在合适的地方去调用此更新方法，其中第二个参数IGameCallBack为游戏开发者重写用来回调是否更新成功
-     * @param mContext
-     * @param mCallBack
+     * @param context
+     * @param callBack
      */
     @Override
-    public void updateApp(Context mContext, IGameCallBack mCallBack){
+    public void updateApp(Context context, IGameCallBack callBack){
         if (ConstantsHolder.updateInfo == null){
             DebugConfig.e("BuoyOpenSDK","BuoyOpenSDK updateApp:开始触发更新的时候updateInfo为null");
-            mCallBack.onUpdateError(2001);
+            callBack.onUpdateError(2001);
             return ;
         }else {
             DebugConfig.d("BuoyOpenSDK","BuoyOpenSDK updateApp正常开始，准备进入UpdateService初始化");
-            ApkUpdater apkUpdater = new ApkUpdater(ConstantsHolder.updateInfo, mContext);
+            ApkUpdater apkUpdater = new ApkUpdater(ConstantsHolder.updateInfo, context);
             try{
                 apkUpdater.startUpdate();
             }catch (Exception e){
                 DebugConfig.d(TAG, "updateApp 异常:"+e.getMessage());
-                mCallBack.onUpdateError(2002);
+                callBack.onUpdateError(2002);
             }
         }
 

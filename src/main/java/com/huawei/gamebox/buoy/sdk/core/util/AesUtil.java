@@ -91,8 +91,8 @@ public final class AesUtil {
             }
             Cipher cipher = createCipher(Cipher.ENCRYPT_MODE, key, iv);
             byte[] byteContent = content.getBytes("UTF-8");
-            byte[] result2 = cipher.doFinal(byteContent);// 加密
-            result = Base64Util.encode(result2).replaceAll("\n", "").replaceAll("\r", "");
+            byte[] encrypted = cipher.doFinal(byteContent);// 加密
+            result = Base64Util.encode(encrypted).replaceAll("\n", "").replaceAll("\r", "");
         }
         return result;
 

@@ -214,12 +214,12 @@ public class DisplayUtil {
      */
     public static void shareText(String shareTxt, Context mContext) {
         if (mContext != null) {
-            Intent mIntent2 = new Intent(Intent.ACTION_SEND);
-            mIntent2.setType("text/plain");
-            mIntent2.putExtra(Intent.EXTRA_SUBJECT, shareTxt);
-            mIntent2.putExtra(Intent.EXTRA_TEXT, shareTxt);
-            mIntent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mContext.startActivity(mIntent2);
+            Intent intent = new Intent(Intent.ACTION_SEND);
+            intent.setType("text/plain");
+            intent.putExtra(Intent.EXTRA_SUBJECT, shareTxt);
+            intent.putExtra(Intent.EXTRA_TEXT, shareTxt);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(intent);
         } else {
             DebugConfig.e(tag, "context is null! share failed!");
         }
@@ -316,21 +316,21 @@ public class DisplayUtil {
      */
     public static int getStatusBarHeight(Context context) {
         if (statusBarHeight == -1) {
-            int statusBarHeight1 = -1;
+            int height = -1;
 
             try {
                 // Reads the system status bar height resource via reflection
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight1 = context.getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimens = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resourceId = Integer.parseInt(field.get(dimens).toString());
+                height = context.getResources().getDimensionPixelSize(resourceId);
             } catch (Exception e1) {
-                statusBarHeight1 = 0;
+                height = 0;
                 e1.printStackTrace();
             }
 
-            statusBarHeight = statusBarHeight1;
+            statusBarHeight = height;
         }
         return statusBarHeight;
     }

@@ -102,26 +102,26 @@ public class StringUtil {
         if (!TextUtils.isEmpty(url)) {
             try {
                 int endIndex = url.indexOf("?");
-                String conid = url;
+                String part = url;
                 if (endIndex != -1) {
-                    conid = url.substring(0, endIndex);
+                    part = url.substring(0, endIndex);
                 }
                 // 替换\
-                conid = conid.replaceAll("\\\\", "/");
-                conid = conid.replaceAll("%5c", "/");
-                conid = conid.replaceAll("%2f", "/");
+                part = part.replaceAll("\\\\", "/");
+                part = part.replaceAll("%5c", "/");
+                part = part.replaceAll("%2f", "/");
                 StringBuilder tmpUrl = new StringBuilder();
 
                 // 排除编码
                 String exceptionCharacter = "$-_.!*'(),&/:;=?@[]~%+";
-                encodeCharacter(exceptionCharacter, tmpUrl, conid);
+                encodeCharacter(exceptionCharacter, tmpUrl, part);
 
                 if (endIndex != -1) {
-                    conid = url.substring(endIndex);
+                    part = url.substring(endIndex);
                     // The query part also keeps characters such as \ { } | ^ and `, which are
                     // encoded in the path.
                     exceptionCharacter = "$-_.!*'(),\\&/:;=?@[]{}|^`~%+";
-                    encodeCharacter(exceptionCharacter, tmpUrl, conid);
+                    encodeCharacter(exceptionCharacter, tmpUrl, part);
                 }
 
                 url = tmpUrl.toString();
