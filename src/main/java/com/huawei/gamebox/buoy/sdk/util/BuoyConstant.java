@@ -4,7 +4,7 @@ public class BuoyConstant
 {
 	public static final String STORE_DATA_NAME ="buoy_store_data";
 	public static final String GAMEBOX_EXTRA_DATA = "gamebox_extra_data";
-	public static final String AT_SVAE_KEY = "buoy_sdk_atkey";
+	public static final String AT_SAVE_KEY = "buoy_sdk_atkey";
 	public static final String KEY_GAMEBOX_CHANGEUSERLOGIN = "gamebox_changeUserLogin";
 	public static final String CHANGE_USER_LOGIN_ACTION = "com.huawei.gamebox.changeUserLogin";
 	public static final String NOTICE_FILE_NAME = "noticeFile.html";
@@ -12,7 +12,7 @@ public class BuoyConstant
 	
 	//第三方的appId
 	public static final String THIRD_ID="YOUR_THIRD_ID";	
-	public static final String discussKey2 = "YOUR_DISCUSS_KEY";
+	public static final String DISCUSS_KEY = "YOUR_DISCUSS_KEY";
 	//竖屏
 	public static final String ORIENTATION_PORTRAIT = "PORTRAIT";
 	//横屏
