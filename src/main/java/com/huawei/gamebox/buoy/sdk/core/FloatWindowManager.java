@@ -63,8 +63,6 @@ public class FloatWindowManager {
             return;
         }
 
-        PermissionChecker.getInstance();
-
         boolean isFirstUsage = false;
 
         // The first-usage bubble is considered only when getPermissionState returns something other

@@ -467,7 +467,6 @@ public class BuoyOpenSDK implements IBuoyOpenSDK, IStoreCallBack{
                         deviceSessionStore.setSignIv(res.sign_);
                         deviceSessionStore.setFansHttps(res.fansHttpsUrl_);
                         setTabInfo(res.tabInfo_);
-                        UrlSigner urlSigner = new UrlSigner();
                         ConstantsHolder.whitelistUrls = UrlSigner.decodeDomains(res.urlList_, context);
 
                         // A missing notice map is replaced with one that has isShowNotice "0"

@@ -40,9 +40,8 @@ public final class AesUtil {
 
                 if (data != null) {
                     int length = data.length();
-                    int temp = length % 2;
                     // Odd-length hex cannot form whole bytes, so it gives a null result.
-                    if (temp != 0) {
+                    if (length % 2 != 0) {
                         byteMi = null;
                     } else {
                         byteMi = new byte[length / 2];

@@ -45,8 +45,7 @@ public class DisplayUtil {
      */
     public static float scaleByDensity(Context context, int size) {
         float density = context.getResources().getDisplayMetrics().density;
-        float dpValue = density * size;
-        return dpValue;
+        return density * size;
     }
 
     /**

@@ -5,7 +5,6 @@ public final class EnvironmentType {
 
     static {
         level = 4;
-        int[] levels = {1, 2, 3, 4};
     }
 
     protected EnvironmentType() {
