@@ -95,11 +95,11 @@ public class DeviceInfoUtil {
         }
         deviceInfo.put("Lang", currentLanguage);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((WindowManager) ctx.getSystemService("window")).getDefaultDisplay().getMetrics(displayMetrics);
+        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         deviceInfo.put("DPI", String.valueOf(displayMetrics.densityDpi));
         deviceInfo.put("RESOLUTION", String.valueOf(String.valueOf(displayMetrics.widthPixels) + "_" + String.valueOf(displayMetrics.heightPixels)));
         DebugConfig.d(DeviceInfoUtil.class.getSimpleName(), "initNetworkType");
-        NetworkInfo activeInfo = ((ConnectivityManager) ctx.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (!(activeInfo == null || !activeInfo.isAvailable() || !activeInfo.isConnected())) {
             String netType = String.valueOf(NetworkUtil.getNetworkType(ctx));
             deviceInfo.put("net", netType);
@@ -107,7 +107,7 @@ public class DeviceInfoUtil {
         }
         deviceInfo.put("cno", "");
         try {
-            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 16);
+            PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), PackageManager.GET_INSTRUMENTATION);
             deviceInfo.put("versionCode", "" + info.versionCode);
             deviceInfo.put("versionName", "" + info.versionName);
         } catch (Exception e) {
@@ -125,7 +125,7 @@ public class DeviceInfoUtil {
         if (dm == null) {
             dm = new DisplayMetrics();
             if (context != null) {
-                ((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dm);
+                ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dm);
             }
         }
         int widthPixels = dm.widthPixels;
@@ -143,7 +143,7 @@ public class DeviceInfoUtil {
     public static int getVersionCode(Context context, String pkgName) {
         int versionCode = -1;
         try {
-            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, 1);
+            PackageInfo info = context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_ACTIVITIES);
             if (info != null) {
                 versionCode = info.versionCode;
             }

@@ -82,7 +82,7 @@ public class DisplayUtil {
             PackageManager pm = context.getPackageManager();
             String packageName = context.getPackageName();
             PackageInfo pinfo = context.getPackageManager().getPackageInfo(packageName,
-                    16);
+                    PackageManager.GET_INSTRUMENTATION);
             String sourceDir = pinfo.applicationInfo.sourceDir;
 
             String name = pinfo.applicationInfo.loadLabel(pm).toString();
@@ -232,7 +232,7 @@ public class DisplayUtil {
     public static boolean isVersionSupported(Context context, String packageName) {
         try {
             PackageManager pm = context.getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(packageName, 16);
+            PackageInfo packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_INSTRUMENTATION);
             final int supportedVersion = 323;
             int version = -1;
             if (packageInfo != null) {
@@ -266,7 +266,7 @@ public class DisplayUtil {
         PackageInfo packageInfo;
         try {
             PackageManager pm = context.getPackageManager();
-            packageInfo = pm.getPackageInfo(packageName, 16);
+            packageInfo = pm.getPackageInfo(packageName, PackageManager.GET_INSTRUMENTATION);
             final int verifyFlag = PackageManager.GET_SIGNATURES;
             packageInfo = pm.getPackageInfo(packageName, verifyFlag);
             if (null == packageSignature || AppSignatureVerifier.checkSignature(packageInfo, packageSignature)) {

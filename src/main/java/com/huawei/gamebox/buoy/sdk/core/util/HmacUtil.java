@@ -17,9 +17,9 @@ public class HmacUtil {
         try {
             byte[] digest = hmacSha256Bytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
             if (digest != null) {
-                // Flag 0 is Base64.DEFAULT, which wraps long output and ends it with a newline, so
+                // Base64.DEFAULT wraps long output and ends it with a newline, so
                 // a caller comparing strings sees that trailing character.
-                return new String(Base64.encode(digest, 0), "UTF-8");
+                return new String(Base64.encode(digest, Base64.DEFAULT), "UTF-8");
             }
         } catch (Exception e) {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");
@@ -55,7 +55,7 @@ public class HmacUtil {
         try {
             byte[] digest = hmacSha1Bytes(data.getBytes("UTF-8"), key.getBytes("UTF-8"));
             if (digest != null) {
-                return new String(Base64.encode(digest, 0), "UTF-8");
+                return new String(Base64.encode(digest, Base64.DEFAULT), "UTF-8");
             }
         } catch (Exception e) {
             DebugConfig.e(HmacUtil.class.getSimpleName(), "hmacSha1 error");

@@ -10,7 +10,7 @@ public final class NetworkUtil {
 
     public static boolean isNetworkConnected(Context context) {
         if (context != null) {
-            ConnectivityManager connection = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connection = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connection != null) {
                 NetworkInfo networkInfo = connection.getActiveNetworkInfo();
                 if (networkInfo != null && networkInfo.isConnected()) {
@@ -39,15 +39,15 @@ public final class NetworkUtil {
         int type = 0;
         try {
             networkStatus = 0;
-            ConnectivityManager connection = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connection = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo netInfo = null;
             if (connection != null) {
                 netInfo = connection.getActiveNetworkInfo();
             }
             if (netInfo != null && netInfo.isConnected()) {
-                if (netInfo.getType() == 1) {
+                if (netInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     type = 1;
-                } else if (netInfo.getType() == 0) {
+                } else if (netInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                     switch (netInfo.getSubtype()) {
                         case 1:
                         case 2:

@@ -374,7 +374,7 @@ public final class ResourceUtil {
     // Encrypts in blocks of at most 117 bytes
     private static byte[] rsaEncrypt(Key publicKey, byte[] content) throws Exception {
         Cipher cipher = Cipher.getInstance("RSA", "BC");
-        cipher.init(1, publicKey);
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         int inputLen = content.length;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int offset = 0;
