@@ -97,7 +97,7 @@ public class DeviceInfoUtil {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         deviceInfo.put("DPI", String.valueOf(displayMetrics.densityDpi));
-        deviceInfo.put("RESOLUTION", String.valueOf(String.valueOf(displayMetrics.widthPixels) + "_" + String.valueOf(displayMetrics.heightPixels)));
+        deviceInfo.put("RESOLUTION", displayMetrics.widthPixels + "_" + displayMetrics.heightPixels);
         DebugConfig.d(DeviceInfoUtil.class.getSimpleName(), "initNetworkType");
         NetworkInfo activeInfo = ((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (!(activeInfo == null || !activeInfo.isAvailable() || !activeInfo.isConnected())) {

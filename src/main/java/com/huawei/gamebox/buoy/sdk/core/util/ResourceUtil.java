@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.lang.reflect.Array;
 import java.security.Key;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
@@ -86,7 +85,7 @@ public final class ResourceUtil {
         for (int i = 0; i < 30976; i++) {
             dv[i] = i / 121;
         }
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, new int[]{21, 3});
+        int[][] stack = new int[21][3];
         int yw = 0;
         int yi = 0;
         for (int y = 0; y < h; y++) {
@@ -358,7 +357,7 @@ public final class ResourceUtil {
             md.update(content.getBytes("utf-8"));
             hexValue = new StringBuffer();
             for (byte b : md.digest()) {
-                hexValue.append(String.format("%02X", new Object[]{Byte.valueOf(b)}));
+                hexValue.append(String.format("%02X", b));
             }
         } catch (Exception e) {
             DebugConfig.e("SHA256Utils", e.getMessage());
