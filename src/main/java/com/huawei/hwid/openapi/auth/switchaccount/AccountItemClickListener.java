@@ -3,7 +3,6 @@ package com.huawei.hwid.openapi.auth.switchaccount;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import com.huawei.hwid.openapi.config.SubAccountInfo;
 import com.huawei.hwid.openapi.quicklogin.utils.ResUtils;
@@ -29,7 +28,7 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener
        return;
      }
 
-     SubAccountInfo selectedUser = (SubAccountInfo)((ListView)parent).getItemAtPosition(pos);
+     SubAccountInfo selectedUser = (SubAccountInfo) parent.getItemAtPosition(pos);
      if (selectedUser == null) {
        return;
      }

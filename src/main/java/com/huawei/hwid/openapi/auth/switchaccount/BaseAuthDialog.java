@@ -2,7 +2,6 @@ package com.huawei.hwid.openapi.auth.switchaccount;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.OrientationEventListener;
@@ -161,11 +160,11 @@ public class BaseAuthDialog extends Dialog
             // ran. If none is stored yet, the current token and the "userInfo" prefs are copied as
             // the default; once one exists, this method does not replace it.
             String existingAccount = TokenStore
-                    .getAccessToken((Context) activity, QuickLoginManager.getInstance().getAppId(), "default", (Bundle) null);
+                    .getAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default", null);
             if (existingAccount == null || "".equals(existingAccount.trim()))
             {
                 OpenHwID.storeAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default", TokenStore
-                        .getAccessToken((Context) activity, QuickLoginManager.getInstance().getAppId(), (String) null, (Bundle) null), null);
+                        .getAccessToken(activity, QuickLoginManager.getInstance().getAppId(), null, null), null);
                 // copy the current user info as the default user
                 AccountPrefs.putString(activity, "userInfo_Default",
                         AccountPrefs.getString(activity, "userInfo", ""));
@@ -176,7 +175,7 @@ public class BaseAuthDialog extends Dialog
             userInfo = DataUtils.jsonToMap(AccountPrefs.getString(activity, "userInfo_Default",
                     ""));
             userInfo.put("default", TokenStore
-                    .getAccessToken((Context) activity, QuickLoginManager.getInstance().getAppId(), "default", (Bundle) null));
+                    .getAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default", null));
         }
         catch (Exception e)
         {

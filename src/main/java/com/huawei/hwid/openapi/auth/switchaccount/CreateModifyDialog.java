@@ -1,7 +1,6 @@
 package com.huawei.hwid.openapi.auth.switchaccount;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -295,8 +294,8 @@ public class CreateModifyDialog extends BaseAuthDialog
         String userId = (String) userInfo.get("userID");
         // Kept in a field. It needs subAccount, whose user id names the account to rename.
         request = new ModifyUserInfoRequest(
-                TokenStore.getAccessToken((Context) activity, appId, "default",
-                        (Bundle) null), userId, appId, subAccount.getUserId(), userName);
+                TokenStore.getAccessToken(activity, appId, "default",
+                        null), userId, appId, subAccount.getUserId(), userName);
         RequestExecutor.execute(activity, request, new ModifyUserCallback(
                 this, userId));
     }
