@@ -2,6 +2,7 @@ package com.huawei.hwid.openapi.auth.switchaccount;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.huawei.hwid.openapi.config.SubAccountInfo;
 import com.huawei.hwid.openapi.quicklogin.QuickLoginManager;
@@ -57,34 +58,33 @@ class AccountListHandler extends Handler
 
         Logger.log("HwIDOpenSDKSwitchAndEditActivity", "default and game:" + list.size());
 
-        // In Android, 0 is View.VISIBLE and 8 is View.GONE. With one account or none, the empty
-        // hint shows and the switch hint is hidden.
+        // With one account or none, the empty hint shows and the switch hint is hidden.
         if (list.size() > 1) {
-          owner.emptyHintView.setVisibility(8);
+          owner.emptyHintView.setVisibility(View.GONE);
           if (owner.isSwitch) {
             if (QuickLoginManager.getInstance().isAddAccountEnabled()) {
-              owner.footer.setVisibility(0);
-              owner.divider.setVisibility(0);
+              owner.footer.setVisibility(View.VISIBLE);
+              owner.divider.setVisibility(View.VISIBLE);
             } else {
               // The add-account view is not hidden here, so it keeps whatever visibility it had
               // before.
-              owner.divider.setVisibility(8);
+              owner.divider.setVisibility(View.GONE);
             }
-            owner.switchHintView.setVisibility(0);
-            owner.switchDivider.setVisibility(0);
+            owner.switchHintView.setVisibility(View.VISIBLE);
+            owner.switchDivider.setVisibility(View.VISIBLE);
           } else {
-            owner.switchHintView.setVisibility(8);
-            owner.switchDivider.setVisibility(8);
-            owner.divider.setVisibility(8);
-            owner.switchHintView.setVisibility(8);
-            owner.footer.setVisibility(8);
+            owner.switchHintView.setVisibility(View.GONE);
+            owner.switchDivider.setVisibility(View.GONE);
+            owner.divider.setVisibility(View.GONE);
+            owner.switchHintView.setVisibility(View.GONE);
+            owner.footer.setVisibility(View.GONE);
           }
         } else {
-          owner.switchHintView.setVisibility(8);
-          owner.switchDivider.setVisibility(8);
-          owner.emptyHintView.setVisibility(0);
-          if (QuickLoginManager.getInstance().isAddAccountEnabled()) owner.footer.setVisibility(0);
-          owner.divider.setVisibility(8);
+          owner.switchHintView.setVisibility(View.GONE);
+          owner.switchDivider.setVisibility(View.GONE);
+          owner.emptyHintView.setVisibility(View.VISIBLE);
+          if (QuickLoginManager.getInstance().isAddAccountEnabled()) owner.footer.setVisibility(View.VISIBLE);
+          owner.divider.setVisibility(View.GONE);
         }
         // The adapter is built from the copied list, not from the message's own list.
         owner.accountAdapter = new AccountListAdapter(owner, list);
