@@ -75,7 +75,7 @@ public class CreateModifyDialog extends BaseAuthDialog
     /**
      * message handler of this dialog
      */
-    Handler handler2 = null;
+    Handler resultHandler = null;
 
     /**
      * footer layout acting as confirm button
@@ -125,7 +125,7 @@ public class CreateModifyDialog extends BaseAuthDialog
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResUtils.getLayoutId(activity, "xh_create_modify_dialog"));
 
-        handler2 = new CreateModifyHandler(this);
+        resultHandler = new CreateModifyHandler(this);
 
         this.dialogSwitcher = dialogSwitcher;
         arguments = argument;

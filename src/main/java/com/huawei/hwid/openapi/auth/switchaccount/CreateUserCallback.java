@@ -31,11 +31,11 @@ class CreateUserCallback extends ResReqHandler {
             account.setUserId(String.valueOf(DataUtils.jsonToMap(OutReturn.getRetContent(bundle)).get("userID")));
             account.setUserName(userName);
             owner.dialogSwitcher.getSubAccounts().add(account);
-            owner.handler2.sendEmptyMessage(0);
+            owner.resultHandler.sendEmptyMessage(0);
         } else {
             String reason = OutReturn.getRetCode(bundle) == 3001 ? "xh_same_user"
                     : OutReturn.getRetCode(bundle) == 3002 ? "xh_over_ten_user" : "xh_add_game_acct_fail";
-            owner.handler2.sendMessage(owner.handler2.obtainMessage(1, ResUtils.getString(owner.activity, reason)));
+            owner.resultHandler.sendMessage(owner.resultHandler.obtainMessage(1, ResUtils.getString(owner.activity, reason)));
         }
     }
 }

@@ -28,10 +28,10 @@ class ModifyUserCallback extends ResReqHandler {
                     account.setUserName(owner.request.userName);
                 }
             }
-            owner.handler2.sendEmptyMessage(0);
+            owner.resultHandler.sendEmptyMessage(0);
         } else {
             String reason = OutReturn.getRetCode(bundle) == 3001 ? "xh_same_user" : "xh_update_game_acct_fail";
-            owner.handler2.sendMessage(owner.handler2.obtainMessage(1, ResUtils.getString(owner.activity, reason)));
+            owner.resultHandler.sendMessage(owner.resultHandler.obtainMessage(1, ResUtils.getString(owner.activity, reason)));
         }
     }
 }

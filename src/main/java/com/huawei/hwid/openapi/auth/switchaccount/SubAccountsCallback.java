@@ -50,6 +50,6 @@ class SubAccountsCallback extends ResReqHandler {
         owner.dialogSwitcher.setSubAccounts(list);
         HashMap map = new HashMap();
         map.put("list", list);
-        owner.handler3.sendMessage(owner.handler3.obtainMessage(0, map));
+        owner.listHandler.sendMessage(owner.listHandler.obtainMessage(0, map));
     }
 }

@@ -92,7 +92,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
     /**
      * handler to update account list data
      */
-    Handler handler3 = null;
+    Handler listHandler = null;
 
     /**
      * whether start from switch/edit
@@ -177,7 +177,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
 
         this.isSwitch = isSwitch;
         dialogSwitcher = switcher;
-        handler3 = new AccountListHandler(this);
+        listHandler = new AccountListHandler(this);
 
         loadingDialog = new LoadingDialog(activity, null);
         loadingDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -200,7 +200,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
             // so it is handled after the constructor returns, not inline.
             Map map = new HashMap();
             map.put("list", dialogSwitcher.getSubAccounts());
-            handler3.sendMessage(handler3.obtainMessage(0, map));
+            listHandler.sendMessage(listHandler.obtainMessage(0, map));
         }
     }
 
