@@ -17,9 +17,9 @@ class AccountEnterHandler extends ResReqHandler
 	final SwitchAndEditDialog owner;
 	final SubAccountInfo account;
 	
-	AccountEnterHandler(SwitchAndEditDialog switchAndEditActivity, SubAccountInfo selectedUser)
+	AccountEnterHandler(SwitchAndEditDialog dialog, SubAccountInfo selectedUser)
 	{
-		owner = switchAndEditActivity;
+		owner = dialog;
 		account = selectedUser;
 	}
 

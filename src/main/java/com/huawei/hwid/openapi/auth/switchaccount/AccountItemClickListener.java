@@ -15,8 +15,8 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener
  {
    final SwitchAndEditDialog owner;
    
-   AccountItemClickListener(SwitchAndEditDialog switchAndEditActivity) {
-	   owner= switchAndEditActivity;
+   AccountItemClickListener(SwitchAndEditDialog dialog) {
+	   owner= dialog;
    }
    
    @Override

@@ -23,9 +23,9 @@ class AccountListHandler extends Handler
   {
     final SwitchAndEditDialog owner;
 
-    AccountListHandler(SwitchAndEditDialog switchAndEditActivity)
+    AccountListHandler(SwitchAndEditDialog dialog)
     {
-      owner = switchAndEditActivity;
+      owner = dialog;
     }
 
     @Override

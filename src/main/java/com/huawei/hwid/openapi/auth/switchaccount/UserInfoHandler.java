@@ -22,9 +22,9 @@ class UserInfoHandler extends ResReqHandler
     final String accessToken;
     final String expiresIn;
 
-    UserInfoHandler(SwitchAndEditDialog switchAndEditActivity, String accessToken, String expiresIn)
+    UserInfoHandler(SwitchAndEditDialog dialog, String accessToken, String expiresIn)
     {
-      owner = switchAndEditActivity;
+      owner = dialog;
       this.accessToken = accessToken;
       this.expiresIn = expiresIn;
     }
