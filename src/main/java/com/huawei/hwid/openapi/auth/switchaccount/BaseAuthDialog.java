@@ -159,9 +159,9 @@ public class BaseAuthDialog extends Dialog
             // The token stored under "default" pins the account that was logged in when this first
             // ran. If none is stored yet, the current token and the "userInfo" prefs are copied as
             // the default; once one exists, this method does not replace it.
-            String existingAccount = TokenStore
+            String defaultToken = TokenStore
                     .getAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default", null);
-            if (existingAccount == null || "".equals(existingAccount.trim()))
+            if (defaultToken == null || "".equals(defaultToken.trim()))
             {
                 OpenHwID.storeAccessToken(activity, QuickLoginManager.getInstance().getAppId(), "default", TokenStore
                         .getAccessToken(activity, QuickLoginManager.getInstance().getAppId(), null, null), null);

@@ -475,9 +475,9 @@ public class SwitchAndEditDialog extends BaseAuthDialog
         {
             // The main account needs no enter request. Its stored default token and
             // "default_expire" value go straight to the user-info query.
-            String existingAccount = OpenHwID.getAccessToken(activity, appId, "default", null);
+            String defaultToken = OpenHwID.getAccessToken(activity, appId, "default", null);
             String dueDate = TokenStore.getValue(activity, appId, "default_expire");
-            loadGameAcctUserInfo(existingAccount, dueDate);
+            loadGameAcctUserInfo(defaultToken, dueDate);
         }
         else
         {
