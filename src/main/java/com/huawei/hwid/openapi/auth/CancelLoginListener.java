@@ -9,13 +9,13 @@ class CancelLoginListener
 {
   final DialogSwitcher holder;
   
-  CancelLoginListener(DialogSwitcher paramDialogSwitcher)
+  CancelLoginListener(DialogSwitcher switcher)
   {
-    this.holder = paramDialogSwitcher;
+    this.holder = switcher;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Dismisses first, so the dialog is closed before loginStatus "0" is reported to the holder.
     this.holder.dialog.dismiss();

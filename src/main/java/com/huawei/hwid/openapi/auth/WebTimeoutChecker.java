@@ -7,9 +7,9 @@ class WebTimeoutChecker
 {
   final TimeoutCheckTask task;
   
-  WebTimeoutChecker(TimeoutCheckTask paramTimeoutCheckTask)
+  WebTimeoutChecker(TimeoutCheckTask task)
   {
-    this.task = paramTimeoutCheckTask;
+    this.task = task;
   }
   
   @Override

@@ -22,15 +22,15 @@ class WebViewMonitor
   Handler uiHandler = null;
   AuthRequest loginParams = null;
   
-  public WebViewMonitor(AuthRequest paramLoginParams, LoadingDialog paramLoadingDialog, Handler paramHandler)
+  public WebViewMonitor(AuthRequest request, LoadingDialog loadingDialog, Handler uiHandler)
   {
-    this.resultHandler = paramLoginParams.reqHandler;
-    this.loadingDialog = paramLoadingDialog;
-    this.uiHandler = paramHandler;
-    this.loginParams = paramLoginParams;
+    this.resultHandler = request.reqHandler;
+    this.loadingDialog = loadingDialog;
+    this.uiHandler = uiHandler;
+    this.loginParams = request;
   }
   
-  public void onPageStart(WebView paramWebView, Dialog paramDialog)
+  public void onPageStart(WebView webView, Dialog dialog)
   {
     Logger.debug("HwIDOpenSDKWebViewMonitor", "onPageStart");
     try
@@ -42,9 +42,9 @@ class WebViewMonitor
         this.loadingDialog.show();
       }
       this.timeoutTimer = new Timer();
-      this.webView = paramWebView;
+      this.webView = webView;
       // starts checking for a page load timeout after 30 seconds
-      TimeoutCheckTask timeoutTask = new TimeoutCheckTask(this, paramDialog);
+      TimeoutCheckTask timeoutTask = new TimeoutCheckTask(this, dialog);
       // With a 1 ms period, the check repeats every millisecond after the delay until cancelTimers
       // runs.
       this.timeoutTimer.schedule(timeoutTask, 30000L, 1L);
@@ -57,13 +57,13 @@ class WebViewMonitor
     }
   }
   
-  public void onPageFinished(WebView paramWebView)
+  public void onPageFinished(WebView webView)
   {
     Logger.debug("HwIDOpenSDKWebViewMonitor", "onPageFinished");
     // Once a page finishes, this also stops the 30 s timeout check.
     cancelTimers();
     this.progressTimer = new Timer();
-    PageProgressTask progressTask = new PageProgressTask(this, paramWebView);
+    PageProgressTask progressTask = new PageProgressTask(this, webView);
     this.progressTimer.schedule(progressTask, 100L, 1L);
   }
   
@@ -86,7 +86,7 @@ class WebViewMonitor
     }
   }
   
-  void dismissOnTimeout(Dialog paramDialog)
+  void dismissOnTimeout(Dialog dialog)
   {
     try
     {
@@ -96,7 +96,7 @@ class WebViewMonitor
         DialogWebAuth.finished = true;
         this.resultHandler.finish(OutReturn.creatReturn(102, "vist web time out!!"));
       }
-      paramDialog.dismiss();
+      dialog.dismiss();
       return;
     }
     catch (Throwable ex)
