@@ -20,14 +20,14 @@ class WebViewMonitor
   ResReqHandler resultHandler = null;
   LoadingDialog loadingDialog = null;
   Handler uiHandler = null;
-  AuthRequest loginParams = null;
+  AuthRequest request = null;
   
   public WebViewMonitor(AuthRequest request, LoadingDialog loadingDialog, Handler uiHandler)
   {
     this.resultHandler = request.reqHandler;
     this.loadingDialog = loadingDialog;
     this.uiHandler = uiHandler;
-    this.loginParams = request;
+    this.request = request;
   }
   
   public void onPageStart(WebView webView, Dialog dialog)
@@ -38,7 +38,7 @@ class WebViewMonitor
       // Stops timers left from a previous page, so their tasks cannot fire against this one.
       cancelTimers();
       // Shown only when no customLoading is configured and the dialog is not already visible.
-      if ((this.loadingDialog != null) && (!this.loadingDialog.isShowing()) && (this.loginParams.customLoading == null)) {
+      if ((this.loadingDialog != null) && (!this.loadingDialog.isShowing()) && (this.request.customLoading == null)) {
         this.loadingDialog.show();
       }
       this.timeoutTimer = new Timer();
