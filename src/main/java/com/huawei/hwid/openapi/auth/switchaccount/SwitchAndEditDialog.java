@@ -215,7 +215,7 @@ public class SwitchAndEditDialog extends BaseAuthDialog
         // in landscape, or more than 5 in portrait, caps the list at 150 or 250 dp. Fewer keep
         // WRAP_CONTENT and show the divider only when the footer is enabled. Other orientations
         // leave the list unchanged.
-        int heightPX;
+        int heightDp;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         if (subAccountList != null && divider != null)
         {
@@ -227,9 +227,9 @@ public class SwitchAndEditDialog extends BaseAuthDialog
                 if (dialogSwitcher.getSubAccounts() != null
                         && dialogSwitcher.getSubAccounts().size() > 3)
                 {
-                    heightPX = 150;
+                    heightDp = 150;
                     // Converts dp to pixels: at density 2.0, 150 gives 300.5, truncated to 300 px.
-                    height = (int) (heightPX * density + 0.5f);
+                    height = (int) (heightDp * density + 0.5f);
                 }
                 else
                 {
@@ -252,9 +252,9 @@ public class SwitchAndEditDialog extends BaseAuthDialog
                 if (dialogSwitcher.getSubAccounts() != null
                         && dialogSwitcher.getSubAccounts().size() > 5)
                 {
-                    heightPX = 250;
+                    heightDp = 250;
                     // At density 1.5, 250 gives 375.5, truncated to 375 px.
-                    height = (int) (heightPX * density + 0.5f);
+                    height = (int) (heightDp * density + 0.5f);
                 }
                 else
                 {
