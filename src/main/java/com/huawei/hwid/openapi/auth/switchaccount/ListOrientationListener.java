@@ -28,8 +28,8 @@ class ListOrientationListener extends OrientationEventListener {
         lastOrientation = orientation;
         owner.lastPosition = owner.subAccountList.getFirstVisiblePosition();
         View first = owner.subAccountList.getChildAt(0);
-        owner.lastIndex = first == null ? 0 : first.getTop();
+        owner.lastTop = first == null ? 0 : first.getTop();
         owner.updateListHeight(owner.activity);
-        owner.subAccountList.setSelectionFromTop(owner.lastPosition, owner.lastIndex);
+        owner.subAccountList.setSelectionFromTop(owner.lastPosition, owner.lastTop);
     }
 }

@@ -105,9 +105,9 @@ public class SwitchAndEditDialog extends BaseAuthDialog
     int lastPosition = 0;
 
     /**
-     * index view of sub account list
+     * top offset of the first visible row, kept with lastPosition
      */
-    int lastIndex = 0;
+    int lastTop = 0;
 
     /*
      * DialogSwitcher to show dialogs
