@@ -32,7 +32,7 @@ public class SelfUpdateManager implements UpdateCallback
      */
     private static HwSelfUpdate selfUpdate = null;
     private static SelfUpdateManager instance;
-    private UpdateInfo2 appInfo;
+    private InstalledAppInfo appInfo;
     private Context context;
     
     /**
@@ -56,9 +56,9 @@ public class SelfUpdateManager implements UpdateCallback
         {
             instance = new SelfUpdateManager();
             selfUpdate = new HwSelfUpdate();
-            // Seeded with an empty UpdateInfo2 so getAppInfo is non-null before startUpdate runs;
+            // Seeded with an empty InstalledAppInfo so getAppInfo is non-null before startUpdate runs;
             // its versionCode is then 0.
-            instance.appInfo = new UpdateInfo2();
+            instance.appInfo = new InstalledAppInfo();
         }
         return instance;
     }
@@ -77,7 +77,7 @@ public class SelfUpdateManager implements UpdateCallback
      * A null context makes this a silent no-op with no dialog and no callback. Any other mode than
      * 0 takes the store (OTA) path.
      */
-    public final void startUpdate(Context context, UpdateInfo2 appInfo)
+    public final void startUpdate(Context context, InstalledAppInfo appInfo)
     {
         if(context != null)
         {
@@ -159,7 +159,7 @@ public class SelfUpdateManager implements UpdateCallback
         }
     }
     
-    public final UpdateInfo2 getAppInfo()
+    public final InstalledAppInfo getAppInfo()
     {
         return appInfo;
     }

@@ -73,7 +73,7 @@ public class SelfUpdateTest {
 
     /** Checks with installed version code 1 and waits for a download or a toast. */
     private void check(int mode) throws Exception {
-        UpdateInfo2 info = new UpdateInfo2();
+        InstalledAppInfo info = new InstalledAppInfo();
         info.setVersionCode(1);
         info.setPackageName(pkg);
         info.setTitle("Game");

@@ -4,7 +4,7 @@ import com.huawei.android.selfupdate.info.AppNewVersionInfo;
 import com.huawei.android.selfupdate.thread.AppCheckNewVersionHandler;
 import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
 import com.huawei.gamebox.buoy.sdk.update.SelfUpdateManager;
-import com.huawei.gamebox.buoy.sdk.update.UpdateInfo2;
+import com.huawei.gamebox.buoy.sdk.update.InstalledAppInfo;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
 
 /**
@@ -31,7 +31,7 @@ public class UpdateCheckHandler extends AppCheckNewVersionHandler
     private static boolean isNeedUpdate(String checkVersionCode)
     {
         boolean isNeedUpdate = false;
-        UpdateInfo2 clientInfo = SelfUpdateManager.getInstance().getAppInfo();
+        InstalledAppInfo clientInfo = SelfUpdateManager.getInstance().getAppInfo();
         if(clientInfo == null)
         {
             DebugConfig.e(TAG, "the application info is null");

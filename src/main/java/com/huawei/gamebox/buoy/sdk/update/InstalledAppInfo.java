@@ -4,7 +4,7 @@ package com.huawei.gamebox.buoy.sdk.update;
  * Holds the installed app's identity and the check endpoint; versionCode is the baseline a server
  * version must exceed before an update is offered.
  */
-public final class UpdateInfo2
+public final class InstalledAppInfo
 {
     private int versionCode;
     private String packageName;
