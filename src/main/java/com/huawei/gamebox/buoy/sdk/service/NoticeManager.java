@@ -156,6 +156,6 @@ public class NoticeManager
         + ("".equals(str1) ? "" : "角色分区：" + str1 + "\n")
         + ("".equals(str2) ? "" : "角色等级：" + str2 + "\n")
         + ("".equals(str4) ? "" : "登录时间：" + str4);
-    Toast.makeText(paramContext, "最近登录信息：\n" + str5, 1).show();
+    Toast.makeText(paramContext, "最近登录信息：\n" + str5, Toast.LENGTH_LONG).show();
   }
 }

@@ -138,9 +138,8 @@ public class UserMsgManager
       localIntent.putExtra("ok", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_confirm")));
       localIntent.putExtra("cancel", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_cancel")));
       if (!(paramContext instanceof Activity)) {
-        // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a context that is not an
-        // Activity.
-        localIntent.addFlags(268435456);
+        // Required when starting an activity from a context that is not an Activity.
+        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
       BaseDialogActivity.setDialogListener(new DownloadGameboxListener(paramContext));
     }

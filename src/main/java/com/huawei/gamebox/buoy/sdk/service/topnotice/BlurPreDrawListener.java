@@ -47,8 +47,8 @@ final class BlurPreDrawListener  implements ViewTreeObserver.OnPreDrawListener
     canvas.translate(-this.view.getLeft() / 2.0F, -this.view.getTop() / 2.0F);
     canvas.scale(0.5F, 0.5F);
     Paint paint = new Paint();
-    // 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-    paint.setFlags(2);
+    // Bitmap filtering smooths the downscale.
+    paint.setFlags(Paint.FILTER_BITMAP_FLAG);
     canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, paint);
     // Blurring the half-size copy keeps the work small.
     Bitmap bmp = ResourceUtil.fastBlur(scaled);

@@ -20,8 +20,8 @@ final class HideAnimationListener extends SimpleAnimationListener
   @Override
   public final void onAnimationEnd(Animation animation)
   {
-    // 8 is View.GONE: the bar leaves the layout once the hide animation ends.
-    this.view.setVisibility(8);
+    // The bar leaves the layout once the hide animation ends.
+    this.view.setVisibility(View.GONE);
     // Only set after the delayed auto-hide, so a manual dismiss does not chain another notice
     // check.
     if (this.shouldShowNotice) {

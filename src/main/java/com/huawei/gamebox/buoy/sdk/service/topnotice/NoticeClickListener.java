@@ -23,13 +23,13 @@ final class NoticeClickListener
     @Override
     public final void onClick(View clickedView) {
         // Logs the click, shows a non-cancelable notice dialog, and hides the bar at once with
-        // GONE (8), with no hide animation.
+        // GONE, with no hide animation.
         int styleResource = ResourceUtil.getStyleResource(this.context, "buoy_baseDialog");
         HianalyticsService.getInstance();
         HianalyticsService.logEvent(this.context.getApplicationContext(), "15030112", "01");
         NoticeDialog dialog = new NoticeDialog(this.context, new EmptyDialogListener(), styleResource);
         dialog.setCancelable(false);
         dialog.show();
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.huawei.gamebox.buoy.sdk.service.topnotice;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -171,9 +172,8 @@ public final class TopNoticeManager  implements IStoreCallBack
                     noticeLayoutView.setOnClickListener(new NoticeClickListener(context, topNoticeView));
                     MarqeeTextView marqeeTextView = (MarqeeTextView) topNoticeView.findViewById(ResourceUtil.getIdResource(context, "top_notice_text"));
                     String noticeTitle = ConstantsHolder.extraParams.get("noticeTitle");
-                    // Orientation 1 is ORIENTATION_PORTRAIT: portrait passes 3, any other
-                    // orientation passes 6.
-                    int num = 1 == activity.getResources().getConfiguration().orientation ? 3 : 6;
+                    // Portrait passes 3, any other orientation passes 6.
+                    int num = Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation ? 3 : 6;
                     // When the marquee is done, DismissNoticeCallback hides the bar without
                     // another notice check.
                     marqeeTextView.setData(noticeTitle, num, 2, new DismissNoticeCallback(activity, topNoticeView));
@@ -234,9 +234,8 @@ public final class TopNoticeManager  implements IStoreCallBack
                 StartupResponse startupResponse = (StartupResponse) responseBean;
                 if (startupResponse.rtnCode_ == 0) {
                     if (startupResponse.checkParam_ != 0) {
-                        // 1 is Toast.LENGTH_LONG. A failed parameter check only warns; processing
-                        // goes on.
-                        Toast.makeText(appContext, ResourceUtil.getStringResource(appContext, "buoy_validParamFail"), 1).show();
+                        // A failed parameter check only warns; processing goes on.
+                        Toast.makeText(appContext, ResourceUtil.getStringResource(appContext, "buoy_validParamFail"), Toast.LENGTH_LONG).show();
                     }
                     if (startupResponse.tabInfo_ != null && startupResponse.tabInfo_.size() != 0) {
                         DeviceSessionStore instance2 = DeviceSessionStore.getInstance(appContext);
