@@ -74,8 +74,7 @@ public class HianalyticsService
     int i = 0;
     try
     {
-      int j = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
-      i = j;
+      i = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
     }
     catch (Exception e)
     {

@@ -64,7 +64,7 @@ public class NoticeManager
     }
     try
     {
-      paramHashMap.put("noticeContent", new String(Base64Util.decode((String)paramHashMap.get("noticeContent")), "UTF-8"));
+      paramHashMap.put("noticeContent", new String(Base64Util.decode(paramHashMap.get("noticeContent")), "UTF-8"));
       return;
     }
     catch (UnsupportedEncodingException localUnsupportedEncodingException)
@@ -123,9 +123,9 @@ public class NoticeManager
     String str;
     if (paramMap == null) {
       str = "3";
-    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("1".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, (String)paramMap.get("noticeContent")))) {
+    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("1".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
       str = "1";
-    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("0".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, (String)paramMap.get("noticeContent")))) {
+    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("0".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
       str = "2";
     } else {
       str = "3";
@@ -147,10 +147,10 @@ public class NoticeManager
       DebugConfig.e(TAG, "roleInfo is empty, showRoleToast failed!");
       return;
     }
-    String str1 = (String)paramHashMap.get("gameArea");
-    String str2 = (String)paramHashMap.get("gameRank");
-    String str3 = (String)paramHashMap.get("gameRole");
-    String str4 = (String)paramHashMap.get("updateTime");
+    String str1 = paramHashMap.get("gameArea");
+    String str2 = paramHashMap.get("gameRank");
+    String str3 = paramHashMap.get("gameRole");
+    String str4 = paramHashMap.get("updateTime");
     // Empty fields are left out of the toast; a null field is not empty and is printed as "null".
     String str5 = ("".equals(str3) ? "" : "角色名称：" + str3 + "\n")
         + ("".equals(str1) ? "" : "角色分区：" + str1 + "\n")

@@ -154,8 +154,7 @@ public final class UrlSigner {
 
         // 如果没有设置accessToken则另行获取
         if (bp.accessToken_ == null) {
-            String appId = BuoyOpenSDK.getIntance().appId;
-        	bp.accessToken_ = AccountHelper.getAccessToken();
+            bp.accessToken_ = AccountHelper.getAccessToken();
         }
 
         bp.ts_ = String.valueOf(System.currentTimeMillis());

@@ -77,9 +77,7 @@ public class UserMsgManager
     // Fills in the access token lazily from AccountHelper when the SDK has none yet.
     if (BuoyOpenSDK.getIntance().accessToken == null)
     {
-      BuoyOpenSDK localBuoyOpenSDK = BuoyOpenSDK.getIntance();
-      String appId = BuoyOpenSDK.getIntance().appId;
-      localBuoyOpenSDK.accessToken = AccountHelper.getAccessToken();
+      BuoyOpenSDK.getIntance().accessToken = AccountHelper.getAccessToken();
     }
     GetUserMsgReq localGetUserMsgReq = GetUserMsgReq.newInstance(null, 0);
     new StoreTask(localGetUserMsgReq, new UserMsgCallback(), paramContext).execute(new StoreRequestBean[] { localGetUserMsgReq });

@@ -160,7 +160,6 @@ public class ScreenVideoManager {
     // Only the application context is kept, so this singleton never holds an Activity. The same
     // context is needed later to unbind.
     appContext = context.getApplicationContext();
-    Context appContext = this.appContext;
     boolean flag = false;
     // Rebinds when never bound or after the binder was lost. Otherwise the existing binder only
     // gets the callback again.

@@ -19,11 +19,7 @@ final class LoginCallback
      */
     @Override
     public final void onUserInfo(String userInfo) {
-        String appId = BuoyOpenSDK.getIntance().appId;
-
-        BuoyOpenSDK sdk = BuoyOpenSDK.getIntance();
-        String accessToken = AccountHelper.getAccessToken();
-        sdk.accessToken = accessToken;
+        BuoyOpenSDK.getIntance().accessToken = AccountHelper.getAccessToken();
         UserMsgManager.requestUserMsg(noticeHost.activity);
         UserMsgManager.refreshRedPoints(noticeHost.activity);
         TopNoticeManager.getInstance();

@@ -26,8 +26,7 @@ final class NoticeValidCallback
         if ((responseBean instanceof NoticeUserValidRsp))
         {
             NoticeUserValidRsp validRsp = (NoticeUserValidRsp)responseBean;
-            String tag = "BuoySDK_TopNotice";
-            DebugConfig.d(tag, "NoticeUserValidResp isShowNotice:" + validRsp.isShowNotice_);
+            DebugConfig.d("BuoySDK_TopNotice", "NoticeUserValidResp isShowNotice:" + validRsp.isShowNotice_);
             // Only 1 shows the bar. Other values and other response types are ignored.
             if (1 == validRsp.isShowNotice_) {
                 TopNoticeManager.showNoticeTitle(this.context);

@@ -74,12 +74,10 @@ public final class TopNoticeManager  implements IStoreCallBack
         try
         {
             JSONObject userJson = new JSONObject(userInfo);
-            String key = "userName";
-            userName = userJson.getString(key);
+            userName = userJson.getString("userName");
         }
         catch (Exception parseException) {
-            String tag = "BuoySDK_TopNotice";
-            DebugConfig.e(tag, "Fail to parse userInfo:" + parseException.toString());
+            DebugConfig.e("BuoySDK_TopNotice", "Fail to parse userInfo:" + parseException.toString());
             return;
         }
         if (StringUtil.isNull(userName))
@@ -90,19 +88,14 @@ public final class TopNoticeManager  implements IStoreCallBack
         BuoyOpenSDK.getIntance().showSmallWindow(activity);
         try
         {
-            String layoutName = "buoy_top_async_login";
-            int layoutId = ResourceUtil.getLayoutId(activity, layoutName);
+            int layoutId = ResourceUtil.getLayoutId(activity, "buoy_top_async_login");
             View noticeView = LayoutInflater.from(activity).inflate(layoutId, null);
-            String bgName = "top_notice_bg";
-            int viewId = ResourceUtil.getIdResource(activity, bgName);
+            int viewId = ResourceUtil.getIdResource(activity, "top_notice_bg");
             View bgView = noticeView.findViewById(viewId);
-            String textName = "top_notice_text";
-            viewId = ResourceUtil.getIdResource(activity, textName);
+            viewId = ResourceUtil.getIdResource(activity, "top_notice_text");
             TextView textView = (TextView)noticeView.findViewById(viewId);
             int stringId = ResourceUtil.getStringResource(activity, "buoy_async_login_notice");
-            Object[] formatArgs = new Object[1];
-            formatArgs[0] = userName;
-            String noticeText = activity.getString(stringId, formatArgs);
+            String noticeText = activity.getString(stringId, userName);
             textView.setText(noticeText);
             ViewBlurHelper.getInstance();
             // Both the bar and the captured strip are 60dp tall, so the blurred bitmap matches the
@@ -243,7 +236,6 @@ public final class TopNoticeManager  implements IStoreCallBack
                         instance2.setSignIv(startupResponse.sign_);
                         instance2.setFansHttps(startupResponse.fansHttpsUrl_);
                         BuoyOpenSDK.getIntance().setTabInfo(startupResponse.tabInfo_);
-                        new UrlSigner();
                         ConstantsHolder.whitelistUrls = UrlSigner.decodeDomains(startupResponse.urlList_, appContext);
                         // A missing notice map becomes isShowNotice "0" before normalization.
                         if (startupResponse.noticeMap_ == null) {
@@ -251,7 +243,7 @@ public final class TopNoticeManager  implements IStoreCallBack
                             startupResponse.noticeMap_.put("isShowNotice", String.valueOf(0));
                         }
                         NoticeManager.normalizeNoticeParams(startupResponse.noticeMap_);
-                        DebugConfig.d("BuoySDK_TopNotice", "noticeMap isShowNotice:" + ((String) startupResponse.noticeMap_.get("isShowNotice")) + ", isNeedUser:" + ((String) startupResponse.noticeMap_.get("isNeedUser")) + ", noticeTitle:" + ((String) startupResponse.noticeMap_.get("noticeTitle")));
+                        DebugConfig.d("BuoySDK_TopNotice", "noticeMap isShowNotice:" + startupResponse.noticeMap_.get("isShowNotice") + ", isNeedUser:" + startupResponse.noticeMap_.get("isNeedUser") + ", noticeTitle:" + startupResponse.noticeMap_.get("noticeTitle"));
                         NoticeManager.setNoticeInfo(appContext, startupResponse.noticeMap_);
                         ConstantsHolder.updateInfo = startupResponse.convertResponse2UpdateInfo();
                         DebugConfig.d("BuoySDK_TopNotice", "newVersion:" + startupResponse.newVersion_);
