@@ -71,16 +71,16 @@ public class HianalyticsService
    */
   public static void refreshExperienceState(Context paramContext)
   {
-    int i = 0;
+    int experience = 0;
     try
     {
-      i = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
+      experience = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
     }
     catch (Exception e)
     {
     }
-    DebugConfig.d("HianalyticService", "experience = " + i);
-    if (i == 1)
+    DebugConfig.d("HianalyticService", "experience = " + experience);
+    if (experience == 1)
     {
       isExperience = true;
       return;

@@ -75,8 +75,8 @@ public class NoticeManager
   
   public static boolean processNotice(Context paramContext, HashMap<String, String> paramHashMap, UserInfo paramUserInfo)
   {
-    int i = ResourceUtil.getStyleResource(paramContext, "buoy_baseDialog");
-    Context localContext = paramContext.getApplicationContext();
+    int themeRes = ResourceUtil.getStyleResource(paramContext, "buoy_baseDialog");
+    Context appContext = paramContext.getApplicationContext();
     // With no notice info set yet, the notice is skipped and user info is delivered directly.
     if (ConstantsHolder.extraParams == null)
     {
@@ -86,20 +86,20 @@ public class NoticeManager
     if ("1".equals(ConstantsHolder.extraParams.get("showType")))
     {
       NoticeUserValidReq localNoticeUserValidReq = NoticeUserValidReq.newInstance(paramContext);
-      new StoreTask(localNoticeUserValidReq, new NoticeValidCallback(paramContext, paramUserInfo, paramHashMap, localContext, i), paramContext, 2).execute(new StoreRequestBean[] { localNoticeUserValidReq });
+      new StoreTask(localNoticeUserValidReq, new NoticeValidCallback(paramContext, paramUserInfo, paramHashMap, appContext, themeRes), paramContext, 2).execute(new StoreRequestBean[] { localNoticeUserValidReq });
     }
     else if ("2".equals(ConstantsHolder.extraParams.get("showType")))
     {
       HianalyticsService.getInstance();
       HianalyticsService.logEvent(paramContext.getApplicationContext(), "15030112", "01");
-      Dialog localDialog = new NoticeDialog(paramContext, new UserInfoDialogCallback(paramUserInfo, paramHashMap, localContext), i);
+      Dialog localDialog = new NoticeDialog(paramContext, new UserInfoDialogCallback(paramUserInfo, paramHashMap, appContext), themeRes);
       localDialog.setCancelable(false);
       localDialog.show();
     }
     else if ("3".equals(ConstantsHolder.extraParams.get("showType")))
     {
       paramUserInfo.dealUserInfo(paramHashMap);
-      showRoleToast(BuoyOpenSDK.getIntance().getRoleInfo(localContext), localContext);
+      showRoleToast(BuoyOpenSDK.getIntance().getRoleInfo(appContext), appContext);
     }
     // Always returns true; with type 1 or 2 the user info is delivered later from a callback.
     return true;
@@ -120,17 +120,17 @@ public class NoticeManager
   public static void setNoticeInfo(Context paramContext, Map<String, String> paramMap)
   {
     HashMap localHashMap = new HashMap();
-    String str;
+    String showType;
     if (paramMap == null) {
-      str = "3";
+      showType = "3";
     } else if (("1".equals(paramMap.get("isShowNotice"))) && ("1".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
-      str = "1";
+      showType = "1";
     } else if (("1".equals(paramMap.get("isShowNotice"))) && ("0".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
-      str = "2";
+      showType = "2";
     } else {
-      str = "3";
+      showType = "3";
     }
-    localHashMap.put("showType", str);
+    localHashMap.put("showType", showType);
     if (paramMap != null)
     {
       localHashMap.put("noticeId", paramMap.get("noticeId"));
@@ -147,15 +147,15 @@ public class NoticeManager
       DebugConfig.e(TAG, "roleInfo is empty, showRoleToast failed!");
       return;
     }
-    String str1 = paramHashMap.get("gameArea");
-    String str2 = paramHashMap.get("gameRank");
-    String str3 = paramHashMap.get("gameRole");
-    String str4 = paramHashMap.get("updateTime");
+    String gameArea = paramHashMap.get("gameArea");
+    String gameRank = paramHashMap.get("gameRank");
+    String gameRole = paramHashMap.get("gameRole");
+    String updateTime = paramHashMap.get("updateTime");
     // Empty fields are left out of the toast; a null field is not empty and is printed as "null".
-    String str5 = ("".equals(str3) ? "" : "角色名称：" + str3 + "\n")
-        + ("".equals(str1) ? "" : "角色分区：" + str1 + "\n")
-        + ("".equals(str2) ? "" : "角色等级：" + str2 + "\n")
-        + ("".equals(str4) ? "" : "登录时间：" + str4);
-    Toast.makeText(paramContext, "最近登录信息：\n" + str5, Toast.LENGTH_LONG).show();
+    String roleText = ("".equals(gameRole) ? "" : "角色名称：" + gameRole + "\n")
+        + ("".equals(gameArea) ? "" : "角色分区：" + gameArea + "\n")
+        + ("".equals(gameRank) ? "" : "角色等级：" + gameRank + "\n")
+        + ("".equals(updateTime) ? "" : "登录时间：" + updateTime);
+    Toast.makeText(paramContext, "最近登录信息：\n" + roleText, Toast.LENGTH_LONG).show();
   }
 }

@@ -34,26 +34,26 @@ public class UserMsgManager
   public static void refreshRedPoints(Context paramContext)
   {
     // On the first open the "my" tab is always marked red
-    boolean bool1 = !DeviceSessionStore.getInstance(paramContext).checkAndMarkOpened();
+    boolean isFirstOpen = !DeviceSessionStore.getInstance(paramContext).checkAndMarkOpened();
     DebugConfig.d(TAG, "red info in sharedinfo:" + DeviceSessionStore.getInstance(paramContext).getRedTab());
-    int i = 0;
+    int redCount = 0;
     for (TabInfo localTabInfo : ConstantsHolder.tabInfos)
     {
       if (DeviceSessionStore.getInstance(paramContext).hasRedTab(localTabInfo.statKey_))
       {
         DebugConfig.d(TAG, "exists Tab red point, statKey_:" + localTabInfo.statKey_);
         localTabInfo.isShowRedPoint = true;
-        i += 1;
+        redCount += 1;
       }
-      if (("my".equals(localTabInfo.statKey_)) && (bool1))
+      if (("my".equals(localTabInfo.statKey_)) && (isFirstOpen))
       {
         DebugConfig.i(TAG, "First open, my tab is red.");
         localTabInfo.isShowRedPoint = true;
-        i += 1;
+        redCount += 1;
       }
     }
-    // Any red tab hides the floating windows.
-    if (i > 0) {
+    // Any red tab shows the floating windows' red points.
+    if (redCount > 0) {
       FloatWindowManager.updateRedPoints();
     }
   }

@@ -160,19 +160,19 @@ public class ScreenVideoManager {
     // Only the application context is kept, so this singleton never holds an Activity. The same
     // context is needed later to unbind.
     appContext = context.getApplicationContext();
-    boolean flag = false;
+    boolean bound = false;
     // Rebinds when never bound or after the binder was lost. Otherwise the existing binder only
     // gets the callback again.
     if (!isBound || null == screenService) {
       Intent intent = new Intent("com.huawei.appmarket.SCREEN_RECORD_SERVICE");
       intent.setPackage("com.huawei.gamebox");
-      flag = appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-      isBound = flag;
+      bound = appContext.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+      isBound = bound;
     } else {
       registerCallback();
-      flag = isBound;
+      bound = isBound;
     }
-    if (!flag) {
+    if (!bound) {
       DebugConfig.e(TAG, "init screen video service failed, caused by binding service failed");
       isInited = false;
       notifyError(-1, null);

@@ -51,8 +51,8 @@ final class BlurPreDrawListener  implements ViewTreeObserver.OnPreDrawListener
     paint.setFlags(Paint.FILTER_BITMAP_FLAG);
     canvas.drawBitmap(this.bitmap, 0.0F, 0.0F, paint);
     // Blurring the half-size copy keeps the work small.
-    Bitmap bmp = ResourceUtil.fastBlur(scaled);
-    this.view.setBackground(new BitmapDrawable(this.activity.getResources(), bmp));
+    Bitmap blurred = ResourceUtil.fastBlur(scaled);
+    this.view.setBackground(new BitmapDrawable(this.activity.getResources(), blurred));
     if (this.callback != null) {
       this.callback.onBlurReady(this.activity, this.rootView);
     }

@@ -166,13 +166,13 @@ public final class TopNoticeManager  implements IStoreCallBack
                     MarqeeTextView marqeeTextView = (MarqeeTextView) topNoticeView.findViewById(ResourceUtil.getIdResource(context, "top_notice_text"));
                     String noticeTitle = ConstantsHolder.extraParams.get("noticeTitle");
                     // Portrait passes 3, any other orientation passes 6.
-                    int num = Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation ? 3 : 6;
+                    int speed = Configuration.ORIENTATION_PORTRAIT == activity.getResources().getConfiguration().orientation ? 3 : 6;
                     // When the marquee is done, DismissNoticeCallback hides the bar without
                     // another notice check.
-                    marqeeTextView.setData(noticeTitle, num, 2, new DismissNoticeCallback(activity, topNoticeView));
+                    marqeeTextView.setData(noticeTitle, speed, 2, new DismissNoticeCallback(activity, topNoticeView));
                     ViewBlurHelper.getInstance();
-                    int dpToPx = ViewBlurHelper.dpToPx(activity);
-                    activity.addContentView(topNoticeView, new FrameLayout.LayoutParams(-1, dpToPx));
+                    int height = ViewBlurHelper.dpToPx(activity);
+                    activity.addContentView(topNoticeView, new FrameLayout.LayoutParams(-1, height));
                     ViewBlurHelper.applyBlur(captureTopBitmap(activity), bgView, activity, topNoticeView, new HideBlurCallback());
 
                 }
@@ -184,11 +184,11 @@ public final class TopNoticeManager  implements IStoreCallBack
      * Keeps the activity for the later login callback. The request runs asynchronously and ends in
      * notifyResult.
      */
-    public final void startupExecute(Activity activity2) {
-        DebugConfig.d("BuoySDK_TopNotice", "startupExecute context:" + activity2);
-        activity = activity2;
-        StartupRequest startupRequest = StartupRequest.newInstance(activity2);
-        new StoreTask(startupRequest, this, activity2).execute(new StoreRequestBean[]{startupRequest});
+    public final void startupExecute(Activity activity) {
+        DebugConfig.d("BuoySDK_TopNotice", "startupExecute context:" + activity);
+        this.activity = activity;
+        StartupRequest startupRequest = StartupRequest.newInstance(activity);
+        new StoreTask(startupRequest, this, activity).execute(new StoreRequestBean[]{startupRequest});
     }
 
     /**
@@ -231,10 +231,10 @@ public final class TopNoticeManager  implements IStoreCallBack
                         Toast.makeText(appContext, ResourceUtil.getStringResource(appContext, "buoy_validParamFail"), Toast.LENGTH_LONG).show();
                     }
                     if (startupResponse.tabInfo_ != null && startupResponse.tabInfo_.size() != 0) {
-                        DeviceSessionStore instance2 = DeviceSessionStore.getInstance(appContext);
-                        instance2.setHcrId(startupResponse.hcrId_);
-                        instance2.setSignIv(startupResponse.sign_);
-                        instance2.setFansHttps(startupResponse.fansHttpsUrl_);
+                        DeviceSessionStore sessionStore = DeviceSessionStore.getInstance(appContext);
+                        sessionStore.setHcrId(startupResponse.hcrId_);
+                        sessionStore.setSignIv(startupResponse.sign_);
+                        sessionStore.setFansHttps(startupResponse.fansHttpsUrl_);
                         BuoyOpenSDK.getIntance().setTabInfo(startupResponse.tabInfo_);
                         ConstantsHolder.whitelistUrls = UrlSigner.decodeDomains(startupResponse.urlList_, appContext);
                         // A missing notice map becomes isShowNotice "0" before normalization.

@@ -10,23 +10,23 @@ import android.view.View;
  */
 public final class ViewBlurHelper
 {
-  private static ViewBlurHelper next;
+  private static ViewBlurHelper instance;
 
   public static synchronized ViewBlurHelper getInstance()
   {
-    if (next == null)
+    if (instance == null)
     {
-      next = new ViewBlurHelper();
+      instance = new ViewBlurHelper();
     }
-    return next;
+    return instance;
   }
 
   /**
    * The blur waits for the view's next pre-draw so its measured size and position are known.
    */
-  public static void applyBlur(Bitmap bitmap, View view, Activity activity, View view2, final OnBlurReadyListener callback)
+  public static void applyBlur(Bitmap bitmap, View view, Activity activity, View noticeView, final OnBlurReadyListener callback)
   {
-    view.getViewTreeObserver().addOnPreDrawListener(new BlurPreDrawListener(view, bitmap, activity, callback, view2));
+    view.getViewTreeObserver().addOnPreDrawListener(new BlurPreDrawListener(view, bitmap, activity, callback, noticeView));
   }
 
   /**
