@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 /**
- * Menu entry data. Field names do not match their accessors: enabled holds the icon and summary
- * holds the title.
+ * Menu entry data.
  */
 public final class FloatItemInfo {
     
@@ -13,21 +12,21 @@ public final class FloatItemInfo {
     
     private Intent intent;
     
-    private Bitmap enabled;
+    private Bitmap icon;
     
-    private String summary;
+    private String title;
     
     private String url;
     
-    private String summary2 = "";
+    private String summary = "";
     
-    private boolean enabled2 = true;
+    private boolean enabled = true;
     
     /**
-     * Returns summary2, which is always empty because no setter writes it.
+     * Always empty because no setter writes it.
      */
     public final String getSummary() {
-        return summary2;
+        return summary;
     }
     
     public final void setCode(int code) {
@@ -39,11 +38,11 @@ public final class FloatItemInfo {
     }
     
     public final void setIcon(Bitmap icon) {
-        this.enabled = icon;
+        this.icon = icon;
     }
     
     public final void setTitle(String title) {
-        this.summary = title;
+        this.title = title;
     }
     
     public final void setUrl(String url) {
@@ -51,10 +50,10 @@ public final class FloatItemInfo {
     }
     
     /**
-     * Always true, because nothing assigns enabled2.
+     * Always true, because nothing assigns enabled.
      */
     public final boolean isEnabled() {
-        return enabled2;
+        return enabled;
     }
     
     public final Intent getIntent() {
@@ -62,11 +61,11 @@ public final class FloatItemInfo {
     }
     
     public final String getTitle() {
-        return summary;
+        return title;
     }
     
     public final Bitmap getIcon() {
-        return enabled;
+        return icon;
     }
     
     public final String getUrl() {
