@@ -45,7 +45,7 @@ public class FloatWindowSmallView
   ImageView smallIcon = null;
   
   private FloatWindowBadge badge;
-  private boolean wasExpanded = true;
+  private boolean wasShown = true;
   Context context = null;
   private float touchOffsetX;
   private float touchOffsetY;
@@ -66,7 +66,7 @@ public class FloatWindowSmallView
 
 
 
-  boolean expanded = true;
+  boolean halfHidden = true;
   private int orientation;
   private int statusBarHeight;
   
@@ -238,15 +238,15 @@ public class FloatWindowSmallView
   
   /**
    * With true, spins the small icon through a full turn over 300 ms and leaves the rest to the
-   * helper. With false, shows the full icon and marks it not expanded. Returns true when expanded
-   * was unchanged at return time.
+   * helper. With false, shows the full icon and marks it not half-hidden. Returns true when
+   * halfHidden was unchanged at return time.
    */
-  final boolean toggleHalfHide(boolean oriential)
+  final boolean toggleHalfHide(boolean hide)
   {
-    boolean old = this.expanded;
+    boolean old = this.halfHidden;
     ImageView animationView;
     RotateAnimation animation;
-    if (oriential)
+    if (hide)
     {
       animationView = this.smallIcon;
       SmallViewAnimationHelper animationHelper = new SmallViewAnimationHelper(this);
@@ -266,10 +266,10 @@ public class FloatWindowSmallView
     {
       this.halfHideIcon.setVisibility(8);
       this.smallIcon.setVisibility(0);
-      this.expanded = false;
+      this.halfHidden = false;
     }
     
-    return old == this.expanded;
+    return old == this.halfHidden;
   }
   
 
@@ -288,9 +288,9 @@ public class FloatWindowSmallView
     }
   }
   
-  static boolean markExpanded(FloatWindowSmallView view)
+  static boolean markHalfHidden(FloatWindowSmallView view)
   {
-    view.expanded = true;
+    view.halfHidden = true;
     return true;
   }
   
@@ -389,9 +389,9 @@ public class FloatWindowSmallView
       this.downRawY = (event.getRawY() - this.statusBarHeight);
       this.clickConsumed = false;
       this.hasMoved = false;
-      // Every press brings the icon out of half-hide. The result, whether expanded was already
+      // Every press brings the icon out of half-hide. The result, whether halfHidden was already
       // false, decides later whether a tap opens the box.
-      this.wasExpanded = toggleHalfHide(false);
+      this.wasShown = toggleHalfHide(false);
       if (this.pressHandler == null) {
         this.pressHandler = new Handler();
       }
@@ -439,9 +439,9 @@ public class FloatWindowSmallView
       
       // A tap counts only with no drag, no long press already consumed, and the icon not
       // half-hidden at press time.
-      if ((!this.hasMoved) && (!this.clickConsumed) && (this.wasExpanded))
+      if ((!this.hasMoved) && (!this.clickConsumed) && (this.wasShown))
       {
-        if (this.expanded)
+        if (this.halfHidden)
         {
           toggleHalfHide(false);
         }

@@ -15,6 +15,6 @@ final class SmallViewAnimationHelper {
     public final void onAnimationFinished() {
         smallView.halfHideIcon.setVisibility(View.VISIBLE);
         smallView.smallIcon.setVisibility(View.GONE);
-        FloatWindowSmallView.markExpanded(smallView);
+        FloatWindowSmallView.markHalfHidden(smallView);
     }
 }
