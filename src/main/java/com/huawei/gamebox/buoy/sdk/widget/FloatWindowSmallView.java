@@ -396,7 +396,7 @@ public class FloatWindowSmallView
         this.pressHandler = new Handler();
       }
       if (this.pressTask == null) {
-        this.pressTask = new SmallViewUpdateTask(this);
+        this.pressTask = new LongPressTask(this);
       }
       // Holding for 2 seconds without moving runs the long-press task; a move or a release cancels
       // it.
@@ -456,7 +456,7 @@ public class FloatWindowSmallView
         this.hideHandler = new Handler();
       }
       if (this.hideTask == null) {
-        this.hideTask = new SmallViewRefreshTask(this);
+        this.hideTask = new HalfHideTask(this);
       }
       // Half-hides again 2 seconds after the finger lifts, unless a new press cancels it first.
       this.hideHandler.postDelayed(this.hideTask, 2000L);

@@ -1,13 +1,13 @@
 package com.huawei.gamebox.buoy.sdk.widget;
 
 /**
- * Runs one refresh step on the small view.
+ * Half-hides the small view again after a pause.
  */
-final class SmallViewRefreshTask implements Runnable {
+final class HalfHideTask implements Runnable {
 
     private FloatWindowSmallView view;
 
-    SmallViewRefreshTask(FloatWindowSmallView view) {
+    HalfHideTask(FloatWindowSmallView view) {
         this.view = view;
     }
 

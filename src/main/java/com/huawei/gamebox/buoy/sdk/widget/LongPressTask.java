@@ -1,13 +1,13 @@
 package com.huawei.gamebox.buoy.sdk.widget;
 
 /**
- * Runs two update steps on the small view, in this order.
+ * A long press on the small view: marks the tap as used, then starts screen recording.
  */
-final class SmallViewUpdateTask implements Runnable {
+final class LongPressTask implements Runnable {
 
     private FloatWindowSmallView view;
 
-    SmallViewUpdateTask(FloatWindowSmallView view) {
+    LongPressTask(FloatWindowSmallView view) {
         this.view = view;
     }
 
