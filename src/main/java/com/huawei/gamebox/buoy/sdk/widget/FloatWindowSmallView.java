@@ -423,12 +423,12 @@ public class FloatWindowSmallView
       } else if ((pointX > this.halfScreenWidth) && (pointX < this.screenWidth)) {
         x = this.screenWidth;
       }
-      ((WindowManager.LayoutParams)this.layoutParams).x = ((int)x);
-      ((WindowManager.LayoutParams)this.layoutParams).y = ((int)y);
+      this.layoutParams.x = ((int)x);
+      this.layoutParams.y = ((int)y);
       
       DeviceSessionStore store = DeviceSessionStore.getInstance(getContext());
-      store.setPositionX(((WindowManager.LayoutParams)this.layoutParams).x);
-      store.setPositionY(((WindowManager.LayoutParams)this.layoutParams).y);
+      store.setPositionX(this.layoutParams.x);
+      store.setPositionY(this.layoutParams.y);
       
 
 
@@ -467,8 +467,8 @@ public class FloatWindowSmallView
       this.downRawY = (event.getRawY() - this.statusBarHeight);
       if (this.layoutParams != null)
       {
-        ((WindowManager.LayoutParams)this.layoutParams).x = ((int)(this.downRawX - this.touchOffsetX));
-        ((WindowManager.LayoutParams)this.layoutParams).y = ((int)(this.downRawY - this.touchOffsetY));
+        this.layoutParams.x = ((int)(this.downRawX - this.touchOffsetX));
+        this.layoutParams.y = ((int)(this.downRawY - this.touchOffsetY));
         updateWindowLayout(this, this.layoutParams);
       }
       
