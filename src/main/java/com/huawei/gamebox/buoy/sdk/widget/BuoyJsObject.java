@@ -206,7 +206,7 @@ public class BuoyJsObject
 		if (mContext != null) {
 
 			// API 11 之前没有 android.content.ClipboardManager
-			if (version >= 11) {// 获取剪贴板管理器：
+			if (version >= Build.VERSION_CODES.HONEYCOMB) {// 获取剪贴板管理器：
 				ClipboardManager cmb = (ClipboardManager) mContext
 						.getSystemService(Context.CLIPBOARD_SERVICE);
 				cmb.setPrimaryClip(ClipData.newPlainText(null, url));
@@ -290,7 +290,7 @@ public class BuoyJsObject
 		DebugConfig.d(TAG, "js：isSupport func=" + packageName);
 
 		return "changeUser".equals(packageName)
-				|| ("earnPoints".equals(packageName) && Build.VERSION.SDK_INT >= 14 );
+				|| ("earnPoints".equals(packageName) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH );
 	}
 
 	@JavascriptInterface

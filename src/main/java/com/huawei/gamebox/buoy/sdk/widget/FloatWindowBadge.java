@@ -14,8 +14,7 @@ final class FloatWindowBadge extends TextView {
     }
 
     /**
-     * Moves the badge to the corner the gravity names (51 top-left, 53 top-right) inside its
-     * FrameLayout.
+     * Moves the badge to the corner the gravity names inside its FrameLayout.
      */
     final void setBadgeGravity(int gravity) {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();

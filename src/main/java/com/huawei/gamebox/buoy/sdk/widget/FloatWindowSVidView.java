@@ -93,7 +93,7 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
       BuoyManager.getInstance().stopRecord();
       // The toast uses this.context after the window swap, so the context must outlive this view.
       createSmallWindow();
-      Toast.makeText(this.context, ResourceUtil.getStringResource(this.context, "buoy_svid_amount_max_length"), 1).show();
+      Toast.makeText(this.context, ResourceUtil.getStringResource(this.context, "buoy_svid_amount_max_length"), Toast.LENGTH_LONG).show();
     }
   }
   

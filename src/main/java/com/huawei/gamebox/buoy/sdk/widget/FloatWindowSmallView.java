@@ -2,14 +2,18 @@ package com.huawei.gamebox.buoy.sdk.widget;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Vibrator;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -79,7 +83,7 @@ public class FloatWindowSmallView
 
     // Fetched here because every move and release is applied through
     // WindowManager.updateViewLayout.
-    this.windowManager = ((WindowManager)context.getSystemService("window"));
+    this.windowManager = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE));
 
     LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "buoy_window_small"), this);
     this.smallWindowLayout = findViewById(ResourceUtil.getIdResource(context, "small_window_layout"));
@@ -87,8 +91,8 @@ public class FloatWindowSmallView
     this.context = context;
     this.halfHideIcon = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "half_hide_small_icon")));
     this.smallIcon = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "small_icon")));
-    this.halfHideIcon.setVisibility(0);
-    this.smallIcon.setVisibility(8);
+    this.halfHideIcon.setVisibility(View.VISIBLE);
+    this.smallIcon.setVisibility(View.GONE);
     
     this.badgeLeft = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "badge_target_left")));
     this.badgeRight = ((ImageView)findViewById(ResourceUtil.getIdResource(context, "badge_target_right")));
@@ -100,18 +104,18 @@ public class FloatWindowSmallView
     {
       int width = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.width);
       int height = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.height);
-      // Gravity 53 is top|right, which puts the badge in the top-right corner by default.
-      FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(width, height, 53);
+      // The badge sits in the top-right corner by default.
+      FrameLayout.LayoutParams badgeParams = new FrameLayout.LayoutParams(width, height, Gravity.TOP | Gravity.RIGHT);
       badgeParams.rightMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.rightMargin);
       badgeParams.leftMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.leftMargin);
       badgeParams.topMargin = DisplayUtil.dipToPixels(this.badge.getContext(), badgeStyle.topMargin);
       this.badge.setLayoutParams(badgeParams);
     }
-    this.badge.setTextColor(-1);
+    this.badge.setTextColor(Color.WHITE);
     this.badge.setTypeface(Typeface.DEFAULT_BOLD);
-    this.badge.setTextSize(2, badgeStyle.textSize);
+    this.badge.setTextSize(TypedValue.COMPLEX_UNIT_SP, badgeStyle.textSize);
     this.badge.setBackgroundResource(ResourceUtil.getDrawableResource(this.badge.getContext(), "buoy_red_dot"));
-    this.badge.setGravity(17);
+    this.badge.setGravity(Gravity.CENTER);
     this.badge.setText("");
     
     // Wrap the small window layout in a FrameLayout so the badge is drawn on top of it
@@ -127,8 +131,7 @@ public class FloatWindowSmallView
       FrameLayout container = new FrameLayout(this.badge.getContext());
       ViewGroup.LayoutParams targetParams = target.getLayoutParams();
       container.setLayoutParams(targetParams);
-      // -1 is MATCH_PARENT in both directions.
-      target.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      target.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
       parent.addView(container, index, targetParams);
       container.addView(target);
       container.addView(this.badge);
@@ -216,7 +219,7 @@ public class FloatWindowSmallView
       }
       else if (!PermissionChecker.getInstance().isSignValid(view.context))
       {
-        Toast.makeText(view.context, ResourceUtil.getStringResource(view.context, "buoy_gamebox_sign_invalid_msg"), 0).show();
+        Toast.makeText(view.context, ResourceUtil.getStringResource(view.context, "buoy_gamebox_sign_invalid_msg"), Toast.LENGTH_SHORT).show();
       }
       else if (DeviceSessionStore.getInstance(view.context).getVideoDefinition(-1) == -1)
       {
@@ -226,7 +229,7 @@ public class FloatWindowSmallView
       {
         if (view.context != null)
         {
-          Vibrator vibrator = (Vibrator)view.context.getSystemService("vibrator");
+          Vibrator vibrator = (Vibrator)view.context.getSystemService(Context.VIBRATOR_SERVICE);
           if (vibrator != null) {
             vibrator.vibrate(200L);
           }
@@ -253,7 +256,7 @@ public class FloatWindowSmallView
       if (animationView != null)
       {
         AnimationSet animationSet = new AnimationSet(true);
-        animation = new RotateAnimation(0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
+        animation = new RotateAnimation(0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
         animation.setDuration(300L);
         animation.setAnimationListener(new AnimationEndListener(animationHelper));
         animationSet.addAnimation(animation);
@@ -264,8 +267,8 @@ public class FloatWindowSmallView
     }
     else
     {
-      this.halfHideIcon.setVisibility(8);
-      this.smallIcon.setVisibility(0);
+      this.halfHideIcon.setVisibility(View.GONE);
+      this.smallIcon.setVisibility(View.VISIBLE);
       this.halfHidden = false;
     }
     
@@ -308,7 +311,7 @@ public class FloatWindowSmallView
   {
     this.layoutParams = params;
     // x past half the screen width means docked on the right. The hide icon, badge target and
-    // badge gravity (51 top-left, 53 top-right) all mirror to the inward side.
+    // badge gravity all mirror to the inward side.
     if ((this.layoutParams != null) && (this.layoutParams.x > (int)this.halfScreenWidth)) {
       this.halfHideIcon.setImageDrawable(ResourceUtil.getDrawableByName(this.context, "buoy_icon_hide_right"));
     } else {
@@ -317,15 +320,15 @@ public class FloatWindowSmallView
     
     if ((this.layoutParams != null) && (this.layoutParams.x > (int)this.halfScreenWidth))
     {
-      this.badgeRight.setVisibility(8);
-      this.badgeLeft.setVisibility(0);
-      this.badge.setBadgeGravity(51);
+      this.badgeRight.setVisibility(View.GONE);
+      this.badgeLeft.setVisibility(View.VISIBLE);
+      this.badge.setBadgeGravity(Gravity.TOP | Gravity.LEFT);
     }
     else
     {
-      this.badgeRight.setVisibility(0);
-      this.badgeLeft.setVisibility(8);
-      this.badge.setBadgeGravity(53);
+      this.badgeRight.setVisibility(View.VISIBLE);
+      this.badgeLeft.setVisibility(View.GONE);
+      this.badge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
     }
   }
   
@@ -337,9 +340,9 @@ public class FloatWindowSmallView
   public final void setBadgeVisible(boolean showBadge)
   {
     if (showBadge) {
-      this.badge.setVisibility(0);
+      this.badge.setVisibility(View.VISIBLE);
     } else {
-      this.badge.setVisibility(8);
+      this.badge.setVisibility(View.GONE);
     }
   }
   
@@ -379,7 +382,7 @@ public class FloatWindowSmallView
     }
     switch (event.getAction())
     {
-    case 0: 
+    case MotionEvent.ACTION_DOWN: 
       this.touchOffsetX = event.getX();
       this.touchOffsetY = event.getY();
       this.startRawX = event.getRawX();
@@ -404,7 +407,7 @@ public class FloatWindowSmallView
       
       cancelHideTask();
       break;
-    case 1: 
+    case MotionEvent.ACTION_UP: 
       float pointX = event.getRawX();
       float pointY = event.getRawY();
       
@@ -461,7 +464,7 @@ public class FloatWindowSmallView
       // Half-hides again 2 seconds after the finger lifts, unless a new press cancels it first.
       this.hideHandler.postDelayed(this.hideTask, 2000L);
       break;
-    case 2: 
+    case MotionEvent.ACTION_MOVE: 
       toggleHalfHide(false);
       this.downRawX = event.getRawX();
       this.downRawY = (event.getRawY() - this.statusBarHeight);

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -47,10 +48,10 @@ public class IconTab
     this.redPointView = ((ImageView)view.findViewById(ResourceUtil.getIdResource(context, "tab_redpoint")));
     setRedPoint(false);
     setOnClickListener(this);
-    // Full size with weight 1, so the tabs share the bar equally and are centred (17).
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -1);
+    // Full size with weight 1, so the tabs share the bar equally and are centred.
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     lp.weight = 1.0F;
-    lp.gravity = 17;
+    lp.gravity = Gravity.CENTER;
     setLayoutParams(lp);
   }
   
@@ -132,9 +133,9 @@ public class IconTab
   {
     DebugConfig.d("IconTab", " setRedPoint flag : " + isVisible);
     if (isVisible) {
-      this.redPointView.setVisibility(0);
+      this.redPointView.setVisibility(View.VISIBLE);
     } else {
-      this.redPointView.setVisibility(8);
+      this.redPointView.setVisibility(View.GONE);
     }
   }
   

@@ -91,7 +91,7 @@ public final class NoticeDialog extends Dialog {
         webView.getSettings().setLoadWithOverviewMode(true);
         
         webView.getSettings().setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.getSettings().setDisplayZoomControls(false);
         }
         webView.getSettings()

@@ -63,13 +63,13 @@ public final class ProgressDialog2 extends Dialog {
 
         try {
             super.show();
-            // Spins the image about its centre, one turn per 750 ms, repeating forever (-1) at
+            // Spins the image about its centre, one turn per 750 ms, repeating forever at
             // constant speed.
             RotateAnimation animation = new RotateAnimation(0F, 359F,
                     Animation.RELATIVE_TO_SELF, 0.5F,
                     Animation.RELATIVE_TO_SELF, 0.5F);
             animation.setDuration(750L);
-            animation.setRepeatCount(-1);
+            animation.setRepeatCount(Animation.INFINITE);
             animation.setInterpolator(new LinearInterpolator());
             // progressImage is null until onCreate runs; the catch covers that case.
             progressImage.startAnimation(animation);
