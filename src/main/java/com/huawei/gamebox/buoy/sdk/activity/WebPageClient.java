@@ -8,7 +8,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.huawei.gamebox.buoy.sdk.core.util.ConstantsHolder;
 import com.huawei.gamebox.buoy.sdk.core.util.DisplayUtil;
 import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 import com.huawei.gamebox.buoy.sdk.util.DebugConfig;
@@ -107,7 +106,6 @@ final class WebPageClient extends WebViewClient {
     @Override
     public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler,
                                    SslError sslError) {
-        boolean debug = ConstantsHolder.isDebug;
         // Any certificate error cancels the load; the page is never shown over a failed SSL check.
         sslErrorHandler.cancel();
         DebugConfig.e("WebPageFragment", "onReceivedSslError error");

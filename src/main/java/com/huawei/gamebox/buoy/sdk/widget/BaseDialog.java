@@ -76,8 +76,6 @@ public class BaseDialog extends Dialog {
      * 1434 gives 1290 at 3x density.
      */
     public final int setContentLayoutParams(boolean isFullDisplay) {
-        Context context =  this.context;
-        LinearLayout contentLayout =  this.contentLayout;
         TableLayout.LayoutParams laParams = new TableLayout.LayoutParams(
                 TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         int statusbar = DisplayUtil.getStatusBarHeight(context);
@@ -105,9 +103,6 @@ public class BaseDialog extends Dialog {
      * shows just the title.
      */
     public final void resetContentMargins() {
-        LinearLayout contentLayout =  this.contentLayout;
-        Context context =  this.context;
-        RelativeLayout titleLayout =  this.titleLayout;
         if (contentLayout != null) {
             contentLayout.setVisibility(View.GONE);
         }

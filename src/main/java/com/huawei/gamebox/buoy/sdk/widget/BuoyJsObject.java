@@ -119,7 +119,7 @@ public class BuoyJsObject
 	{
 
 		if (url == null) {
-			url = ConstantsHolder.extraParams.get(new String("noticeUrl"));
+			url = ConstantsHolder.extraParams.get("noticeUrl");
 		}
 
 		if (mHandler != null) {

@@ -48,10 +48,8 @@ public class FloatWindowBigView extends LinearLayout implements
 
 		View bigFrame = findViewById(ResourceUtil.getIdResource(context,
 				"big_window_layout"));
-		View bigViewLayout = bigFrame.findViewById(ResourceUtil.getIdResource(context,
+		bigLayout = (RelativeLayout) bigFrame.findViewById(ResourceUtil.getIdResource(context,
 				"bigViewLayout"));
-
-		bigLayout = (RelativeLayout) bigViewLayout;
 
 		View close = findViewById(ResourceUtil.getIdResource(context, "closeIcon"));
 		close.setOnClickListener(this);
