@@ -35,9 +35,9 @@ public class BaseDialogActivity extends FragmentActivity
     
     String cancelText;
     
-    private boolean showCancel = false;
+    private boolean hideCancel = false;
     
-    private boolean showOk = false;
+    private boolean hideOk = false;
     
     /**
      * 内容是否可以滑动
@@ -64,8 +64,8 @@ public class BaseDialogActivity extends FragmentActivity
             content = intent.getCharSequenceExtra("content");
             okText = intent.getStringExtra("ok");
             cancelText = intent.getStringExtra("cancel");
-            showCancel = intent.getBooleanExtra("showCancel", false);
-            showOk = intent.getBooleanExtra("showOK", false);
+            hideCancel = intent.getBooleanExtra("showCancel", false);
+            hideOk = intent.getBooleanExtra("showOK", false);
             scrollable = intent.getBooleanExtra("scrollFlag", false);
             timeOut = intent.getLongExtra("timeOut", 0);
         }
@@ -76,8 +76,8 @@ public class BaseDialogActivity extends FragmentActivity
         {
             dialog.resetContentMargins();
         }
-        // Despite their names, showCancel and showOK hide the buttons when true.
-        if(showCancel)
+        // Despite their names, the extras showCancel and showOK hide the buttons when true.
+        if(hideCancel)
         {
             dialog.hideButton(DialogButton.CANCEL);
         }
@@ -85,7 +85,7 @@ public class BaseDialogActivity extends FragmentActivity
         {
             dialog.setButtonText(DialogButton.CANCEL, cancelText);
         }
-        if(showOk)
+        if(hideOk)
         {
             dialog.hideButton(DialogButton.CONFIRM);
         }
@@ -113,17 +113,17 @@ public class BaseDialogActivity extends FragmentActivity
         
         int config = getApplicationContext().getResources().getConfiguration().screenLayout;
         // 大屏或超大屏时内容不滑动
-        boolean screenSmall = false;
+        boolean largeScreen = false;
         // Large and xlarge screens force non-scrollable content whatever scrollFlag says.
         if(((config & Configuration.SCREENLAYOUT_SIZE_MASK)
                 == Configuration.SCREENLAYOUT_SIZE_LARGE)
                 || ((config & Configuration.SCREENLAYOUT_SIZE_MASK)
                         == Configuration.SCREENLAYOUT_SIZE_XLARGE))
         {
-            screenSmall = true;
+            largeScreen = true;
         }
         
-        if(screenSmall)
+        if(largeScreen)
         {
             dialog.setContentLayoutParams(false);
         }
