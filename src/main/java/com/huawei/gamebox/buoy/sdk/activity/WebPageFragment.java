@@ -62,7 +62,7 @@ public final class WebPageFragment extends BaseFragment
 
     private ViewGroup container;
 
-    private UrlSigner tabHelper;
+    private UrlSigner urlSigner;
 
     private String tabId;
 
@@ -144,7 +144,7 @@ public final class WebPageFragment extends BaseFragment
         webView.requestFocus();
         //设置Web视图
         webView.setWebViewClient(new WebPageClient(this));
-        webView.setWebChromeClient(new LocalContextWrapperWebChromeClient(this));
+        webView.setWebChromeClient(new WebPageChromeClient(this));
         //添加js交互接口
         webView.addJavascriptInterface(fansJsObject, "fansJSInterface");
         webView.addJavascriptInterface(buoyJsObject, "HiSpaceObject");
@@ -165,10 +165,10 @@ public final class WebPageFragment extends BaseFragment
                     // Signing is used for tab root pages; links followed from inside a page arrive
                     // through WebPageClient with needSign false and are loaded as given.
                     if (needSign) {
-                        String ss = tabHelper.buildSignedUrl(url);
+                        String signedQuery = urlSigner.buildSignedUrl(url);
                         // The signed string replaces the original query, so the result is the
                         // url's prefix followed by the signed part.
-                        url = ResourceUtil.getUrlPrefix(url) + ss;
+                        url = ResourceUtil.getUrlPrefix(url) + signedQuery;
                     }
                     webView.loadUrl(url);
                 } catch (Exception e) {
@@ -339,7 +339,7 @@ public final class WebPageFragment extends BaseFragment
         View view = inflater.inflate(ResourceUtil.getLayoutId(context,
             "buoy_webpage_fragment"),
             container, false);
-        tabHelper = new UrlSigner(context);
+        urlSigner = new UrlSigner(context);
         // The inflated root is the container that tab WebViews are added to, so it must accept
         // RelativeLayout rules.
         this.container = (ViewGroup) view;

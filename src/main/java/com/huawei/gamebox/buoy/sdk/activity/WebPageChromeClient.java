@@ -8,10 +8,10 @@ import android.webkit.WebView;
  * Tab page progress: network images are unblocked at 100 and the fragment's progress bar follows
  * the load.
  */
-final class LocalContextWrapperWebChromeClient extends WebChromeClient {
+final class WebPageChromeClient extends WebChromeClient {
     private WebPageFragment fragment;
 
-    LocalContextWrapperWebChromeClient(WebPageFragment fragment) {
+    WebPageChromeClient(WebPageFragment fragment) {
         this.fragment = fragment;
     }
 
