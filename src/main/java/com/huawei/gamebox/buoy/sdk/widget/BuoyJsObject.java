@@ -382,9 +382,9 @@ public class BuoyJsObject
 			return false;
 		}
 
-		int arg1 = msg.indexOf("<");
-		int arg2 = msg.indexOf(">");
-		if (arg1 != -1 || arg2 != -1) {
+		int openIndex = msg.indexOf("<");
+		int closeIndex = msg.indexOf(">");
+		if (openIndex != -1 || closeIndex != -1) {
 			return false;
 		}
 		return true;

@@ -142,12 +142,12 @@ public class FloatWindowBigView extends LinearLayout implements
 	}
 	
 	@Override
-	public final void onTabClick(View paramSource)
+	public final void onTabClick(View view)
 	{
-		String tabId = (String) paramSource.getTag();
+		String tabId = (String) view.getTag();
 		String tabName = "";
-		if (paramSource instanceof IconTab) {
-			tabName = ((IconTab)paramSource).getTabName();
+		if (view instanceof IconTab) {
+			tabName = ((IconTab)view).getTabName();
 		}
 		
 		if (StringUtil.isNull(tabId) || StringUtil.isNull(tabName)) return;
@@ -158,9 +158,9 @@ public class FloatWindowBigView extends LinearLayout implements
 		} else if (tabName.equals("record")) {
 			FloatWindowManager.openRecord(context);
 		} else if (tabName.equals("infor")) {
-			openTab(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_INFOR, paramSource, tabId);
+			openTab(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_INFOR, view, tabId);
 		} else {
-			openTab(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_WEBVIEW, paramSource, tabId);
+			openTab(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_WEBVIEW, view, tabId);
 		}
 	}
 

@@ -42,7 +42,7 @@ public class FloatWindowSVidView extends LinearLayout implements View.OnClickLis
   private TimerTask clockTask = new RefreshTimerTask(this);
 
 
-  WeakViewHandler pollTask = new WeakViewHandler(this);
+  WeakViewHandler blinkHandler = new WeakViewHandler(this);
   
 
 

@@ -357,14 +357,14 @@ public class FloatWindowSmallView
       {
         // Keeps the same vertical position as a fraction of the old height. Example: y 540 on
         // height 1920 is 0.28125, which becomes y 202 on height 720.
-        float yy = (float)this.layoutParams.y / this.screenHeight;
+        float yRatio = (float)this.layoutParams.y / this.screenHeight;
         initScreenSize(this.context);
         // A window docked right (x not 0) moves to the new right edge; a window docked left keeps
         // x 0.
         if (this.layoutParams.x != 0) {
           this.layoutParams.x = this.screenWidth;
         }
-        this.layoutParams.y = ((int)(yy * this.screenHeight));
+        this.layoutParams.y = ((int)(yRatio * this.screenHeight));
         updateWindowLayout(this, this.layoutParams);
       }
     }

@@ -157,9 +157,9 @@ public class IconTab
   /**
    * The red dot shows while the tab with this id is marked for it (DisplayUtil.hasRedPoint).
    */
-  public final void updateRedPoint(String tipText)
+  public final void updateRedPoint(String tabId)
   {
-    if (DisplayUtil.hasRedPoint(tipText)) {
+    if (DisplayUtil.hasRedPoint(tabId)) {
       setRedPoint(true);
     } else {
       setRedPoint(false);

@@ -20,6 +20,6 @@ final class RefreshTimerTask extends TimerTask {
     public final void run() {
         Message message = new Message();
         message.what = 1000;
-        view.pollTask.sendMessage(message);
+        view.blinkHandler.sendMessage(message);
     }
 }
