@@ -108,6 +108,8 @@ public class BaseDialogActivity extends FragmentActivity
         }
         
         dialog.setListener(new DialogButtonListener(this));
+        // The created object is discarded.
+        new EmptyHolder();
         
         dialog.setOnDismissListener(new DialogDismissListener(this));
         
