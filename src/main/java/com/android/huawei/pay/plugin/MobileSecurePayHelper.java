@@ -40,13 +40,13 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	/**
 	 * These codes must match the literal cases in PluginMessageHandler's switch.
 	 */
-	private static final int toPay = 2;
+	private static final int MSG_START_PAY = 2;
 	
-	private static final int toback = 3;
+	private static final int MSG_PAY_RESULT = 3;
 	
-	private static final int toNullParameterIntrupt = 4;
+	private static final int MSG_MISSING_PARAMS = 4;
 	
-	private static final int toNoAT = 5;
+	private static final int MSG_NO_ACCESS_TOKEN = 5;
 	
 	Activity mContext = null;
 	
@@ -142,7 +142,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 		
 		if (!ParameterCheck())
 		{
-			Message msg = this.pluginHandler.obtainMessage(toNullParameterIntrupt);
+			Message msg = this.pluginHandler.obtainMessage(MSG_MISSING_PARAMS);
 			this.pluginHandler.sendMessage(msg);
 		}
 		else
@@ -344,7 +344,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 		}
 		if (!getDefaultAT())
 		{
-			Message msg2 = this.pluginHandler.obtainMessage(toNoAT);
+			Message msg2 = this.pluginHandler.obtainMessage(MSG_NO_ACCESS_TOKEN);
 			msg2.obj = "{\"returnCode\":\"30008\",\"errMsg\":\" no user login info.\"}";
 			this.pluginHandler.sendMessage(msg2);
 		}
