@@ -38,15 +38,15 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	private static final int sdk_version = 1;
 	
 	/**
-	 * These codes must match the literal cases in PluginMessageHandler's switch.
+	 * The message codes that pluginHandler handles.
 	 */
-	private static final int MSG_START_PAY = 2;
+	static final int MSG_START_PAY = 2;
 	
-	private static final int MSG_PAY_RESULT = 3;
+	static final int MSG_PAY_RESULT = 3;
 	
-	private static final int MSG_MISSING_PARAMS = 4;
+	static final int MSG_MISSING_PARAMS = 4;
 	
-	private static final int MSG_NO_ACCESS_TOKEN = 5;
+	static final int MSG_NO_ACCESS_TOKEN = 5;
 	
 	Activity mContext = null;
 	

@@ -4,7 +4,7 @@ import android.os.Message;
 
 /**
  * Calls the bound service off the caller's thread. Every outcome, including an exception, is
- * posted to pluginHandler as message 3.
+ * posted to pluginHandler as MSG_PAY_RESULT.
  */
 final class PayTask implements Runnable
 {
@@ -56,7 +56,7 @@ final class PayTask implements Runnable
 				e.toString()).append("\"}");
 			ret = sb.toString();
 		}
-		Message msg2 = payHelper.pluginHandler.obtainMessage(3);
+		Message msg2 = payHelper.pluginHandler.obtainMessage(MobileSecurePayHelper.MSG_PAY_RESULT);
 		msg2.obj = ret;
 		payHelper.pluginHandler.sendMessage(msg2);
 	}

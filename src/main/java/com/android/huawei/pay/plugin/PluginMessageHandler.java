@@ -5,8 +5,8 @@ import android.os.Message;
 import android.widget.Toast;
 
 /**
- * Handles messages on the thread whose Looper created it. The cases use the same numbers as the
- * constants in MobileSecurePayHelper.
+ * Handles messages on the thread whose Looper created it, by the message codes in
+ * MobileSecurePayHelper.
  */
 final class PluginMessageHandler extends Handler
 {
@@ -26,13 +26,13 @@ final class PluginMessageHandler extends Handler
 		switch (msg.what)
 		{
 			// start paying
-			case 2:
+			case MobileSecurePayHelper.MSG_START_PAY:
 			{
 				payHelper.topay();
 				break;
 			}
 				// pay result from the service
-				case 3:
+				case MobileSecurePayHelper.MSG_PAY_RESULT:
 				{
 					String back_msg;
 					Object msg_obj = msg.obj;
@@ -58,13 +58,13 @@ final class PluginMessageHandler extends Handler
 					break;
 				}
 				// required pay parameter missing
-				case 4:
+				case MobileSecurePayHelper.MSG_MISSING_PARAMS:
 				{
 					Toast.makeText(payHelper.mContext, "\u652f\u4ed8\u53c2\u6570\u5fc5\u586b\u9879\u4e3a\u7a7a", Toast.LENGTH_LONG).show();
 					break;
 				}
 				// no access token
-				case 5:
+				case MobileSecurePayHelper.MSG_NO_ACCESS_TOKEN:
 				{
 					retMsg = (String) msg.obj;
 					if (retMsg != null)
