@@ -74,14 +74,14 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	
 	private IPayHandler prePayHandler;
 	
-	private PackageInfo assertsApkInfo;
+	private PackageInfo assetApkInfo;
 	
 	
 	/**
 	 * Every key in RequiredParams.requiredKeys must map to a non-empty String. A value of another
 	 * type throws ClassCastException rather than returning false.
 	 */
-	private boolean ParameterCheck()
+	private boolean checkRequiredParams()
 	{
 		String tempString;
 		for (String tmpKey : RequiredParams.requiredKeys)
@@ -140,7 +140,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 		// payment is refused.
 		payInfo.put("payPluginVersion", 2);
 		
-		if (!ParameterCheck())
+		if (!checkRequiredParams())
 		{
 			Message msg = this.pluginHandler.obtainMessage(MSG_MISSING_PARAMS);
 			this.pluginHandler.sendMessage(msg);
@@ -150,7 +150,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 			PayInstaller payInstaller = new PayInstaller(mContext, payInfo);
 			if (payInstaller.checkWalletVersion(this.pluginHandler))
 			{
-				if (isAsserts_spExist("HuaweiPayService.apk"))
+				if (isAssetPresent("HuaweiPayService.apk"))
 				{
 					String strApkPath = mContext.getCacheDir().getAbsolutePath() + File.separator
 						+ "HuaweiPayService.apk";
@@ -158,9 +158,9 @@ public class MobileSecurePayHelper implements IHuaweiPay
 					{
 						// getLocalApkVersion returns -1 when the wallet is absent, so any bundled
 						// apk counts as newer then.
-						assertsApkInfo = PayInstaller.getApkPackageInfo(mContext, strApkPath);
+						assetApkInfo = PayInstaller.getApkPackageInfo(mContext, strApkPath);
 						// the bundled service apk is newer than the installed wallet
-						if (assertsApkInfo.versionCode > this
+						if (assetApkInfo.versionCode > this
 							.getLocalApkVersion(mContext, "com.huawei.appmarket.wallet"))
 						{
 							// Returns false without starting the payment.
@@ -251,7 +251,7 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	/**
 	 * Opens the asset only to test that it exists. Any exception counts as absent.
 	 */
-	private boolean isAsserts_spExist(String strFileName)
+	private boolean isAssetPresent(String strFileName)
 	{
 		InputStream stream = null;
 		
