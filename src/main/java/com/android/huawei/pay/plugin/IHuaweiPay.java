@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public interface IHuaweiPay
 {
-	boolean startPay(Activity mContext, Map<String, Object> payInfo, Handler paramHandle, int payFlag);
+	boolean startPay(Activity activity, Map<String, Object> payInfo, Handler handler, int payFlag);
 	
-	boolean startPay(Activity mContext, Map<String, Object> payInfo, IPayHandler payHandler);
+	boolean startPay(Activity activity, Map<String, Object> payInfo, IPayHandler payHandler);
 }

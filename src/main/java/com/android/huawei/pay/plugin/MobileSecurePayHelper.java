@@ -361,14 +361,14 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	}
 	
 	/**
-	 * payFlag becomes the what of the result Message posted to paramHandle.
+	 * payFlag becomes the what of the result Message posted to handler.
 	 */
 	@Override
-	public boolean startPay(Activity mContext, Map<String, Object> payInfo, Handler paramHandle, int payFlag)
+	public boolean startPay(Activity activity, Map<String, Object> payInfo, Handler handler, int payFlag)
 	{
 		{
-			this.mContext = mContext;
-			this.preHandler = paramHandle;
+			this.mContext = activity;
+			this.preHandler = handler;
 			this.what = payFlag;
 			this.payInfo = payInfo;
 			
@@ -377,9 +377,9 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	}
 	
 	@Override
-	public boolean startPay(Activity mContext, Map<String, Object> payInfo, IPayHandler payHandler)
+	public boolean startPay(Activity activity, Map<String, Object> payInfo, IPayHandler payHandler)
 	{
-		this.mContext = mContext;
+		this.mContext = activity;
 		this.preHandler = null;
 		this.prePayHandler = payHandler;
 		this.payInfo = payInfo;
