@@ -57,10 +57,8 @@ public class PayInstaller
      */
     public static PackageInfo getApkPackageInfo(Context context, String path)
     {
-        PackageInfo packageInfo = null;
-        packageInfo = context.getPackageManager().getPackageArchiveInfo(path,
+        return context.getPackageManager().getPackageArchiveInfo(path,
                 PackageManager.GET_META_DATA);
-        return packageInfo;
     }
 
     /**
@@ -175,7 +173,6 @@ public class PayInstaller
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             Process process = processBuilder.start();
             InputStream errorIs = process.getErrorStream();
-            byte[] buf = new byte[1024];
             int read = -1;
             while ((read = errorIs.read()) != -1)
             {
@@ -187,8 +184,7 @@ public class PayInstaller
             {
                 bos.write(read);
             }
-            buf = bos.toByteArray();
-            result = new String(buf);
+            result = new String(bos.toByteArray());
             process.destroy();
         } catch (Exception e)
         {

@@ -25,8 +25,7 @@ public class PayLog
 		{
 			trch[i] = '*';
 		}
-		message = new String(trch);
-		return message;
+		return new String(trch);
 	};
 	
 	public static void es(String tag, String message)
