@@ -366,14 +366,12 @@ public class MobileSecurePayHelper implements IHuaweiPay
 	@Override
 	public boolean startPay(Activity activity, Map<String, Object> payInfo, Handler handler, int payFlag)
 	{
-		{
-			this.mContext = activity;
-			this.preHandler = handler;
-			this.what = payFlag;
-			this.payInfo = payInfo;
-			
-			return dealService();
-		}
+		this.mContext = activity;
+		this.preHandler = handler;
+		this.what = payFlag;
+		this.payInfo = payInfo;
+		
+		return dealService();
 	}
 	
 	@Override

@@ -26,13 +26,13 @@ public class PayLog
 			trch[i] = '*';
 		}
 		return new String(trch);
-	};
+	}
 	
 	public static void es(String tag, String message)
 	{
 		message = encrypt(message);
 		e(tag, message);
-	};
+	}
 	
 	/**
 	 * Only the text from the first separator onward is masked, and masking restarts at the
@@ -64,7 +64,7 @@ public class PayLog
 	{
 		message = encrypt(message);
 		i(tag, message);
-	};
+	}
 	
 	public static void is(String tag, String message, String separator)
 	{
