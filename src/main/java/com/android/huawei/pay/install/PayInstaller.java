@@ -262,7 +262,7 @@ public class PayInstaller
         installDialog = ProgressDialog.show(context, "",
                 "正在安装“快捷支付”服务,请稍等...", true);
         apkPath = (String) msg.obj;
-        new Thread(new InstallRunnable(PayInstaller.this)).start();
+        new Thread(new InstallRunnable(this)).start();
     }
 
     /**
@@ -301,16 +301,16 @@ public class PayInstaller
     {
         boolean isWalletInstalled = isWalletInstalled("com.huawei.appmarket.wallet");
         File cacheDir = context.getCacheDir();
-        PayInstaller.this.callbackHandler = handler;
-        PayInstaller.this.successWhat = 2;
-        PayInstaller.this.failureWhat = 3;
+        this.callbackHandler = handler;
+        this.successWhat = 2;
+        this.failureWhat = 3;
         // A fixed file name means every check overwrites the same cached APK.
         final String path = cacheDir.getAbsolutePath() + "/hwpay.apk";
         if (!isWalletInstalled)
         {
             // 异步复制apk
             checkingDialog = ProgressDialog.show(context, "", "正在检测“快捷支付”版本", true);
-            new Thread(new AssetCopyRunnable(PayInstaller.this, path)).start();
+            new Thread(new AssetCopyRunnable(this, path)).start();
         }
 
         return isWalletInstalled;
@@ -350,7 +350,7 @@ public class PayInstaller
                 return false;
             }
         });
-        builder.setPositiveButton("确定", new ConfirmInstallListener(PayInstaller.this, path, context));
+        builder.setPositiveButton("确定", new ConfirmInstallListener(this, path, context));
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which)
