@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.huawei.android.selfupdate.info.AppNewVersionInfo;
+import com.huawei.android.selfupdate.util.HwSelfUpdateUtility;
 
 /**
  * Receives the result of CheckNewVersionThread on the thread that created it: message 1 is a
@@ -13,7 +14,7 @@ public abstract class AppCheckNewVersionHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == HwSelfUpdateUtility.CHECK_VERSION_STATUS_SUCCESS) {
             handleCheckSuccess((AppNewVersionInfo) msg.obj);
         } else {
             handleCheckFailed(msg.what);

@@ -100,36 +100,36 @@ public class CheckNewVersionThread implements Runnable {
                 Log.d("HwSelfUpdate", "sendJsonStreamToServer: applicationInfo.STATUS:" + applicationInfo.STATUS
                                 + ";");
 
-                String fileListURL = applicationInfo.URL + "full/" + FILELISTNAME;
+                String fileListURL = applicationInfo.URL + HwSelfUpdateUtility.PART_DOWNLOAD_PATH + FILELISTNAME;
 
-                if (applicationInfo.STATUS == 0) {
+                if (applicationInfo.STATUS == HwSelfUpdateUtility.STATUS_NEW_VERSION_AVAILABLE) {
                     ApplicationInfo newapplicationInfo = getFileListXMLFromServer(this.mContext,
                             fileListURL, applicationInfo);
 
                     if (newapplicationInfo == null) {
-                        msg.what = 0;
+                        msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_FAILED;
                     } else {
                         applicationInfo = newapplicationInfo;
                         Log.d("HwSelfUpdate", "getFileListXMLFromServer: applicationInfo.STATUS:"
                                         + applicationInfo.STATUS + ";");
-                        applicationInfo.DOWNLOADURL = applicationInfo.URL + "full/"
+                        applicationInfo.DOWNLOADURL = applicationInfo.URL + HwSelfUpdateUtility.PART_DOWNLOAD_PATH
                                         + applicationInfo.SPATH;
                         // new version, then tell center there is a new version
-                        msg.what = 1;
+                        msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_SUCCESS;
 
                         AppNewVersionInfo appInfo = getAppNewVersionInfo(applicationInfo);
                         msg.obj = appInfo;
                     }
                 } else {
                     // no new version data, still reported as a successful check
-                    msg.what = 1;
+                    msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_SUCCESS;
                     Log.d("HwSelfUpdate", "applicationInfo is NULL;");
                 }
 
             } else {
 
                 // set msg to tell center update failed
-                msg.what = 0;
+                msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_FAILED;
             }
             HwSelfUpdateUtility.setApplicationInfo(null);
             HwSelfUpdateUtility.setApplicationInfo(applicationInfo);
@@ -139,7 +139,7 @@ public class CheckNewVersionThread implements Runnable {
         } else {
             HwSelfUpdateUtility.setApplicationInfo(null);
             Message msg = new Message();
-            msg.what = 0;
+            msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_FAILED;
             if (!isCancelCheckFlag()) {
                 mHandler.sendMessage(msg);
             }
@@ -278,8 +278,8 @@ public class CheckNewVersionThread implements Runnable {
         int statusCode = -1;
         HwSelfUpdateUtility.setHttpProxy(httpGet, httpClient, context);
         HttpParams params = httpGet.getParams();
-        params.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, 20000); // timeout in milliseconds
-        params.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 20000); // timeout in milliseconds
+        params.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, HwSelfUpdateUtility.SOCKET_TIMEOUT); // timeout in milliseconds
+        params.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, HwSelfUpdateUtility.CONNECTION_TIMEOUT); // timeout in milliseconds
         HttpProtocolParams.setUserAgent(params, HwSelfUpdateUtility.getUserAgent());
         try {
             httpResponse = httpClient.execute(httpGet);
@@ -317,7 +317,7 @@ public class CheckNewVersionThread implements Runnable {
             int status = Integer.parseInt(resultObj.getString("status"));
             Log.d("HwSelfUpdate", "check new version status= " + status);
 
-            if (status == 1) {
+            if (status == HwSelfUpdateUtility.STATUS_NEW_VERSION_NOT_AVAILABLE) {
                 // all the components are up to date
                 applicationInfo = new ApplicationInfo();
                 applicationInfo.STATUS = status;

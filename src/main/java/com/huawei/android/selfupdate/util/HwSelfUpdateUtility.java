@@ -224,7 +224,7 @@ public class HwSelfUpdateUtility {
             File so = new File(soFilePath);
             out = new FileOutputStream(so);
             int read;
-            byte[] buffer = new byte[8192];                
+            byte[] buffer = new byte[BUFFERREADER_SIZE];                
             while ((read = in.read(buffer, 0, buffer.length)) != -1) {
                 out.write(buffer, 0, read);
             }

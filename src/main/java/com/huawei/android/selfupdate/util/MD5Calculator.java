@@ -29,7 +29,7 @@ public final class MD5Calculator {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             in = new FileInputStream(filePath);
-            byte[] buffer = new byte[8192];
+            byte[] buffer = new byte[HwSelfUpdateUtility.BUFFERREADER_SIZE];
             int read;
             while ((read = in.read(buffer)) != -1) {
                 md.update(buffer, 0, read);
