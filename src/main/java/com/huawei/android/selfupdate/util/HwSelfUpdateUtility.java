@@ -35,6 +35,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.params.HttpParams;
 import org.apache.http.params.HttpProtocolParams;
 import org.xmlpull.v1.XmlPullParser;
@@ -477,8 +478,8 @@ public class HwSelfUpdateUtility {
         }
 
         HttpParams httpParams = request.getParams();// 设置服务访问参数，超时等
-        httpParams.setIntParameter("http.socket.timeout", HwSelfUpdateUtility.SOCKET_TIMEOUT);
-        httpParams.setIntParameter("http.connection.timeout",
+        httpParams.setIntParameter(CoreConnectionPNames.SO_TIMEOUT, HwSelfUpdateUtility.SOCKET_TIMEOUT);
+        httpParams.setIntParameter(CoreConnectionPNames.CONNECTION_TIMEOUT,
                 HwSelfUpdateUtility.CONNECTION_TIMEOUT);
         HttpProtocolParams.setUserAgent(httpParams, HwSelfUpdateUtility.getUserAgent());
 
@@ -509,7 +510,7 @@ public class HwSelfUpdateUtility {
         int sdkInit = android.os.Build.VERSION.SDK_INT;
         Log.i("HwSelfUpdate","enter getInternalDownloadRootPath sdkInit is " + sdkInit);
         String internalDownloadPath = null;
-        if( android.os.Build.VERSION.SDK_INT < 23){
+        if( android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             Log.i("HwSelfUpdate","enter getInternalDownloadRootPath sdkInit < 23");
             internalDownloadPath = getInternalDownloadRootPathBeforeAndroidM(context);
         }else{
