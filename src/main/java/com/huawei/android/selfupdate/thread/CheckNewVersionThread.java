@@ -86,15 +86,15 @@ public class CheckNewVersionThread implements Runnable {
         ApplicationInfo applicationInfo = null;
         if (statusCode == HttpStatus.SC_OK) {
             // get the result json
-            byte[] ua = newVersionInfomationOutputStream.toByteArray();
-            String newVersionInforXml = null;
+            byte[] responseBytes = newVersionInfomationOutputStream.toByteArray();
+            String newVersionInfoJson = null;
             try {
-                newVersionInforXml = new String(ua, "UTF-8");
+                newVersionInfoJson = new String(responseBytes, "UTF-8");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
 
-            applicationInfo = buildNewVersionInfoXML(newVersionInforXml);
+            applicationInfo = buildNewVersionInfo(newVersionInfoJson);
             Message msg = new Message();
             if (applicationInfo != null) {
                 Log.d("HwSelfUpdate", "sendJsonStreamToServer: applicationInfo.STATUS:" + applicationInfo.STATUS
@@ -174,7 +174,7 @@ public class CheckNewVersionThread implements Runnable {
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
         Log.d("HwSelfUpdate", serverUri);
-        int statusCode = getXMLStreamFormServer(context, serverUri, outputStream);
+        int statusCode = getXMLStreamFromServer(context, serverUri, outputStream);
         try {
             Log.d("HwSelfUpdate", "retrieve filelist.xml: " + "\n" + outputStream.toString("UTF-8"));
         } catch (UnsupportedEncodingException e1) {
@@ -182,17 +182,17 @@ public class CheckNewVersionThread implements Runnable {
         }
         if (statusCode == HttpStatus.SC_OK) {
             Log.d("HwSelfUpdate", "get file list success");
-            byte[] ua = outputStream.toByteArray();
+            byte[] responseBytes = outputStream.toByteArray();
             byte[] tmp;
             int i = 0;
             // skip anything the server sends before the first '<'
-            for (i = 0; i < ua.length; i++) {
-                if (ua[i] == '<') {
+            for (i = 0; i < responseBytes.length; i++) {
+                if (responseBytes[i] == '<') {
                     break;
                 }
             }
-            tmp = new byte[ua.length - i];
-            System.arraycopy(ua, i, tmp, 0, ua.length - i);
+            tmp = new byte[responseBytes.length - i];
+            System.arraycopy(responseBytes, i, tmp, 0, responseBytes.length - i);
             InputStream fileListInfoInputStream = new ByteArrayInputStream(tmp);
             return buildFileListXML(fileListInfoInputStream, newVersionInfo);
         }
@@ -271,7 +271,7 @@ public class CheckNewVersionThread implements Runnable {
         return resultInfo;
     }
 
-    private int getXMLStreamFormServer(Context context, String uri, OutputStream outputoutputStream) {
+    private int getXMLStreamFromServer(Context context, String uri, OutputStream outputStream) {
         HttpClient httpClient = new DefaultHttpClient();
         HttpGet httpGet = new HttpGet(uri);
         HttpResponse httpResponse;
@@ -284,8 +284,8 @@ public class CheckNewVersionThread implements Runnable {
         try {
             httpResponse = httpClient.execute(httpGet);
             statusCode = httpResponse.getStatusLine().getStatusCode();
-            if (null != outputoutputStream) {
-                httpResponse.getEntity().writeTo(outputoutputStream);
+            if (null != outputStream) {
+                httpResponse.getEntity().writeTo(outputStream);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,14 +304,14 @@ public class CheckNewVersionThread implements Runnable {
      * parse the server's response and convert it into object of
      * ApplicationInfo
      *
-     * @param newVersionInforXml
+     * @param newVersionInfoJson
      * @return ApplicationInfo
      */
 
-    private ApplicationInfo buildNewVersionInfoXML(String newVersionInforXml) {
+    private ApplicationInfo buildNewVersionInfo(String newVersionInfoJson) {
         ApplicationInfo applicationInfo = null;
 
-        String jsonStr = newVersionInforXml;
+        String jsonStr = newVersionInfoJson;
         try {
             JSONObject resultObj = new JSONObject(jsonStr);// root object
             int status = Integer.parseInt(resultObj.getString("status"));
@@ -396,7 +396,7 @@ public class CheckNewVersionThread implements Runnable {
      * @return AppTransitionInfo
      */
 
-    private AppTransitionInfo buildVersionFilterXML(Context context, String packageName) {
+    private AppTransitionInfo buildVersionFilter(Context context, String packageName) {
         AppTransitionInfo versionFilter = new AppTransitionInfo();
         versionFilter.FINGERPRINT = this.getFingerprint();
         versionFilter.DEVICE_NAME = this.getDeviceName();
@@ -420,7 +420,7 @@ public class CheckNewVersionThread implements Runnable {
     private OutputStream convertVersionFilterJsonToStream(Context context, String packageName) {
         Log.d("HwSelfUpdate", "convertVersionFilterJsonToStream JSON begin");
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-        AppTransitionInfo version_filter = this.buildVersionFilterXML(context, packageName);
+        AppTransitionInfo version_filter = this.buildVersionFilter(context, packageName);
         JSONObject rules = new JSONObject();
         JSONObject rulesValues = new JSONObject();
 
