@@ -23,5 +23,5 @@ public abstract class AppCheckNewVersionHandler extends Handler {
 
     public abstract void handleCheckSuccess(AppNewVersionInfo versionInfo);
 
-    public abstract void handleCheckFailed(int formatId);
+    public abstract void handleCheckFailed(int errorCode);
 }

@@ -54,9 +54,9 @@ public class UpdateCheckHandler extends AppCheckNewVersionHandler
     }
     
     @Override
-    public void handleCheckFailed(int formatId)
+    public void handleCheckFailed(int errorCode)
     {
-        DebugConfig.e(TAG, "handleCheckFailed errorCode:" + formatId);
+        DebugConfig.e(TAG, "handleCheckFailed errorCode:" + errorCode);
         callback.onNoUpdate();
     }
     
