@@ -117,8 +117,7 @@ public class CheckNewVersionThread implements Runnable {
                         // new version, then tell center there is a new version
                         msg.what = HwSelfUpdateUtility.CHECK_VERSION_STATUS_SUCCESS;
 
-                        AppNewVersionInfo appInfo = getAppNewVersionInfo(applicationInfo);
-                        msg.obj = appInfo;
+                        msg.obj = getAppNewVersionInfo(applicationInfo);
                     }
                 } else {
                     // no new version data, still reported as a successful check
@@ -311,9 +310,8 @@ public class CheckNewVersionThread implements Runnable {
     private ApplicationInfo buildNewVersionInfo(String newVersionInfoJson) {
         ApplicationInfo applicationInfo = null;
 
-        String jsonStr = newVersionInfoJson;
         try {
-            JSONObject resultObj = new JSONObject(jsonStr);// root object
+            JSONObject resultObj = new JSONObject(newVersionInfoJson);// root object
             int status = Integer.parseInt(resultObj.getString("status"));
             Log.d("HwSelfUpdate", "check new version status= " + status);
 
@@ -530,14 +528,12 @@ public class CheckNewVersionThread implements Runnable {
 
     private String getCversion() {
         String custdefaultVal = "C000";
-        String custford_id_value = SystemProperties.get("ro.product.CustCVersion", custdefaultVal);
-        return custford_id_value;
+        return SystemProperties.get("ro.product.CustCVersion", custdefaultVal);
     }
 
     private String getDversion() {
         String custdefaultVal = "D000";
-        String custford_id_value = SystemProperties.get("ro.product.CustDVersion", custdefaultVal);
-        return custford_id_value;
+        return SystemProperties.get("ro.product.CustDVersion", custdefaultVal);
 
     }
 
