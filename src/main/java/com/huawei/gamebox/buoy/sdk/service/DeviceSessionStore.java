@@ -98,9 +98,9 @@ public final class DeviceSessionStore {
      * updateRedTab
      *
      * @param redTab String
-     * @param paramBoolean boolean
+     * @param isRed boolean
      */
-    public void updateRedTab(String redTab, boolean paramBoolean) {
+    public void updateRedTab(String redTab, boolean isRed) {
         // The red-tab list is one string of entries each followed by '|', e.g. adding "a" then "b"
         // gives "a|b|".
         Editor editor = prefs.edit();
@@ -108,7 +108,7 @@ public final class DeviceSessionStore {
         String repStr = redTab + '|';
         // Adding does not check for an existing entry, so adding the same tab twice stores it
         // twice; a single removal clears both because replaceAll removes every occurrence.
-        if (paramBoolean) {
+        if (isRed) {
             if (StringUtil.isNull(old)) {
                 old = repStr;
             } else {

@@ -15,21 +15,21 @@ final class RedInfoCallback
   implements IStoreCallBack
 {
   @Override
-  public final void notifyResult(StoreRequestBean paramStoreRequestBean, StoreResponseBean paramStoreResponseBean, Context paramContext)
+  public final void notifyResult(StoreRequestBean request, StoreResponseBean response, Context context)
   {
     // A non-zero code or a response of another type ends here with nothing applied.
-    if ((paramStoreResponseBean.responseCode != 0) || (!(paramStoreResponseBean instanceof GetUserMsgResp)))
+    if ((response.responseCode != 0) || (!(response instanceof GetUserMsgResp)))
     {
-      DebugConfig.e(UserMsgManager.TAG, "GetUserMsgResp red error! responseCode = " + paramStoreResponseBean.responseCode);
+      DebugConfig.e(UserMsgManager.TAG, "GetUserMsgResp red error! responseCode = " + response.responseCode);
       return;
     }
-    GetUserMsgResp localGetUserMsgResp = (GetUserMsgResp)paramStoreResponseBean;
-    DebugConfig.d(UserMsgManager.TAG, "GetUserMsg redinfo:" + localGetUserMsgResp.red_);
-    if ((localGetUserMsgResp.red_ != null) && (!localGetUserMsgResp.red_.isEmpty())) {
-      UserMsgManager.applyRedInfo(localGetUserMsgResp.red_, paramContext);
+    GetUserMsgResp userMsgResp = (GetUserMsgResp)response;
+    DebugConfig.d(UserMsgManager.TAG, "GetUserMsg redinfo:" + userMsgResp.red_);
+    if ((userMsgResp.red_ != null) && (!userMsgResp.red_.isEmpty())) {
+      UserMsgManager.applyRedInfo(userMsgResp.red_, context);
     }
   }
   
   @Override
-  public final void prePostResult(StoreRequestBean paramStoreRequestBean, StoreResponseBean paramStoreResponseBean, Context paramContext) {}
+  public final void prePostResult(StoreRequestBean request, StoreResponseBean response, Context context) {}
 }

@@ -31,24 +31,24 @@ public class UserMsgManager
 {
   static final String TAG = UserMsgManager.class.getSimpleName();
   
-  public static void refreshRedPoints(Context paramContext)
+  public static void refreshRedPoints(Context context)
   {
     // On the first open the "my" tab is always marked red
-    boolean isFirstOpen = !DeviceSessionStore.getInstance(paramContext).checkAndMarkOpened();
-    DebugConfig.d(TAG, "red info in sharedinfo:" + DeviceSessionStore.getInstance(paramContext).getRedTab());
+    boolean isFirstOpen = !DeviceSessionStore.getInstance(context).checkAndMarkOpened();
+    DebugConfig.d(TAG, "red info in sharedinfo:" + DeviceSessionStore.getInstance(context).getRedTab());
     int redCount = 0;
-    for (TabInfo localTabInfo : ConstantsHolder.tabInfos)
+    for (TabInfo tabInfo : ConstantsHolder.tabInfos)
     {
-      if (DeviceSessionStore.getInstance(paramContext).hasRedTab(localTabInfo.statKey_))
+      if (DeviceSessionStore.getInstance(context).hasRedTab(tabInfo.statKey_))
       {
-        DebugConfig.d(TAG, "exists Tab red point, statKey_:" + localTabInfo.statKey_);
-        localTabInfo.isShowRedPoint = true;
+        DebugConfig.d(TAG, "exists Tab red point, statKey_:" + tabInfo.statKey_);
+        tabInfo.isShowRedPoint = true;
         redCount += 1;
       }
-      if (("my".equals(localTabInfo.statKey_)) && (isFirstOpen))
+      if (("my".equals(tabInfo.statKey_)) && (isFirstOpen))
       {
         DebugConfig.i(TAG, "First open, my tab is red.");
-        localTabInfo.isShowRedPoint = true;
+        tabInfo.isShowRedPoint = true;
         redCount += 1;
       }
     }
@@ -62,43 +62,43 @@ public class UserMsgManager
    * Clears the stored red flag before asking the server, so one tab is fetched only once per red
    * mark.
    */
-  public static void requestRedInfo(String paramString)
+  public static void requestRedInfo(String statKey)
   {
-    if (DeviceSessionStore.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedTab(paramString))
+    if (DeviceSessionStore.getInstance(BuoyOpenSDK.getIntance().applicationContext).hasRedTab(statKey))
     {
-      DeviceSessionStore.getInstance(BuoyOpenSDK.getIntance().applicationContext).updateRedTab(paramString, false);
-      GetUserMsgReq localGetUserMsgReq = GetUserMsgReq.newInstance(paramString, 1);
-      new StoreTask(localGetUserMsgReq, new RedInfoCallback(), BuoyOpenSDK.getIntance().applicationContext).execute(new StoreRequestBean[] { localGetUserMsgReq });
+      DeviceSessionStore.getInstance(BuoyOpenSDK.getIntance().applicationContext).updateRedTab(statKey, false);
+      GetUserMsgReq request = GetUserMsgReq.newInstance(statKey, 1);
+      new StoreTask(request, new RedInfoCallback(), BuoyOpenSDK.getIntance().applicationContext).execute(new StoreRequestBean[] { request });
     }
   }
   
-  public static void requestUserMsg(Context paramContext)
+  public static void requestUserMsg(Context context)
   {
     // Fills in the access token lazily from AccountHelper when the SDK has none yet.
     if (BuoyOpenSDK.getIntance().accessToken == null)
     {
       BuoyOpenSDK.getIntance().accessToken = AccountHelper.getAccessToken();
     }
-    GetUserMsgReq localGetUserMsgReq = GetUserMsgReq.newInstance(null, 0);
-    new StoreTask(localGetUserMsgReq, new UserMsgCallback(), paramContext).execute(new StoreRequestBean[] { localGetUserMsgReq });
+    GetUserMsgReq request = GetUserMsgReq.newInstance(null, 0);
+    new StoreTask(request, new UserMsgCallback(), context).execute(new StoreRequestBean[] { request });
   }
   
   /**
    * Elements must be RedInfo; the unchecked cast fails on any other type. Entries with no name, or
    * a name matching no tab, are ignored.
    */
-  static void applyRedInfo(List paramList, Context paramContext)
+  static void applyRedInfo(List redInfos, Context context)
   {
-    for (RedInfo localRedInfo : (List<RedInfo>) paramList)
+    for (RedInfo redInfo : (List<RedInfo>) redInfos)
     {
-      for (TabInfo localTabInfo : ConstantsHolder.tabInfos)
+      for (TabInfo tabInfo : ConstantsHolder.tabInfos)
       {
-        if ((localRedInfo.redName_ != null) && (localRedInfo.redName_.equals(localTabInfo.statKey_)))
+        if ((redInfo.redName_ != null) && (redInfo.redName_.equals(tabInfo.statKey_)))
         {
-          DebugConfig.d(TAG, "GetUserMsg return red exists Tab, statKey_:" + localTabInfo.statKey_);
-          localTabInfo.isShowRedPoint = true;
+          DebugConfig.d(TAG, "GetUserMsg return red exists Tab, statKey_:" + tabInfo.statKey_);
+          tabInfo.isShowRedPoint = true;
           FloatWindowManager.updateRedPoints();
-          DeviceSessionStore.getInstance(paramContext).updateRedTab(localTabInfo.statKey_, true);
+          DeviceSessionStore.getInstance(context).updateRedTab(tabInfo.statKey_, true);
         }
       }
     }
@@ -107,43 +107,43 @@ public class UserMsgManager
   /**
    * Only message type 0, a game coupon, is shown; other types are logged and dropped.
    */
-  static void showUserMsg(MsgInfo paramMsgInfo, Context paramContext)
+  static void showUserMsg(MsgInfo msgInfo, Context context)
   {
-    DebugConfig.d(TAG, "msgType:" + paramMsgInfo.msgType_);
-    if (paramMsgInfo.msgType_ != 0)
+    DebugConfig.d(TAG, "msgType:" + msgInfo.msgType_);
+    if (msgInfo.msgType_ != 0)
     {
-      DebugConfig.e(TAG, "msgType not exists:" + paramMsgInfo.msgType_);
+      DebugConfig.e(TAG, "msgType not exists:" + msgInfo.msgType_);
       return;
     }
-    FloatItemInfo localFloatItemInfo = new FloatItemInfo();
-    localFloatItemInfo.setTitle(paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_notification_title_game_coupon")));
-    localFloatItemInfo.setUrl(paramMsgInfo.msg_);
-    Intent localIntent;
+    FloatItemInfo notificationItem = new FloatItemInfo();
+    notificationItem.setTitle(context.getString(ResourceUtil.getStringResource(context, "buoy_notification_title_game_coupon")));
+    notificationItem.setUrl(msgInfo.msg_);
+    Intent intent;
     // The game center at version 2401 or newer opens its own "my" page; older or absent installs
     // get a dialog offering the download.
-    if (DisplayUtil.isVersionAtLeast(paramContext, "com.huawei.gamebox", 2401))
+    if (DisplayUtil.isVersionAtLeast(context, "com.huawei.gamebox", 2401))
     {
       DebugConfig.d(TAG, "get gamebox my intent");
-      localIntent = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_MY).createIntent();
+      intent = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_MY).createIntent();
     }
     else
     {
       DebugConfig.d(TAG, "get download gamebox dialog intent");
-      localIntent = new Intent();
-      localIntent.setClass(paramContext, BaseDialogActivity.class);
-      localIntent.putExtra("title", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_dialog_download_gamebox_title")));
-      localIntent.putExtra("content", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_dialog_download_gamebox_content")));
-      localIntent.putExtra("ok", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_confirm")));
-      localIntent.putExtra("cancel", paramContext.getString(ResourceUtil.getStringResource(paramContext, "buoy_cancel")));
-      if (!(paramContext instanceof Activity)) {
+      intent = new Intent();
+      intent.setClass(context, BaseDialogActivity.class);
+      intent.putExtra("title", context.getString(ResourceUtil.getStringResource(context, "buoy_dialog_download_gamebox_title")));
+      intent.putExtra("content", context.getString(ResourceUtil.getStringResource(context, "buoy_dialog_download_gamebox_content")));
+      intent.putExtra("ok", context.getString(ResourceUtil.getStringResource(context, "buoy_confirm")));
+      intent.putExtra("cancel", context.getString(ResourceUtil.getStringResource(context, "buoy_cancel")));
+      if (!(context instanceof Activity)) {
         // Required when starting an activity from a context that is not an Activity.
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       }
-      BaseDialogActivity.setDialogListener(new DownloadGameboxListener(paramContext));
+      BaseDialogActivity.setDialogListener(new DownloadGameboxListener(context));
     }
-    localFloatItemInfo.setIntent(localIntent);
-    localFloatItemInfo.setCode(ResourceUtil.getDrawableResource(paramContext, "buoy_game_small_icon"));
-    localFloatItemInfo.setIcon(BitmapFactory.decodeResource(paramContext.getResources(), ResourceUtil.getDrawableResource(paramContext, "buoy_game_icon")));
-    BuoyNotification.showNotification(paramContext, localFloatItemInfo);
+    notificationItem.setIntent(intent);
+    notificationItem.setCode(ResourceUtil.getDrawableResource(context, "buoy_game_small_icon"));
+    notificationItem.setIcon(BitmapFactory.decodeResource(context.getResources(), ResourceUtil.getDrawableResource(context, "buoy_game_icon")));
+    BuoyNotification.showNotification(context, notificationItem);
   }
 }
