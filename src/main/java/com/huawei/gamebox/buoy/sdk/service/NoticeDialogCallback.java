@@ -11,9 +11,9 @@ final class NoticeDialogCallback
 {
   private NoticeValidCallback owner;
   
-  NoticeDialogCallback(NoticeValidCallback paramNoticeValidCallback)
+  NoticeDialogCallback(NoticeValidCallback owner)
   {
-    this.owner = paramNoticeValidCallback;
+    this.owner = owner;
   }
   
   @Override

@@ -29,54 +29,54 @@ public class NoticeManager
 {
   static final String TAG = NoticeManager.class.getSimpleName();
   
-  public static String getNoticeFilePath(Context paramContext)
+  public static String getNoticeFilePath(Context context)
   {
-    return paramContext.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator + "noticeFile.html";
+    return context.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator + "noticeFile.html";
   }
   
   /**
    * With isShowNotice missing, the other keys are left untouched; missing content also turns the
    * notice off. Content arrives Base64-encoded and is stored decoded as UTF-8.
    */
-  public static void normalizeNoticeParams(HashMap<String, String> paramHashMap)
+  public static void normalizeNoticeParams(HashMap<String, String> noticeParams)
   {
-    if (paramHashMap.get("isShowNotice") == null)
+    if (noticeParams.get("isShowNotice") == null)
     {
-      paramHashMap.put("isShowNotice", "0");
+      noticeParams.put("isShowNotice", "0");
       return;
     }
-    if (paramHashMap.get("noticeTitle") == null) {
-      paramHashMap.put("noticeTitle", "");
+    if (noticeParams.get("noticeTitle") == null) {
+      noticeParams.put("noticeTitle", "");
     }
-    if (paramHashMap.get("noticeUrl") == null) {
-      paramHashMap.put("noticeUrl", "");
+    if (noticeParams.get("noticeUrl") == null) {
+      noticeParams.put("noticeUrl", "");
     }
-    if (paramHashMap.get("isNeedUser") == null) {
-      paramHashMap.put("isNeedUser", "0");
+    if (noticeParams.get("isNeedUser") == null) {
+      noticeParams.put("isNeedUser", "0");
     }
-    if (paramHashMap.get("noticeId") == null) {
-      paramHashMap.put("noticeId", "0");
+    if (noticeParams.get("noticeId") == null) {
+      noticeParams.put("noticeId", "0");
     }
-    if (paramHashMap.get("noticeContent") == null)
+    if (noticeParams.get("noticeContent") == null)
     {
-      paramHashMap.put("isShowNotice", "0");
+      noticeParams.put("isShowNotice", "0");
       return;
     }
     try
     {
-      paramHashMap.put("noticeContent", new String(Base64Util.decode(paramHashMap.get("noticeContent")), "UTF-8"));
+      noticeParams.put("noticeContent", new String(Base64Util.decode(noticeParams.get("noticeContent")), "UTF-8"));
       return;
     }
-    catch (UnsupportedEncodingException localUnsupportedEncodingException)
+    catch (UnsupportedEncodingException e)
     {
-      paramHashMap.put("noticeContent", "");
+      noticeParams.put("noticeContent", "");
     }
   }
   
-  public static boolean processNotice(Context paramContext, HashMap<String, String> paramHashMap, UserInfo paramUserInfo)
+  public static boolean processNotice(Context context, HashMap<String, String> userInfoMap, UserInfo userInfo)
   {
-    int themeRes = ResourceUtil.getStyleResource(paramContext, "buoy_baseDialog");
-    Context appContext = paramContext.getApplicationContext();
+    int themeRes = ResourceUtil.getStyleResource(context, "buoy_baseDialog");
+    Context appContext = context.getApplicationContext();
     // With no notice info set yet, the notice is skipped and user info is delivered directly.
     if (ConstantsHolder.extraParams == null)
     {
@@ -85,77 +85,77 @@ public class NoticeManager
     }
     if ("1".equals(ConstantsHolder.extraParams.get("showType")))
     {
-      NoticeUserValidReq localNoticeUserValidReq = NoticeUserValidReq.newInstance(paramContext);
-      new StoreTask(localNoticeUserValidReq, new NoticeValidCallback(paramContext, paramUserInfo, paramHashMap, appContext, themeRes), paramContext, 2).execute(new StoreRequestBean[] { localNoticeUserValidReq });
+      NoticeUserValidReq request = NoticeUserValidReq.newInstance(context);
+      new StoreTask(request, new NoticeValidCallback(context, userInfo, userInfoMap, appContext, themeRes), context, 2).execute(new StoreRequestBean[] { request });
     }
     else if ("2".equals(ConstantsHolder.extraParams.get("showType")))
     {
       HianalyticsService.getInstance();
-      HianalyticsService.logEvent(paramContext.getApplicationContext(), "15030112", "01");
-      Dialog localDialog = new NoticeDialog(paramContext, new UserInfoDialogCallback(paramUserInfo, paramHashMap, appContext), themeRes);
-      localDialog.setCancelable(false);
-      localDialog.show();
+      HianalyticsService.logEvent(context.getApplicationContext(), "15030112", "01");
+      Dialog dialog = new NoticeDialog(context, new UserInfoDialogCallback(userInfo, userInfoMap, appContext), themeRes);
+      dialog.setCancelable(false);
+      dialog.show();
     }
     else if ("3".equals(ConstantsHolder.extraParams.get("showType")))
     {
-      paramUserInfo.dealUserInfo(paramHashMap);
+      userInfo.dealUserInfo(userInfoMap);
       showRoleToast(BuoyOpenSDK.getIntance().getRoleInfo(appContext), appContext);
     }
     // Always returns true; with type 1 or 2 the user info is delivered later from a callback.
     return true;
   }
   
-  private static boolean saveNoticeFile(Context paramContext, String paramString)
+  private static boolean saveNoticeFile(Context context, String content)
   {
-    if (paramString == null) {
-      paramString = "";
+    if (content == null) {
+      content = "";
     }
-    return ResourceUtil.writeFile(paramContext.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator, "noticeFile.html", paramString);
+    return ResourceUtil.writeFile(context.getFilesDir().getAbsolutePath() + File.separator + "gamebox" + File.separator, "noticeFile.html", content);
   }
   
   /**
    * A notice is kept only if its content file was written; otherwise type 3 (no notice) is used.
    * isNeedUser 1 means the server decides per user, 0 means always show.
    */
-  public static void setNoticeInfo(Context paramContext, Map<String, String> paramMap)
+  public static void setNoticeInfo(Context context, Map<String, String> noticeParams)
   {
-    HashMap localHashMap = new HashMap();
+    HashMap noticeInfo = new HashMap();
     String showType;
-    if (paramMap == null) {
+    if (noticeParams == null) {
       showType = "3";
-    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("1".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
+    } else if (("1".equals(noticeParams.get("isShowNotice"))) && ("1".equals(noticeParams.get("isNeedUser"))) && (saveNoticeFile(context, noticeParams.get("noticeContent")))) {
       showType = "1";
-    } else if (("1".equals(paramMap.get("isShowNotice"))) && ("0".equals(paramMap.get("isNeedUser"))) && (saveNoticeFile(paramContext, paramMap.get("noticeContent")))) {
+    } else if (("1".equals(noticeParams.get("isShowNotice"))) && ("0".equals(noticeParams.get("isNeedUser"))) && (saveNoticeFile(context, noticeParams.get("noticeContent")))) {
       showType = "2";
     } else {
       showType = "3";
     }
-    localHashMap.put("showType", showType);
-    if (paramMap != null)
+    noticeInfo.put("showType", showType);
+    if (noticeParams != null)
     {
-      localHashMap.put("noticeId", paramMap.get("noticeId"));
-      localHashMap.put("noticeTitle", paramMap.get("noticeTitle"));
-      localHashMap.put("noticeUrl", paramMap.get("noticeUrl"));
+      noticeInfo.put("noticeId", noticeParams.get("noticeId"));
+      noticeInfo.put("noticeTitle", noticeParams.get("noticeTitle"));
+      noticeInfo.put("noticeUrl", noticeParams.get("noticeUrl"));
     }
-    ConstantsHolder.extraParams = localHashMap;
+    ConstantsHolder.extraParams = noticeInfo;
   }
   
-  protected static void showRoleToast(HashMap<String, String> paramHashMap, Context paramContext)
+  protected static void showRoleToast(HashMap<String, String> roleInfo, Context context)
   {
-    if ((paramHashMap == null) || (paramHashMap.isEmpty()))
+    if ((roleInfo == null) || (roleInfo.isEmpty()))
     {
       DebugConfig.e(TAG, "roleInfo is empty, showRoleToast failed!");
       return;
     }
-    String gameArea = paramHashMap.get("gameArea");
-    String gameRank = paramHashMap.get("gameRank");
-    String gameRole = paramHashMap.get("gameRole");
-    String updateTime = paramHashMap.get("updateTime");
+    String gameArea = roleInfo.get("gameArea");
+    String gameRank = roleInfo.get("gameRank");
+    String gameRole = roleInfo.get("gameRole");
+    String updateTime = roleInfo.get("updateTime");
     // Empty fields are left out of the toast; a null field is not empty and is printed as "null".
     String roleText = ("".equals(gameRole) ? "" : "角色名称：" + gameRole + "\n")
         + ("".equals(gameArea) ? "" : "角色分区：" + gameArea + "\n")
         + ("".equals(gameRank) ? "" : "角色等级：" + gameRank + "\n")
         + ("".equals(updateTime) ? "" : "登录时间：" + updateTime);
-    Toast.makeText(paramContext, "最近登录信息：\n" + roleText, Toast.LENGTH_LONG).show();
+    Toast.makeText(context, "最近登录信息：\n" + roleText, Toast.LENGTH_LONG).show();
   }
 }

@@ -27,31 +27,31 @@ final class NoticeValidCallback
   private int themeRes;
   final UserInfo userInfo;
   
-  NoticeValidCallback(Context paramContext1, UserInfo paramUserInfo, HashMap paramHashMap, Context paramContext2, int paramInt)
+  NoticeValidCallback(Context context, UserInfo userInfo, HashMap params, Context appContext, int themeRes)
   {
-    this.context = paramContext1;
-    this.userInfo = paramUserInfo;
-    this.params = paramHashMap;
-    this.appContext = paramContext2;
-    this.themeRes = paramInt;
+    this.context = context;
+    this.userInfo = userInfo;
+    this.params = params;
+    this.appContext = appContext;
+    this.themeRes = themeRes;
   }
   
   @Override
-  public final void notifyResult(StoreRequestBean paramStoreRequestBean, StoreResponseBean paramStoreResponseBean, Context paramContext)
+  public final void notifyResult(StoreRequestBean request, StoreResponseBean response, Context context)
   {
     // Any other response type does nothing, so dealUserInfo is never called on that path.
-    if ((paramStoreResponseBean instanceof NoticeUserValidRsp))
+    if ((response instanceof NoticeUserValidRsp))
     {
-      NoticeUserValidRsp localNoticeUserValidRsp = (NoticeUserValidRsp)paramStoreResponseBean;
-      DebugConfig.d(NoticeManager.TAG, "NoticeUserValidResp isShowNotice:" + localNoticeUserValidRsp.isShowNotice_);
-      if (1 == localNoticeUserValidRsp.isShowNotice_)
+      NoticeUserValidRsp validRsp = (NoticeUserValidRsp)response;
+      DebugConfig.d(NoticeManager.TAG, "NoticeUserValidResp isShowNotice:" + validRsp.isShowNotice_);
+      if (1 == validRsp.isShowNotice_)
       {
         HianalyticsService.getInstance();
         HianalyticsService.logEvent(this.context.getApplicationContext(), "15030112", "01");
-        Dialog localDialog = new NoticeDialog(this.context, new NoticeDialogCallback(this), this.themeRes);
+        Dialog dialog = new NoticeDialog(this.context, new NoticeDialogCallback(this), this.themeRes);
         // The dialog cannot be cancelled, so user info is delivered only through confirm.
-        localDialog.setCancelable(false);
-        localDialog.show();
+        dialog.setCancelable(false);
+        dialog.show();
       }
       else
       {
@@ -63,5 +63,5 @@ final class NoticeValidCallback
   }
   
   @Override
-  public final void prePostResult(StoreRequestBean paramStoreRequestBean, StoreResponseBean paramStoreResponseBean, Context paramContext) {}
+  public final void prePostResult(StoreRequestBean request, StoreResponseBean response, Context context) {}
 }

@@ -19,11 +19,11 @@ final class UserInfoDialogCallback
   private HashMap params;
   private UserInfo userInfo;
   
-  UserInfoDialogCallback(UserInfo paramUserInfo, HashMap paramHashMap, Context paramContext)
+  UserInfoDialogCallback(UserInfo userInfo, HashMap params, Context appContext)
   {
-    this.userInfo = paramUserInfo;
-    this.params = paramHashMap;
-    this.appContext = paramContext;
+    this.userInfo = userInfo;
+    this.params = params;
+    this.appContext = appContext;
   }
   
   @Override
