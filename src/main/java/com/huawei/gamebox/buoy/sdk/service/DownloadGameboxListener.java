@@ -16,27 +16,27 @@ public final class DownloadGameboxListener
 {
   private Context context;
   
-  public DownloadGameboxListener(Context paramContext)
+  public DownloadGameboxListener(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
   
   @Override
-  public final void performCancel(View paramView) {}
+  public final void performCancel(View view) {}
   
   @Override
-  public final void performConfirm(View paramView)
+  public final void performConfirm(View view)
   {
-    DownloadManager localDownloadManager = new DownloadManager(this.context);
+    DownloadManager downloadManager = new DownloadManager(this.context);
     DebugConfig.d(UserMsgManager.TAG, " startDownload gamebox.");
     try
     {
-      localDownloadManager.startDownload(BuoyConstant.GAMEBOX_DOWNLOAD_URL, this.context.getString(ResourceUtil.getStringResource(this.context, "buoy_gamebox_appname")), -1L, this.context.getString(ResourceUtil.getStringResource(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
+      downloadManager.startDownload(BuoyConstant.GAMEBOX_DOWNLOAD_URL, this.context.getString(ResourceUtil.getStringResource(this.context, "buoy_gamebox_appname")), -1L, this.context.getString(ResourceUtil.getStringResource(this.context, "buoy_download_gamebox_tips")), "com.huawei.gamebox.apk");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failed download is only logged, as for the wallet download.
-      DebugConfig.e(UserMsgManager.TAG, "download gamebox exception:", localException);
+      DebugConfig.e(UserMsgManager.TAG, "download gamebox exception:", e);
     }
   }
 }

@@ -38,43 +38,43 @@ public class HianalyticsService
    * The value sent is "value|accountId|packageName", so account and package are attached to every
    * event.
    */
-  public static void logEvent(Context paramContext, String paramString1, String paramString2)
+  public static void logEvent(Context context, String key, String value)
   {
     if (isExperience)
     {
-      String str = paramString2 + "|" + AccountHelper.getAccountId() + "|" + paramContext.getPackageName();
-      DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true key= " + paramString1 + " value=" + str);
-      HiAnalytics.onEvent(paramContext, paramString1, str);
+      String str = value + "|" + AccountHelper.getAccountId() + "|" + context.getPackageName();
+      DebugConfig.d("HianalyticService", "checkHianalyticPluginLoad=true key= " + key + " value=" + str);
+      HiAnalytics.onEvent(context, key, str);
     }
   }
   
-  public static void onPause(Context paramContext)
+  public static void onPause(Context context)
   {
     if (isExperience)
     {
       DebugConfig.d("HianalyticService", "onPause= ");
-      HiAnalytics.onPause(paramContext);
+      HiAnalytics.onPause(context);
     }
   }
   
-  public static void onResume(Context paramContext)
+  public static void onResume(Context context)
   {
     if (isExperience)
     {
       DebugConfig.d("HianalyticService", "onResume= ");
-      HiAnalytics.onResume(paramContext);
+      HiAnalytics.onResume(context);
     }
   }
   
   /**
    * Any failure reading the setting counts as not opted in; only the value 1 turns events on.
    */
-  public static void refreshExperienceState(Context paramContext)
+  public static void refreshExperienceState(Context context)
   {
     int experience = 0;
     try
     {
-      experience = Settings.Secure.getInt(paramContext.getContentResolver(), "user_experience_involved", 0);
+      experience = Settings.Secure.getInt(context.getContentResolver(), "user_experience_involved", 0);
     }
     catch (Exception e)
     {
