@@ -48,21 +48,21 @@ public class BuoyJsObject
 	public void redirectUrl(String params, String url) {
 		try{
 			String baseUrl = ResourceUtil.appendQuerySeparator(url);
-			String paramString = "params=" + params;
-			baseUrl = baseUrl + paramString;
+			String paramsQuery = "params=" + params;
+			baseUrl = baseUrl + paramsQuery;
             UrlSigner signer = new UrlSigner(mContext);
             
-            String paramValue = "";
+            String signedUrl = "";
             try {
-                paramValue = signer.buildSignedUrl(baseUrl);
+                signedUrl = signer.buildSignedUrl(baseUrl);
             } catch (Exception e) {
             	 DebugConfig.e(TAG, "Error exist in createUrlParams" + e.toString());
             	 return;
             }
-             paramValue = ResourceUtil.appendQuerySeparator(baseUrl.split("\\?")[0])+paramValue;
+             signedUrl = ResourceUtil.appendQuerySeparator(baseUrl.split("\\?")[0])+signedUrl;
 			
 			if (mHandler != null) {
-				mHandler.post(new OpenNoticeSafeTask(this, paramValue));
+				mHandler.post(new OpenNoticeSafeTask(this, signedUrl));
 			}
 		} catch (Exception e) {
 			 DebugConfig.e(TAG, e.toString());
@@ -74,11 +74,11 @@ public class BuoyJsObject
         UrlSigner signer = new UrlSigner(mContext);
         String result = "";
         try {
-            String paramString = (StringUtil.isNull(path) ? "" : path) + (StringUtil.isNull(params) ? "" :params);
+            String textToSign = (StringUtil.isNull(path) ? "" : path) + (StringUtil.isNull(params) ? "" :params);
             String cpId = BuoyOpenSDK.getIntance().cpId;
-            paramString += cpId;
+            textToSign += cpId;
             
-            byte[] data = paramString.getBytes("UTF-8");
+            byte[] data = textToSign.getBytes("UTF-8");
             result = ResourceUtil.rsaSign(data,
                     BuoyOpenSDK.getIntance().privateKey);
             
