@@ -134,9 +134,9 @@ public class FloatWindowBigView extends LinearLayout implements
 	public final void updateRedPoints() {
 		
 		for (IconTab item : tabs) {
-			Object obj = item.getTag();
-			if (null != obj && obj instanceof String) {
-				item.updateRedPoint((String)obj);
+			Object tag = item.getTag();
+			if (null != tag && tag instanceof String) {
+				item.updateRedPoint((String)tag);
 			}
 		}
 	}
