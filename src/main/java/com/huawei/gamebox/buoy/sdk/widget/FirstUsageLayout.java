@@ -18,7 +18,7 @@ import com.huawei.gamebox.buoy.sdk.core.util.ResourceUtil;
 public final class FirstUsageLayout extends RelativeLayout {
 
     private Context context = null;
-    private int orientation = 0;
+    private int orientation = Configuration.ORIENTATION_UNDEFINED;
     private ImageView smallIconView = null;
     private ImageView firstUsageView = null;
 
